@@ -1,0 +1,25 @@
+package com.tencent.component.image;
+
+/**
+ * When run, tells the request's listener of a cancel, with its original URL and options.
+ */
+class CancelTask
+  implements Runnable
+{
+  final ImageLoader loader;
+  final Request request;
+  final ImageLoader.Options options;
+
+  CancelTask(ImageLoader loader, Request request, ImageLoader.Options options)
+  {
+    this.loader = loader;
+    this.request = request;
+    this.options = options;
+  }
+
+  @Override
+  public void run()
+  {
+    this.request.listener.onImageCanceled(this.request.origUrl, this.options);
+  }
+}

@@ -1,0 +1,125 @@
+package com.tencent.component.image;
+
+import android.graphics.drawable.Drawable;
+
+import com.tencent.component.cache.CacheManager;
+import com.tencent.component.cache.file.FileCache;
+import com.tencent.component.cache.image.ImageCacheListener;
+import com.tencent.component.net.http.HttpResult;
+import com.tencent.component.net.http.image.FileRequest;
+import com.tencent.component.net.http.image.ProgressListener;
+import com.tencent.component.net.http.request.HttpRequest;
+import com.tencent.component.utils.FileUtil;
+import com.tencent.component.utils.log.Logger;
+
+import java.io.File;
+
+/**
+ * Download listener for one image request. Progress and failures go to the request's callbacks; on
+ * success the file is loaded through the image cache.
+ */
+class ImageDownloadListener implements ProgressListener {
+   final Request request;
+   final ImageLoader loader;
+
+   ImageDownloadListener(ImageLoader loader, Request request) {
+      this.loader = loader;
+      this.request = request;
+   }
+
+   /**
+    * The returned callbacks are discarded, so no start notification is sent.
+    */
+   public void onDownloadStarted(HttpRequest request) {
+      this.loader.getLoadCallbacks(this.request);
+   }
+
+   public void onDownloadCanceled(HttpRequest request) {
+      this.loader.notifyLoadFailed(this.loader.getLoadCallbacks(this.request));
+   }
+
+   public void onDownloadFailed(HttpRequest request, HttpResult result) {
+      this.loader.notifyLoadFailed(this.loader.getLoadCallbacks(this.request));
+   }
+
+   public void onDownloadSucceed(HttpRequest request, HttpResult result) {
+      FileRequest r = (FileRequest)result;
+      String cachePath = this.request.downloadPath;
+      // If access$2100 is false for downloadPath and that path is not internal, a path from the
+      // loader replaces it. The response file is copied there unless access$2100 holds for the new
+      // path, which may be null.
+      if(!ImageLoader.access$2100(new File(cachePath)) && !CacheManager.isInternal(cachePath)) {
+         if(r.getFilePath() != null) {
+            cachePath = ImageLoader.access$1400(this.loader, this.request, false);
+            if(cachePath != null && !ImageLoader.access$2100(new File(cachePath))) {
+               FileUtil.copyFiles(new File(r.getFilePath()), new File(cachePath));
+            }
+         }
+      }
+
+      final FileCache fCache = ImageLoader.access$2400(this.loader, this.request);
+      // Every release below runs only when the response came from a stream.
+      fCache.retain(this.request.fileName);
+      final boolean fromStream = r.getResponseInfo().fromStream;
+      this.request.cachePath = cachePath;
+      // Listener for results the cache reports later. A valid drawable goes to the callbacks, and
+      // for stream responses the retained file is released.
+      this.request.cacheListener = new ImageCacheListener() {
+         public void onImageStarted(String s) {
+         }
+
+         public void onImageFailed(String urlHash, Throwable exception) {
+            if(fromStream) {
+               fCache.release(ImageDownloadListener.this.request.fileName);
+            }
+
+         }
+
+         public void onImageLoaded(String urlHash, Drawable drawable) {
+            if(ImageLoader.access$2000(drawable)) {
+               ImageLoader.access$1800(ImageDownloadListener.this.loader,
+                     ImageDownloadListener.this.loader.getLoadCallbacks(ImageDownloadListener.this.request),
+                     ImageLoader.access$1100(drawable, ImageDownloadListener.this.request.options));
+               if(fromStream) {
+                  fCache.release(ImageDownloadListener.this.request.fileName);
+               }
+            } else {
+               Logger.info("ImageLoader", "download finish but drawable is invalid (url:" + urlHash + ")");
+            }
+
+         }
+      };
+      // Clears tryStream on the request's options object, so any later load reusing these options
+      // sees it off.
+      if(fromStream && this.request.options != null && this.request.options.tryStream) {
+         this.request.options.tryStream = false;
+      }
+
+      // A drawable returned directly is delivered here; cacheListener covers results the cache
+      // reports afterwards.
+      Drawable drawable = this.loader.imageCache.getImage(this.request.cachePath, this.request.cacheListener, this.request.options);
+      if(ImageLoader.access$2000(drawable)) {
+         ImageLoader.access$1800(this.loader, this.loader.getLoadCallbacks(this.request),
+               ImageLoader.access$1100(drawable, this.request.options));
+         if(fromStream) {
+            fCache.release(this.request.fileName);
+         }
+      } else {
+         Logger.info("ImageLoader", "download finish but drawable is invalid (url:" + request.getUrl() + ")");
+      }
+
+   }
+
+   public void onDownloadPaused(HttpRequest request) {
+   }
+
+   public void onDownloadResumed(HttpRequest request) {
+   }
+
+   /**
+    * Only progress is forwarded; path and total are ignored.
+    */
+   public void onProgress(String path, long total, float progress) {
+      ImageLoader.access$1700(this.loader, this.loader.getProgressCallbacks(this.request), progress);
+   }
+}

@@ -1,0 +1,19 @@
+package com.tencent.component.net.http;
+
+import com.tencent.component.net.http.request.AsyncHttpRequest;
+import com.tencent.component.utils.thread.JobContext;
+
+import org.apache.http.HttpResponse;
+
+public abstract interface ResponseHandler
+{
+  public abstract HttpResult createResult(String url);
+
+  public abstract void setResponseChecker(ResponseChecker checker);
+
+  /**
+   * Returning true marks the result done and ends the retries. Returning false leaves retrying to
+   * the retry handler.
+   */
+  public abstract boolean handleResponse(HttpResponse response, HttpResult result, AsyncHttpRequest request, JobContext jobContext);
+}

@@ -1,0 +1,25 @@
+package com.tencent.component.net.http;
+
+import com.tencent.component.utils.thread.CancelListener;
+
+/**
+ * When the task's future is cancelled, this cancels the pending requests for the same identifier.
+ */
+class TaskFinishCallback
+  implements CancelListener
+{
+  final AsyncHttpManager manager;
+  final RequestTask task;
+
+  TaskFinishCallback(AsyncHttpManager manager, RequestTask task)
+  {
+    this.manager = manager;
+    this.task = task;
+  }
+
+  @Override
+  public void onCancel()
+  {
+    this.manager.cancelTask(this.task);
+  }
+}

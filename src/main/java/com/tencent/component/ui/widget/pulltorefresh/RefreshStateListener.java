@@ -1,0 +1,13 @@
+package com.tencent.component.ui.widget.pulltorefresh;
+
+import android.view.View;
+
+/**
+ * Notified when a refresh begins and ends on the given widget.
+ */
+public abstract interface RefreshStateListener<V extends View>
+{
+  public abstract void onRefreshEnd(PullToRefreshBase<V> paramPullToRefreshBase);
+
+  public abstract void onRefreshStart(PullToRefreshBase<V> paramPullToRefreshBase);
+}

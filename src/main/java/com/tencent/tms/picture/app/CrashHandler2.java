@@ -1,0 +1,12 @@
+package com.tencent.tms.picture.app;
+
+/**
+ * Crash处理接口。
+ * 
+ */
+public interface CrashHandler2
+{
+	boolean handleCrashSilently(Thread t, Throwable e);
+
+	boolean handleCrash(Thread t, Throwable e);
+}

@@ -1,0 +1,69 @@
+package com.tencent.tms.picture.business.image;
+
+import android.os.Message;
+
+import com.tencent.component.protocol.ProtocolRequest;
+import com.tencent.component.protocol.ProtocolRequestListener;
+import com.tencent.component.protocol.ProtocolResponse;
+import com.tencent.component.utils.thread.TaskRunner;
+import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.protocol.ImageProtocolManager;
+import com.tencent.tms.picture.protocol.request.PraiseRequest;
+
+/**
+ * Sends likes. Result 0 posts event 33 with the picture id in arg1; anything else shows
+ * praise_fail.
+ */
+public class PraiseRequester implements ProtocolRequestListener {
+	private long pictureId = 0;
+	public static PraiseRequester instance = null;
+	
+	private PraiseRequester() {}
+	
+	public static PraiseRequester getInstance() {
+		if(instance == null) {
+			synchronized(PraiseRequester.class) {
+				if(instance == null) {
+					instance = new PraiseRequester();
+				}
+			}
+		}
+		
+		return instance;
+	}
+	
+	public int sendPraise(long pictureId) {
+		// The success event reads this field, not the request, so it reports the id from the
+		// latest sendPraise call.
+		this.pictureId = pictureId;
+		
+		// Narrowed to int for the request, so the id must fit in int range.
+		PraiseRequest request = new PraiseRequest(null, (int) pictureId);
+		request.setProtocolRequestListener(this);
+		return ImageProtocolManager.getInstance().send(request);
+	}
+	
+	@Override
+	public void onRequestSucessed(int cmd, ProtocolRequest oriRequest,
+			ProtocolResponse rsp) {
+		
+		if(rsp.getResultCode() == 0) {
+			Message msg = new Message();
+			msg.what = 33;
+			msg.arg1 = (int) pictureId;
+			AstApp.getInstance().getEventDispatcher().sendMessage(msg);
+
+		}
+		else {
+			// 结果码非0时提示点赞失败
+			TaskRunner.getInstance().post(new PraiseRejectedToast(this));
+		}
+	}
+	
+	@Override
+	public void onRequestFailed(int cmd, ProtocolRequest oriRequest,
+			ProtocolResponse rsp) {
+		// 请求失败时提示点赞失败
+		TaskRunner.getInstance().post(new PraiseNetworkFailToast(this));
+	}
+}

@@ -1,0 +1,29 @@
+package com.tencent.tms.picture.business.notification;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.tencent.tms.picture.app.AstApp;
+
+/**
+ * Handles message 14 on the main looper by probing, then wakes the thread waiting in waitForProbe.
+ */
+class TextProbeHandler extends Handler {
+	final NotificationTextProbe probe;
+
+	TextProbeHandler(NotificationTextProbe textProbe, Looper looper) {
+		super(looper);
+		this.probe = textProbe;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 14) {
+			probe.probe(AstApp.getInstance(), true);
+			synchronized (probe.lock) {
+				probe.lock.notifyAll();
+			}
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.tencent.tms.picture.business.timer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.tencent.component.app.DLog;
+import com.tencent.tms.picture.business.config.AppSettings;
+import com.tencent.tms.picture.business.timer.job.GetSelfUpdateInfoScheduleJob;
+
+public class ScheduleJobReceiver extends BroadcastReceiver
+{
+  private static final String TAG = ScheduleJobReceiver.class.getSimpleName();
+  private ScheduleJobThread jobRunner;
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    if (AppSettings.getInstance().getLong("key_machine_net_connectivity_change_time", 0L) == 0L)
+      AppSettings.getInstance().putValue("key_machine_net_connectivity_change_time", Long.valueOf(System.currentTimeMillis()));
+     try
+     {
+      String str = paramIntent.getAction();
+      DLog.d(TAG, "ScheduleJobReceiver intent" + paramIntent);
+      if (str.equals("com.tencent.tms.picture.action.SCHEDULE_JOB"))
+      {
+        String name = paramIntent.getStringExtra("com.tencent.tms.picture.key.SCHEDULE_JOB");
+        if (!TextUtils.isEmpty(name))
+        {
+          if (this.jobRunner == null)
+            this.jobRunner = new ScheduleJobThread();
+          this.jobRunner.enqueue(name);
+        }
+      }
+      else if (str.equals("android.intent.action.BOOT_COMPLETED"))
+      {
+        checkSelfUpdate();
+      }
+      else if (str.equals("android.net.conn.CONNECTIVITY_CHANGE"))
+      {
+        checkSelfUpdate();
+      }
+      else if (str.equals("android.intent.action.SCREEN_ON"))
+      {
+    	checkSelfUpdate(); 
+      }
+      else
+      {
+        if (!str.equals("android.intent.action.USER_PRESENT"))
+            return;
+      }
+    }
+    catch (Throwable localThrowable)
+    {
+      localThrowable.printStackTrace();
+    }
+     
+  }
+
+  public static void checkSelfUpdate()
+  {
+    GetSelfUpdateInfoScheduleJob.getInstance().scheduleNext();
+  }
+}

@@ -1,0 +1,64 @@
+package com.tencent.tms.picture.model.setting;
+
+import com.tencent.component.db.EntityManager;
+import com.tencent.component.db.c.f;
+import com.tencent.tms.picture.cache.EntityManagerCache;
+import com.tencent.tms.picture.app.AstApp;
+
+import java.util.List;
+import java.util.Map;
+
+public class SettingHelper {
+
+	private EntityManager<AstSettingInfo> settingManager;
+
+	public SettingHelper() {
+		settingManager = EntityManagerCache.getInstance(AstApp.getInstance())
+				.entityManager(AstSettingInfo.class, "setting");
+	}
+
+	/**
+	 * Copies every stored setting into result. A null map is ignored, and existing entries with
+	 * the same key are overwritten.
+	 */
+	public void getAll(Map<String,String> result) {
+		if (result == null) {
+			return;
+		}
+		
+		List<AstSettingInfo> list = settingManager.findAll();
+		if (null != list && list.size()>0) {
+			for (AstSettingInfo itor : list) {
+				result.put(itor.mKey, itor.mValue);
+			}
+		}
+	}
+
+	/**
+	 * Returns true whenever the manager exists; it does not report whether any row matched the
+	 * key.
+	 */
+	public boolean update(String key, String mValue) {
+		if(settingManager == null){
+			return false;
+		}
+		AstSettingInfo info = new AstSettingInfo();
+		info.mKey = key;
+		info.mValue = mValue;
+		f where = f.a();
+		where.d("key", "=",key);
+		settingManager.update(info, where);
+		return true;
+	}
+
+	public boolean add(String key, String mValue) {
+		if(settingManager == null){
+			return false;
+		}
+		AstSettingInfo info = new AstSettingInfo();
+		info.mKey = key;
+		info.mValue = mValue;
+		settingManager.saveOrUpdate(info);
+		return true;
+	}
+}

@@ -1,0 +1,31 @@
+package com.tencent.tms.picture.ui.picturedetail;
+
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+
+/**
+ * First shrink step. It goes from 106% to 74% wide and 80% tall in 170 ms, so the preview briefly
+ * squashes unevenly.
+ */
+class PreViewShrinkStartListener
+  implements Animation.AnimationListener
+{
+  final PictureDetailPage page;
+  
+  PreViewShrinkStartListener(PictureDetailPage page)
+  {
+    this.page = page;
+  }
+  
+  public void onAnimationEnd(Animation animation)
+  {
+    animation = new ScaleAnimation(1.06F, 0.74F, 1.06F, 0.8F, 1, 0.5F, 1, 0.5F);
+    animation.setDuration(170L);
+    this.page.mPreView.startAnimation(animation);
+    animation.setAnimationListener(new PreViewShrinkMidListener(this));
+  }
+  
+  public void onAnimationRepeat(Animation animation) {}
+  
+  public void onAnimationStart(Animation animation) {}
+}

@@ -1,0 +1,23 @@
+package com.tencent.tms.picture.ui.settings;
+
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that opens the soft keyboard for the feedback screen.
+ */
+class ShowKeyboardTask extends TimerTask
+{
+  ShowKeyboardTask(FeedbackActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  final FeedbackActivity activity;
+
+  public void run()
+  {
+    ((InputMethodManager)this.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+  }
+}
