@@ -26,19 +26,19 @@ class ImageCacheCallback implements ImageCacheListener {
       this.loader.notifyLoadFailed(this.loader.getLoadCallbacks(this.request));
       // setException marks the result failed before it is passed on.
       this.result.setException(exception);
-      ImageLoader.access$1900(this.loader, this.request, this.result);
+      this.loader.handleResult(this.request, this.result);
    }
 
    public void onImageLoaded(String realUrl, Drawable drawable) {
       // A drawable that fails this check is reported to the callbacks as a failed load.
-      if(ImageLoader.access$2000(drawable)) {
-         ImageLoader.access$1800(this.loader, this.loader.getLoadCallbacks(this.request),
-               ImageLoader.access$1100(drawable, this.request.options));
+      if(ImageLoader.isValidDrawable(drawable)) {
+         ImageLoader.notifyLoaded(this.loader, this.loader.getLoadCallbacks(this.request),
+               ImageLoader.processDrawable(drawable, this.request.options));
       } else {
          this.loader.notifyLoadFailed(this.loader.getLoadCallbacks(this.request));
       }
 
       this.result.markSucceeded();
-      ImageLoader.access$1900(this.loader, this.request, this.result);
+      this.loader.handleResult(this.request, this.result);
    }
 }

@@ -8,7 +8,7 @@ import com.tencent.component.cache.image.ImageCacheListener;
 import com.tencent.component.net.http.HttpResult;
 import com.tencent.component.net.http.image.FileRequest;
 import com.tencent.component.net.http.image.ProgressListener;
-import com.tencent.component.net.http.request.HttpRequest;
+import com.tencent.component.net.http.request.AsyncHttpRequest;
 import com.tencent.component.utils.FileUtil;
 import com.tencent.component.utils.log.Logger;
 
@@ -30,45 +30,53 @@ class ImageDownloadListener implements ProgressListener {
    /**
     * The returned callbacks are discarded, so no start notification is sent.
     */
-   public void onDownloadStarted(HttpRequest request) {
+   public void onRequestStarted(AsyncHttpRequest request) {
       this.loader.getLoadCallbacks(this.request);
    }
 
-   public void onDownloadCanceled(HttpRequest request) {
+   public void onRequestEnqueued(AsyncHttpRequest request) {
+   }
+
+   public void onRequestTimeout(AsyncHttpRequest request) {
       this.loader.notifyLoadFailed(this.loader.getLoadCallbacks(this.request));
    }
 
-   public void onDownloadFailed(HttpRequest request, HttpResult result) {
+   public void onRequestCanceled(AsyncHttpRequest request) {
       this.loader.notifyLoadFailed(this.loader.getLoadCallbacks(this.request));
    }
 
-   public void onDownloadSucceed(HttpRequest request, HttpResult result) {
+   public void onRequestFailed(AsyncHttpRequest request, HttpResult result) {
+      this.loader.notifyLoadFailed(this.loader.getLoadCallbacks(this.request));
+   }
+
+   public void onRequestSucceed(AsyncHttpRequest request, HttpResult result) {
       FileRequest r = (FileRequest)result;
       String cachePath = this.request.downloadPath;
-      // If access$2100 is false for downloadPath and that path is not internal, a path from the
-      // loader replaces it. The response file is copied there unless access$2100 holds for the new
+      // If isValidFile is false for downloadPath and that path is not internal, the internal cache
+      // path replaces it. The response file is copied there unless isValidFile holds for the new
       // path, which may be null.
-      if(!ImageLoader.access$2100(new File(cachePath)) && !CacheManager.isInternal(cachePath)) {
+      if(!ImageLoader.isValidFile(new File(cachePath)) && !CacheManager.isInternal(cachePath)) {
          if(r.getFilePath() != null) {
-            cachePath = ImageLoader.access$1400(this.loader, this.request, false);
-            if(cachePath != null && !ImageLoader.access$2100(new File(cachePath))) {
+            cachePath = this.loader.resolveCachePath(this.request, false);
+            if(cachePath != null && !ImageLoader.isValidFile(new File(cachePath))) {
                FileUtil.copyFiles(new File(r.getFilePath()), new File(cachePath));
             }
          }
       }
 
-      final FileCache fCache = ImageLoader.access$2400(this.loader, this.request);
+      final FileCache fCache = this.loader.getFileCache(this.request);
       // Every release below runs only when the response came from a stream.
       fCache.retain(this.request.fileName);
       final boolean fromStream = r.getResponseInfo().fromStream;
       this.request.cachePath = cachePath;
-      // Listener for results the cache reports later. A valid drawable goes to the callbacks, and
-      // for stream responses the retained file is released.
+      // Listener for results the cache reports later. A valid drawable goes to the callbacks, a
+      // failure is reported to them, and for stream responses the retained file is released.
       this.request.cacheListener = new ImageCacheListener() {
          public void onImageStarted(String s) {
          }
 
          public void onImageFailed(String urlHash, Throwable exception) {
+            ImageDownloadListener.this.loader.notifyLoadFailed(ImageDownloadListener.this.loader.getLoadCallbacks(ImageDownloadListener.this.request));
             if(fromStream) {
                fCache.release(ImageDownloadListener.this.request.fileName);
             }
@@ -76,15 +84,16 @@ class ImageDownloadListener implements ProgressListener {
          }
 
          public void onImageLoaded(String urlHash, Drawable drawable) {
-            if(ImageLoader.access$2000(drawable)) {
-               ImageLoader.access$1800(ImageDownloadListener.this.loader,
+            if(ImageLoader.isValidDrawable(drawable)) {
+               ImageLoader.notifyLoaded(ImageDownloadListener.this.loader,
                      ImageDownloadListener.this.loader.getLoadCallbacks(ImageDownloadListener.this.request),
-                     ImageLoader.access$1100(drawable, ImageDownloadListener.this.request.options));
+                     ImageLoader.processDrawable(drawable, ImageDownloadListener.this.request.options));
                if(fromStream) {
                   fCache.release(ImageDownloadListener.this.request.fileName);
                }
             } else {
                Logger.info("ImageLoader", "download finish but drawable is invalid (url:" + urlHash + ")");
+               ImageDownloadListener.this.loader.notifyLoadFailed(ImageDownloadListener.this.loader.getLoadCallbacks(ImageDownloadListener.this.request));
             }
 
          }
@@ -98,9 +107,9 @@ class ImageDownloadListener implements ProgressListener {
       // A drawable returned directly is delivered here; cacheListener covers results the cache
       // reports afterwards.
       Drawable drawable = this.loader.imageCache.getImage(this.request.cachePath, this.request.cacheListener, this.request.options);
-      if(ImageLoader.access$2000(drawable)) {
-         ImageLoader.access$1800(this.loader, this.loader.getLoadCallbacks(this.request),
-               ImageLoader.access$1100(drawable, this.request.options));
+      if(ImageLoader.isValidDrawable(drawable)) {
+         ImageLoader.notifyLoaded(this.loader, this.loader.getLoadCallbacks(this.request),
+               ImageLoader.processDrawable(drawable, this.request.options));
          if(fromStream) {
             fCache.release(this.request.fileName);
          }
@@ -110,16 +119,16 @@ class ImageDownloadListener implements ProgressListener {
 
    }
 
-   public void onDownloadPaused(HttpRequest request) {
+   public void onDownloadPaused(AsyncHttpRequest request) {
    }
 
-   public void onDownloadResumed(HttpRequest request) {
+   public void onDownloadResumed(AsyncHttpRequest request) {
    }
 
    /**
     * Only progress is forwarded; path and total are ignored.
     */
    public void onProgress(String path, long total, float progress) {
-      ImageLoader.access$1700(this.loader, this.loader.getProgressCallbacks(this.request), progress);
+      this.loader.notifyProgress(this.loader.getProgressCallbacks(this.request), progress);
    }
 }

@@ -23,9 +23,9 @@ class ImageLoadTask implements Job<Object> {
 	}
 
 	public Object run(JobContext jc) {
-		String origUrl = ImageLoader.access$1500(this.loader, this.path, this.options);
+		String origUrl = this.loader.getOriginalUrl(this.path, this.options);
 		Request request = this.loader.createRequest(this.path, origUrl, this.listener, this.options);
-		ImageLoader.access$1600(this.loader, request);
+		this.loader.startRequest(request);
 		return null;
 	}
 }

@@ -26,14 +26,14 @@ public abstract class AbstractProtocolManager {
     }
 
     /**
-     * Interceptor changes, sends and cancels all go through ProtocolManager.scheduleCleanup().
+     * Interceptor changes, sends and cancels all go through ProtocolManager.getInstance().
      */
     public void addProtocolIntercepter(ProtocolIntercepter intercepter) {
-        ProtocolManager.scheduleCleanup().addIntercepter(intercepter);
+        ProtocolManager.getInstance().addIntercepter(intercepter);
     }
     
     public void removeProtocolIntercepter(ProtocolIntercepter intercepter) {
-        ProtocolManager.scheduleCleanup().removeIntercepter(intercepter);
+        ProtocolManager.getInstance().removeIntercepter(intercepter);
     }
 
     public int send(ProtocolRequest request) {
@@ -45,11 +45,11 @@ public abstract class AbstractProtocolManager {
         if (TextUtils.isEmpty(server)) {
             server = getDefaultServer();
         }
-        return ProtocolManager.scheduleCleanup().send(request, server);
+        return ProtocolManager.getInstance().send(request, server);
     }
 
     public void cancel(ProtocolRequest request) {
-        ProtocolManager.scheduleCleanup().cancel(request);
+        ProtocolManager.getInstance().cancel(request);
     }
 
 }

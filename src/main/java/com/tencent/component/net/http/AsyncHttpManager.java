@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.component.net.http.cookie.PersistentCookieStore;
 import com.tencent.component.net.http.request.AsyncHttpRequest;
 import com.tencent.component.net.http.retry.ProxyConfig;
+import com.tencent.component.utils.NetworkUtil;
 import com.tencent.component.utils.StringUtils;
 import com.tencent.component.utils.collections.MultiHashMap;
 import com.tencent.component.utils.thread.JobContext;
@@ -55,7 +56,7 @@ public abstract class AsyncHttpManager {
 
   public AsyncHttpManager(Context context) {
     this.appContext = context.getApplicationContext();
-    APNUtils.init(context);
+    NetworkUtil.init(context);
     this.threadPool = createThreadPool();
   }
 

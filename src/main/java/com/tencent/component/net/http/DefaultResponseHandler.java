@@ -127,7 +127,7 @@ public class DefaultResponseHandler implements ResponseHandler {
                     } finally {
                         inStream.close();
                     }
-                    return buffer.buffer();
+                    return buffer.toByteArray();
                 }
             } catch (IOException e) {
                 // rethrown as is, without being declared

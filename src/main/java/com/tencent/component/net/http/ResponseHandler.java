@@ -1,7 +1,7 @@
 package com.tencent.component.net.http;
 
-import com.tencent.component.net.http.request.AsyncHttpRequest;
-import com.tencent.component.utils.thread.JobContext;
+import com.tencent.component.net.http.request.Request;
+import com.tencent.component.utils.thread.TaskContext;
 
 import org.apache.http.HttpResponse;
 
@@ -15,5 +15,5 @@ public abstract interface ResponseHandler
    * Returning true marks the result done and ends the retries. Returning false leaves retrying to
    * the retry handler.
    */
-  public abstract boolean handleResponse(HttpResponse response, HttpResult result, AsyncHttpRequest request, JobContext jobContext);
+  public abstract boolean handleResponse(HttpResponse response, HttpResult result, Request request, TaskContext taskContext);
 }

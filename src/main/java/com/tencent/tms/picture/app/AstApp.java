@@ -194,7 +194,7 @@ public class AstApp extends BaseApplication {
 
 		NotificationCenter.getInstance().init();
 
-		StatReportManager.getInstance().flush();
+		StatReportManager.getInstance().flushListeners();
 		scheduleKillProcess();
 	}
 

@@ -96,7 +96,7 @@ public class BaseActivity extends TActivity {
 		// 100 ms.
 		handler.sendEmptyMessageDelayed(10086, 100);
 		if (!(this instanceof SelfUpdateActivity)) {
-			SelfUpdateManager.getInstance().unregisterListener(selfUpdateListener);
+			SelfUpdateManager.getInstance().removeListener(selfUpdateListener);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class BaseActivity extends TActivity {
 					&& SelfUpdateManager.getInstance().shouldPromptUpdate()) {
 				checkSelfUpdate();
 			}
-			SelfUpdateManager.getInstance().registerListener(selfUpdateListener);
+			SelfUpdateManager.getInstance().addListener(selfUpdateListener);
 		}
 
 		// This flag is static, so the block runs on the first resume of any page in the process.

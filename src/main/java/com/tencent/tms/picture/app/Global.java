@@ -95,7 +95,7 @@ public class Global {
 	}
 
 	public static String getPid() {
-		return buildChannel;
+		return pid;
 	}
 
 	private static void buildQua() {

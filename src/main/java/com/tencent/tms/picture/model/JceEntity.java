@@ -2,13 +2,13 @@ package com.tencent.tms.picture.model;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.component.db.annotation.Column;
-import com.tencent.component.db.annotation.a;
-import com.tencent.component.db.annotation.b;
+import com.tencent.component.db.annotation.Id;
+import com.tencent.component.db.annotation.Table;
 
 /***
  * 图片JceEntity对象
  */
-@b(a = "JceEntity", b = 1)
+@Table(name = "JceEntity", version = 1)
 public class JceEntity {
 
     /**
@@ -17,13 +17,13 @@ public class JceEntity {
      */
     public static final String COLUMN_ORDER = "_order";
 
-    @a(b = 1)
+    @Id(strategy = 1)
     public String jceId;
 
     @com.tencent.component.db.annotation.Column()
     public JceStruct jceStruct;
 
-    @com.tencent.component.db.annotation.Column(a = COLUMN_ORDER)
+    @com.tencent.component.db.annotation.Column(name = COLUMN_ORDER)
     public long oreder;
 
 }

@@ -1,5 +1,7 @@
 package com.tencent.tms.picture.protocol;
 
+import android.text.TextUtils;
+
 import com.tencent.component.protocol.AbstractProtocolManager;
 import com.tencent.tms.picture.business.config.AppSettings;
 
@@ -12,6 +14,11 @@ public class ImageProtocolManager extends AbstractProtocolManager {
 
     @Override
     protected String getDefaultServer() {
+        // A server URL set in the settings wins over the hosts below.
+        String configured = AppSettings.getInstance().getServerUrl();
+        if (!TextUtils.isEmpty(configured)) {
+            return configured;
+        }
         String url;
         // Type 4 selects the development host and type 2 the pre-release host. Any other value
         // falls back to the production host.

@@ -1,6 +1,7 @@
 package com.tencent.component.net.http.image;
 
 import com.tencent.component.net.http.HttpResult;
+import com.tencent.component.net.http.ResponseData;
 
 /**
  * Result whose body is written to a file. filePath is where that file is stored.
@@ -19,6 +20,14 @@ public class FileRequest extends HttpResult {
 
     public String getFilePath() {
         return this.filePath;
+    }
+
+    /**
+     * What is known of the response besides the file; fromStream is set when the body was handed
+     * on as a stream rather than only written to the file.
+     */
+    public ResponseData getResponseInfo() {
+        return getData();
     }
 
 }

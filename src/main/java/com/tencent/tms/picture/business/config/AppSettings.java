@@ -102,6 +102,17 @@ public class AppSettings {
 		putValue("server_address", address);
 	}
 
+	/**
+	 * Protocol server URL that replaces the built-in hosts; empty (the default) keeps them.
+	 */
+	public String getServerUrl() {
+		return getString("server_url", "");
+	}
+
+	public void setServerUrl(String url) {
+		putValue("server_url", url);
+	}
+
 	public int getReportSize(byte netTeype) {
 		return getInt("report_size_" + netTeype, 100);
 	}

@@ -61,7 +61,7 @@ public class PictureListManager implements ProtocolRequestListener {
 	}
 	
 	/**
-	 * Sorted by show_id descending, then cut into at most 7 runs of adjacent equal group ids.
+	 * Sorted by show_id ascending (the order the server gave), then cut into at most 7 runs of adjacent equal group ids.
 	 */
 	public ArrayList<ArrayList<PictureBean>> getGroupedPictures() {
 		

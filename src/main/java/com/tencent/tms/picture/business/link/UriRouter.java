@@ -49,7 +49,7 @@ public class UriRouter {
 			// returns false.
 			String host = uri.getHost();
 			if (host.equals("app")) {
-				openPreviewList(context , uri);
+				openPreviewList(context , uri, params);
 
 	        } else {
 				supported = false;
@@ -101,7 +101,7 @@ public class UriRouter {
 		StGlobals.setCfr(cfr);
 	}
 	
-	private static void openPreviewList(Context context , Uri uri) {
+	private static void openPreviewList(Context context , Uri uri, Bundle params) {
 		//构造预览列表页的 Intent
 		Bundle bundle = new Bundle();
         // Integer.valueOf throws on a non-numeric value; route catches it and returns false.
@@ -113,5 +113,9 @@ public class UriRouter {
         intent.putExtras(bundle);
         intent.setAction(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (params != null) {
+            intent.putExtras(params);
+        }
+        context.startActivity(intent);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.tms.picture.business.notification;
 
 import android.app.Notification;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.app.AstApp;
@@ -20,9 +20,9 @@ public class PushNotification extends BasePushNotification {
     @Override
     protected boolean buildNotification() {
 
-        notification = new ag(AstApp.getInstance()).a(R.drawable.logo32).a(title)
-                .a(((BitmapDrawable) AstApp.getInstance().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap())
-                .b(content).a(System.currentTimeMillis()).c(content).a();
+        notification = new NotificationCompat.Builder(AstApp.getInstance()).setSmallIcon(R.drawable.logo32).setContentTitle(title)
+                .setLargeIcon(((BitmapDrawable) AstApp.getInstance().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap())
+                .setContentText(content).setWhen(System.currentTimeMillis()).setTicker(content).build();
 
         // Defaults and flags are set after the builder returns, so these values replace any it
         // set. With FLAG_AUTO_CANCEL the notification goes away when it is tapped.

@@ -19,6 +19,7 @@ import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.app.AstApp;
 import com.tencent.tms.picture.app.Global;
 import com.tencent.tms.picture.business.config.AppSettings;
+import com.tencent.tms.picture.business.notification.PushMessageManager;
 import com.tencent.tms.picture.cache.EntityManagerCache;
 import com.tencent.tms.picture.model.selfupdate.SelfUpdateCacheModel;
 import com.tencent.tms.picture.protocol.ImageProtocolManager;
@@ -310,6 +311,11 @@ public class SelfUpdateManager implements ProtocolRequestListener {
                 
                 SelfUpdateManager.getInstance().getExitState().resetForVersion(updateInfo.versionCode);
                 TaskRunner.getInstance().post(new UpdateFoundNotifier(this, request, response));
+                // A check the user did not start, with no page in front to listen, is announced by
+                // the update push; tapping it brings the prompt back.
+                if (!isManualCheck() && listeners.isEmpty() && shouldPromptUpdate()) {
+                    PushMessageManager.getInstance().showUpdatePush(updateInfo);
+                }
             } else if (isForceUpdate) {
                 TaskRunner.getInstance().post(new ManualCheckNotifier(this, request, response));
                 
@@ -339,8 +345,7 @@ public class SelfUpdateManager implements ProtocolRequestListener {
             if (SelfUpdateManager.getInstance().isManualCheck()) {
                 SelfUpdateManager.getInstance().setManualCheck(false);
 
-                Toast.makeText(AstApp.getInstance(), R.string.selfupdate_noupdate_msg,
-                        Toast.LENGTH_SHORT).show();
+                TaskRunner.getInstance().post(new NoUpdateToast(this));
             }
         }
     }

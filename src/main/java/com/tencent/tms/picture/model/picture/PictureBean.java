@@ -11,14 +11,14 @@ import java.util.ArrayList;
  * 图片应用的数据Bean类
  * 
  */
-@com.tencent.component.db.annotation.b(a = "PictureBean", b = 5)
+@com.tencent.component.db.annotation.Table(name = "PictureBean", version = 5)
 public class PictureBean implements Parcelable {
 
     public static final String ID = "_id";
 
     public static final String SHOW_ID = "show_id";
 
-    @com.tencent.component.db.annotation.a(a = ID, b = 1)
+    @com.tencent.component.db.annotation.Id(column = ID, strategy = 1)
     public long mId;
     
     @Column
@@ -51,7 +51,7 @@ public class PictureBean implements Parcelable {
     @Column
     public ArrayList<Long> mPraiseReviewIdList;
     
-    @Column(a=SHOW_ID)
+    @Column(name=SHOW_ID)
     public int mShowIndex;
 
     public static final Parcelable.Creator<PictureBean> CREATOR = new PictureBeanCreator();

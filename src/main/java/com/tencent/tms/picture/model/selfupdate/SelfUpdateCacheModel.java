@@ -2,16 +2,16 @@ package com.tencent.tms.picture.model.selfupdate;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.component.db.annotation.Column;
-import com.tencent.component.db.annotation.a;
-import com.tencent.component.db.annotation.b;
+import com.tencent.component.db.annotation.Id;
+import com.tencent.component.db.annotation.Table;
 
-@b(a = "SelfUpdateCacheModel", b = 1)
+@Table(name = "SelfUpdateCacheModel", version = 1)
 public class SelfUpdateCacheModel {
 
     /**
      * Row key in column "_id"; mCache holds the stored JceStruct.
      */
-    @a(a="_id", b=3)
+    @Id(column="_id", strategy=3)
     public long mId;
     
     @Column

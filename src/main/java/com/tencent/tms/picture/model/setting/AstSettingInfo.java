@@ -1,20 +1,20 @@
 package com.tencent.tms.picture.model.setting;
 
 import com.tencent.component.db.annotation.Column;
-import com.tencent.component.db.annotation.a;
-import com.tencent.component.db.annotation.b;
+import com.tencent.component.db.annotation.Id;
+import com.tencent.component.db.annotation.Table;
 
-@b(a = "AstSettingTable", b = 1)
+@Table(name = "AstSettingTable", version = 1)
 public class AstSettingInfo {
 
-	@a(a = KEY_ID, b = 3)
+	@Id(column = KEY_ID, strategy = 3)
 	public long id;
 
 	/**
 	 * Stored in column "key". SettingHelper.update filters on the literal "key", so the two must
 	 * stay equal.
 	 */
-	@Column(a = KEY_NAME, c = true)
+	@Column(name = KEY_NAME, unique = true)
 	public String mKey;
 
 	@Column

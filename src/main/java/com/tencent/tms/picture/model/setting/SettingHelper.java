@@ -1,7 +1,7 @@
 package com.tencent.tms.picture.model.setting;
 
 import com.tencent.component.db.EntityManager;
-import com.tencent.component.db.c.f;
+import com.tencent.component.db.sql.WhereBuilder;
 import com.tencent.tms.picture.cache.EntityManagerCache;
 import com.tencent.tms.picture.app.AstApp;
 
@@ -45,8 +45,8 @@ public class SettingHelper {
 		AstSettingInfo info = new AstSettingInfo();
 		info.mKey = key;
 		info.mValue = mValue;
-		f where = f.a();
-		where.d("key", "=",key);
+		WhereBuilder where = WhereBuilder.create();
+		where.and("key", "=",key);
 		settingManager.update(info, where);
 		return true;
 	}

@@ -31,7 +31,7 @@ import com.tencent.tms.picture.app.AstApp;
 import com.tencent.tms.picture.format.DialogHelper;
 import com.tencent.tms.picture.format.DisplayUtil;
 import com.tencent.tms.picture.st.UserActionManager;
-import com.tencent.tms.picture.ui.base.OnBackListener;
+import com.tencent.tms.picture.ui.listener.OnBackListener;
 import com.tencent.tms.picture.ui.dialog.DialogInfo;
 import com.tencent.tms.picture.ui.picturereview.ReviewListPage;
 import com.tencent.tms.picture.ui.settings.InvitationPage;
@@ -451,7 +451,7 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
                     {
                         Map<String, String> extraDataMap = new HashMap<String, String>();
                         extraDataMap.put("tma_st_extradata", String.valueOf(mReviewPage.getPictureData().mId));
-                        UserActionManager.getInstance().logAction(AstApp.getCurrentActivity().getPageId(), AstApp.getCurrentActivity().getPrePageId(), "15_001",
+                        UserActionManager.getInstance().logAction(AstApp.getCurrentActivity().getPageTag(), AstApp.getCurrentActivity().getPreActivityTag(), "15_001",
                                 400, (byte) 1, extraDataMap);
                     }
                 }
@@ -510,7 +510,7 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
         mPager.setEnabled(false);
         if (AstApp.getCurrentActivity() != null)
         {
-            UserActionManager.getInstance().logAction(10002, AstApp.getCurrentActivity().getPrePageId(), "-1",
+            UserActionManager.getInstance().logAction(10002, AstApp.getCurrentActivity().getPreActivityTag(), "-1",
                     100, (byte) 1, null);
         }
     }

@@ -426,7 +426,7 @@ public class PictureDetailActivity extends BaseActivity implements
                 } else {
                     viewPager.onRefreshComplete(false);
                 }
-                adapter.setData(tempData, selectedIndex);
+                adapter.setData(pictures, selectedIndex);
                 break;
             case 24:
                 viewPager.onRefreshComplete(false);

@@ -82,7 +82,7 @@ public class ReviewInputPopup
             String review = inputEditText.getText().toString();
             Map<String, String> extradata = new HashMap<String, String>();
             extradata.put("tma_st_extradata", String.valueOf(sourceId) + ";" + review);
-            UserActionManager.getInstance().logAction(AstApp.getCurrentActivity().getPageId(), AstApp.getCurrentActivity().getPrePageId(), "16_001", 200, (byte)1,
+            UserActionManager.getInstance().logAction(AstApp.getCurrentActivity().getPageTag(), AstApp.getCurrentActivity().getPreActivityTag(), "16_001", 200, (byte)1,
                     extradata);
         }
     }

@@ -32,7 +32,7 @@ class ReviewListUpdateTask implements Runnable {
         }
 
         // With no manager, completion reports true, the same as when more pages remain.
-        if (reviewPage.mReviewManager != null && !reviewPage.mReviewManager.hasMore()) {
+        if (reviewPage.mReviewManager != null && !reviewPage.mReviewManager.hasMoreReviews()) {
             reviewPage.mReviewList.onRefreshComplete(false);
         } else {
             reviewPage.mReviewList.onRefreshComplete(true);

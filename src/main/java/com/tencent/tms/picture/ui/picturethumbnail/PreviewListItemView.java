@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.component.ui.widget.image.AsyncImageListener;
-import com.tencent.component.ui.widget.image.AsyncImageTarget;
+import com.tencent.component.ui.widget.image.AsyncImage;
 import com.tencent.component.ui.widget.image.AsyncImageView;
 import com.tencent.component.utils.StringUtils;
 import com.tencent.tms.picture.R;
@@ -362,22 +362,22 @@ public class PreviewListItemView extends RelativeLayout implements
 	 * the next fade.
 	 */
 	@Override
-	public void onImageStarted(AsyncImageTarget image) {
+	public void onImageStarted(AsyncImage image) {
 		mImgLoadedSuccess = false;
 	}
 
 	@Override
-	public void onImageLoaded(AsyncImageTarget image) {
+	public void onImageLoaded(AsyncImage image) {
 		mImgLoadedSuccess = true;
 	}
 
 	@Override
-	public void onImageProgress(AsyncImageTarget image, float progress) {
+	public void onImageProgress(AsyncImage image, float progress) {
 
 	}
 
 	@Override
-	public void onImageFailed(AsyncImageTarget image) {
+	public void onImageFailed(AsyncImage image) {
 		mImgLoadedSuccess = false;
 	}
 

@@ -20,7 +20,7 @@ class IgnoreClickListener extends ReportingClickListener {
     public void onClickAction(View view) {
         this.view.ignoreUpdate();
 
-        SelfUpdateManager.getInstance().getExitState().setIgnored(true);
+        SelfUpdateManager.getInstance().getExitState().setClickLater(true);
 
         // This version code goes to a separate key from the one ignoreUpdate writes.
         if (this.view.mUpdateInfo != null) {

@@ -19,7 +19,7 @@ class NormalUpdateClickListener extends ReportingClickListener {
     public void onClickAction(View view) {
         this.view.update();
 
-        SelfUpdateManager.getInstance().getExitState().setIgnored(false);
+        SelfUpdateManager.getInstance().getExitState().setClickLater(false);
     }
     @Override
     public String getActionName() {

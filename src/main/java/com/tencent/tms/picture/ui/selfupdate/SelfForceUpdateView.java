@@ -104,8 +104,8 @@ public class SelfForceUpdateView extends RelativeLayout implements UIEventListen
 
             // The size and text fields are filled only for positive or non-empty values. Otherwise
             // the layout's own text stays.
-            if (mUpdateInfo.getFileSize() > 0L) {
-                mVersionSizeText.setText(String.format(getResources().getString(R.string.dialog_update_size), FormatUtil.formatSize(mUpdateInfo.getFileSize())));
+            if (mUpdateInfo.getDownloadSize() > 0L) {
+                mVersionSizeText.setText(String.format(getResources().getString(R.string.dialog_update_size), FormatUtil.formatSize(mUpdateInfo.getDownloadSize())));
             }
             if (!TextUtils.isEmpty(mUpdateInfo.newFeature)) {
                 mVersionFeatureText.setText(String.format(getResources().getString(R.string.dialog_update_feature), mUpdateInfo.newFeature));

@@ -76,16 +76,16 @@ public class SelfNormalUpdateView extends RelativeLayout {
                 String time = DateUtil.formatDate(mUpdateInfo.publishTime * 1000L);
                 mVersionTimeText.setText(String.format(getResources().getString(R.string.dialog_update_time), time));
             }
-            if (mUpdateInfo.getFileSize() > 0L) {
-                mVersionSizeText.setText(String.format(getResources().getString(R.string.dialog_update_size), FormatUtil.formatSize(mUpdateInfo.getFileSize())));
+            if (mUpdateInfo.getDownloadSize() > 0L) {
+                mVersionSizeText.setText(String.format(getResources().getString(R.string.dialog_update_size), FormatUtil.formatSize(mUpdateInfo.getDownloadSize())));
             }
             if (!TextUtils.isEmpty(mUpdateInfo.newFeature)) {
                 mVersionFeatureText.setText(String.format(getResources().getString(R.string.dialog_update_feature), mUpdateInfo.newFeature));
             }
 
             // A title made only of whitespace keeps the layout's default title.
-            if (mUpdateInfo.title != null && !TextUtils.isEmpty(mUpdateInfo.title.trim())) {
-                mTitleText.setText(String.format(mUpdateInfo.title));
+            if (mUpdateInfo.popupTitle != null && !TextUtils.isEmpty(mUpdateInfo.popupTitle.trim())) {
+                mTitleText.setText(String.format(mUpdateInfo.popupTitle));
             }
 
             mIgnoreBtn.setOnClickListener(new IgnoreClickListener(this));
@@ -112,7 +112,7 @@ public class SelfNormalUpdateView extends RelativeLayout {
         AppSettings settings = AppSettings.getInstance();
         settings.putValue("update_newest_versioncode", mUpdateInfo.versionCode);
 
-        SelfUpdateManager.getInstance().getPopupState().dismiss();
+        SelfUpdateManager.getInstance().getPopupState().recordPop();
 
         if (mUpdateListener != null) {
             mUpdateListener.onFinish();
@@ -124,7 +124,7 @@ public class SelfNormalUpdateView extends RelativeLayout {
      * started and asked to finish.
      */
     final void update() {
-        SelfUpdateManager.getInstance().getPopupState().dismiss();
+        SelfUpdateManager.getInstance().getPopupState().recordPop();
 
         startDownload();
         updateUI();

@@ -159,7 +159,7 @@ public class SelfUpdateActivity extends BaseActivity implements UpdateListener {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // In normal mode, Back dismisses the popup state and then falls through to default
                 // handling. Menu is consumed before that.
-                SelfUpdateManager.getInstance().getPopupState().dismiss();
+                SelfUpdateManager.getInstance().getPopupState().recordPop();
             } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                 return result;
             }

@@ -1,0 +1,34 @@
+package com.tencent.component.ui.widget.drawable;
+
+import com.tencent.component.image.bitmap.BitmapImage;
+
+/**
+ * Draws a decoded bitmap image. A width or height above 0 is reported as the intrinsic size in
+ * place of the bitmap's own.
+ */
+public class BitmapImageDrawable extends ImageDrawable {
+    private final BitmapImage image;
+    private final int width;
+    private final int height;
+
+    public BitmapImageDrawable(BitmapImage image, int width, int height) {
+        super(image.getBitmap());
+        this.image = image;
+        this.width = width;
+        this.height = height;
+    }
+
+    public BitmapImage getImage() {
+        return image;
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return width > 0 ? width : super.getIntrinsicWidth();
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return height > 0 ? height : super.getIntrinsicHeight();
+    }
+}

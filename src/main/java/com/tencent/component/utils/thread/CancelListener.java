@@ -1,0 +1,5 @@
+package com.tencent.component.utils.thread;
+
+public interface CancelListener {
+    void onCancel();
+}
