@@ -52,8 +52,8 @@ class ImageDownloadListener implements ProgressListener {
    public void onRequestSucceed(AsyncHttpRequest request, HttpResult result) {
       FileRequest r = (FileRequest)result;
       String cachePath = this.request.downloadPath;
-      // If isValidFile is false for downloadPath and that path is not internal, the internal cache
-      // path replaces it. The response file is copied there unless isValidFile holds for the new
+      // If isValidFile is false for downloadPath and that path is not internal, a path from the
+      // loader replaces it. The response file is copied there unless isValidFile holds for the new
       // path, which may be null.
       if(!ImageLoader.isValidFile(new File(cachePath)) && !CacheManager.isInternal(cachePath)) {
          if(r.getFilePath() != null) {

@@ -71,6 +71,8 @@ public class ImageLoader {
 		this.imageCache = CacheManager.getImageCacheService(context);
 		this.fileCache = CacheManager.getImageFileCache(context);
 		this.downloader = new ImageDownloader(context.getApplicationContext());
+		// the downloader writes where getImageFile looks
+		this.downloader.setPathResolver(this.fileCache);
 	}
 
 	public static ImageLoader getInstance(Context context) {
@@ -194,8 +196,8 @@ public class ImageLoader {
 		}
 	}
 
-	String resolveCachePath(Request request, boolean external) {
-		return fileCache.resolve(request.fileName, external);
+	String resolveCachePath(Request request, boolean createUniqueFile) {
+		return fileCache.resolve(request.fileName, createUniqueFile);
 	}
 
 	FileCache getFileCache(Request request) {

@@ -3,12 +3,27 @@ package com.tencent.component.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * Bitmap decoding from a file or from bytes.
+ * Bitmap decoding from a file or from bytes. Files are read through a buffered stream.
  */
 public class DecodeUtils {
+    private static final int BUFFER_SIZE = 16 * 1024;
+
     public static Bitmap decode(String path, BitmapFactory.Options options) {
-        return BitmapFactory.decodeFile(path, options);
+        InputStream in = null;
+        try {
+            in = new BufferedInputStream(new FileInputStream(path), BUFFER_SIZE);
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
     }
 
     public static Bitmap decode(byte[] data, int offset, int length, BitmapFactory.Options options) {
@@ -20,7 +35,7 @@ public class DecodeUtils {
      */
     public static void decodeBounds(String path, BitmapFactory.Options options) {
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         options.inJustDecodeBounds = false;
     }
 }

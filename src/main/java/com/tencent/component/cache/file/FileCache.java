@@ -3,17 +3,19 @@ package com.tencent.component.cache.file;
 import android.content.Context;
 import android.os.Environment;
 
+import com.tencent.component.net.http.image.BaseImageDownloader;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Files kept under one name in the app's external cache directory, or its internal one when there
- * is no external storage or no room there. Past capacity files, the least recently touched ones
- * that nobody retains are deleted.
+ * Files kept under one name in the app's internal cache directory, or in its external one when
+ * the internal one has no room (the downloader's second place). Past capacity files, the least
+ * recently touched ones that nobody retains are deleted.
  */
-public class FileCache {
+public class FileCache implements BaseImageDownloader.PathResolver {
     private final File internalDir;
     private final File externalDir;
     private final int capacity;
@@ -28,28 +30,32 @@ public class FileCache {
     }
 
     /**
-     * The path of the named file where it already is; otherwise where a new one goes (external
-     * storage first).
+     * The path the named file is kept at: the external one when only that exists, the internal one
+     * otherwise.
      */
+    @Override
     public String resolve(String name) {
         File internal = new File(internalDir, name);
-        if (externalDir == null || (internal.exists() && !new File(externalDir, name).exists())) {
-            return internal.getAbsolutePath();
+        if (externalDir != null && !internal.exists() && new File(externalDir, name).exists()) {
+            return new File(externalDir, name).getAbsolutePath();
         }
-        return new File(externalDir, name).getAbsolutePath();
+        return internal.getAbsolutePath();
     }
 
     /**
-     * The path of the named file on external storage (internal when there is none), or internal.
+     * The path in the second place files may go, external storage (internal when there is none).
+     * With createUniqueFile the name is made unique, so an existing file is not overwritten.
      */
-    public String resolve(String name, boolean external) {
-        File dir = external && externalDir != null ? externalDir : internalDir;
-        return new File(dir, name).getAbsolutePath();
+    @Override
+    public String resolve(String name, boolean createUniqueFile) {
+        File dir = externalDir != null ? externalDir : internalDir;
+        return new File(dir, createUniqueFile ? name + "_" + System.currentTimeMillis() : name).getAbsolutePath();
     }
 
     /**
      * Marks the file as just used and trims the cache to its capacity.
      */
+    @Override
     public void touch(String name) {
         File file = new File(resolve(name));
         if (file.exists()) {

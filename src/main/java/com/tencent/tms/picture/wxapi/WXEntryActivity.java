@@ -9,6 +9,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 
 /**
  * WeChat answers a share by starting this activity. The answer's code becomes UI event 18
@@ -32,13 +33,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         int event;
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                event = 18;
+                event = EventDispatcherEnum.UI_EVENT_SHARE_SUCCESS_INNER;
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                event = 19;
+                event = EventDispatcherEnum.UI_EVENT_SHARE_CANCEL_INNER;
                 break;
             default:
-                event = 20;
+                event = EventDispatcherEnum.UI_EVENT_SHARE_FAIL_INNER;
                 break;
         }
         EventDispatcher dispatcher = AstApp.getInstance().getEventDispatcher();

@@ -2,7 +2,6 @@ package com.tencent.component.ui.widget.drawable;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,21 +10,20 @@ import com.tencent.component.image.bitmap.FileImage;
 
 /**
  * Draws the frames a file image decodes. It listens to the image (which starts the decoding) once
- * it is drawn or made visible, and stops listening when made invisible. getBitmap is the frame
- * shown last, null before the first one arrives.
+ * it is drawn or made visible, and stops listening when made invisible. Each frame becomes its
+ * bitmap on the main thread; getBitmap is null before the first one arrives.
  */
 public class FileImageDrawable extends ImageDrawable implements BitmapListener {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final FileImage image;
-    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private volatile Bitmap frame;
     private boolean listening;
 
-    private final Runnable invalidateTask = new Runnable() {
+    private final Runnable showFrameTask = new Runnable() {
         @Override
         public void run() {
-            invalidateSelf();
+            setBitmap(frame);
         }
     };
 
@@ -39,14 +37,9 @@ public class FileImageDrawable extends ImageDrawable implements BitmapListener {
     }
 
     @Override
-    public Bitmap getBitmap() {
-        return frame;
-    }
-
-    @Override
     public void onDecoded(Bitmap bitmap) {
         frame = bitmap;
-        mainHandler.post(invalidateTask);
+        mainHandler.post(showFrameTask);
     }
 
     @Override
@@ -63,9 +56,8 @@ public class FileImageDrawable extends ImageDrawable implements BitmapListener {
     @Override
     public void draw(Canvas canvas) {
         listen();
-        Bitmap bitmap = frame;
-        if (bitmap != null && !bitmap.isRecycled()) {
-            canvas.drawBitmap(bitmap, null, getBounds(), paint);
+        if (getBitmap() != null && !getBitmap().isRecycled()) {
+            super.draw(canvas);
         }
     }
 
@@ -74,12 +66,6 @@ public class FileImageDrawable extends ImageDrawable implements BitmapListener {
             listening = true;
             image.addListener(this);
         }
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-        invalidateSelf();
     }
 
     @Override

@@ -160,6 +160,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
   protected ListView createRefreshableView(Context paramContext, AttributeSet paramAttributeSet)
   {
     InternalListView localInternalListView = new InternalListView(this, paramContext, paramAttributeSet);
+    this.mHeaderLoadingView = createLoadingLayout(paramContext, PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+    this.mFooterLoadingView = createLoadingLayout(paramContext, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
     FrameLayout localFrameLayout = new FrameLayout(paramContext);
     LoadingLayoutBase localHeaderLoadingView = this.mHeaderLoadingView;
     if (PlatformUtil.version() >= 8) {}

@@ -130,7 +130,7 @@ public abstract class TXScrollViewBase<T extends View> extends FrameLayout
       scrollTo(0, value);
   }
 
-  protected final void smoothScrollTo(int newValue)
+  public final void smoothScrollTo(int newValue)
   {
     smoothScrollTo(newValue, null);
   }
