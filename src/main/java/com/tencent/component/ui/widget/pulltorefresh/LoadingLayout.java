@@ -15,8 +15,8 @@ import com.tencent.tms.picture.R;
 
 /**
  * The loading layout the lists use: an optional loading image, a state label and a sub label.
- * The sub label shows the pull sub label while pulling, else the sub header text; it is hidden
- * when empty.
+ * The sub label shows the pull sub label while pulling, else the sub header text; when empty it
+ * is hidden but keeps its line, so the layout's height never changes.
  */
 public class LoadingLayout extends LoadingLayoutBase
 {
@@ -45,7 +45,7 @@ public class LoadingLayout extends LoadingLayoutBase
     inner.addView(this.mHeaderText);
     this.mSubHeaderText = new TextView(context);
     this.mSubHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
-    this.mSubHeaderText.setVisibility(View.GONE);
+    this.mSubHeaderText.setVisibility(View.INVISIBLE);
     inner.addView(this.mSubHeaderText);
     addView(inner, new LayoutParams(-1, -2, Gravity.CENTER));
     this.mRefreshingLabel = context.getString(R.string.widget_refreshing);
@@ -68,7 +68,7 @@ public class LoadingLayout extends LoadingLayoutBase
   private void showSubText(CharSequence text)
   {
     this.mSubHeaderText.setText(text);
-    this.mSubHeaderText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    this.mSubHeaderText.setVisibility(TextUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE);
   }
 
   public void setPullLabel(String label)
