@@ -316,7 +316,10 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
 
                 final View imgContainer = ((PreviewListItemView) child).getImgContainer();
                 final View titleContainer = ((PreviewListItemView) child).getTitle();
-                imgContainer.getLocalVisibleRect(visibleRect);
+                // A row off screen leaves the rect untouched, so it is emptied to count as hidden.
+                if (!imgContainer.getLocalVisibleRect(visibleRect)) {
+                    visibleRect.setEmpty();
+                }
                 if (!isFirstItem) {
                     titleContainer.getLocationOnScreen(location);
                     // A title at or above the top of the screen keeps its current alpha.

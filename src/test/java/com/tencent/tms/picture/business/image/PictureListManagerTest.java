@@ -1,0 +1,105 @@
+package com.tencent.tms.picture.business.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.component.protocol.ProtocolRequest;
+import com.tencent.component.protocol.ProtocolRequestListener;
+import com.tencent.component.protocol.ProtocolResponse;
+import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.model.picture.PictureBean;
+import com.tencent.tms.picture.protocol.ImageProtocolManager;
+import com.tencent.tms.picture.protocol.request.PraiseRequest;
+import com.tencent.tms.picture.protocol.request.ReviewRequest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureListManagerTest {
+
+	@Rule
+	public StandInServerRule rule = new StandInServerRule();
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	private static void sendAndWait(ProtocolRequest request) throws Exception {
+		final boolean[] answered = new boolean[1];
+		request.setProtocolRequestListener(new ProtocolRequestListener() {
+			public void onRequestSucessed(int seqNo, ProtocolRequest r, ProtocolResponse rsp) {
+				answered[0] = true;
+			}
+
+			public void onRequestFailed(int seqNo, ProtocolRequest r, ProtocolResponse rsp) {
+				answered[0] = true;
+			}
+		});
+		ImageProtocolManager.getInstance().send(request);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return answered[0];
+			}
+		});
+	}
+
+	/** The picture once the cache holds it as this test's server listed it, with that count. */
+	private PictureBean stored(final long id, final long praiseCount) throws Exception {
+		final String url = rule.server.getPictureUrl((int) id, "full");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				PictureBean p = PictureListManager.getInstance().findPictureById(id);
+				return p != null && url.equals(p.mWallpaperImgUrl) && p.mPraiseCount == praiseCount;
+			}
+		});
+		return PictureListManager.getInstance().findPictureById(id);
+	}
+
+	@Test
+	public void listIsCachedInServerOrder() throws Exception {
+		PictureListManager.getInstance().requestPictureList();
+		stored(103, 0);
+
+		ArrayList<ArrayList<PictureBean>> groups = PictureListManager.getInstance().getGroupedPictures();
+		assertEquals(3, groups.size());
+		long[] ids = {301, 302, 303, 201, 202, 203, 101, 102, 103};
+		for (int i = 0; i < ids.length; i++) {
+			PictureBean p = groups.get(i / 3).get(i % 3);
+			assertEquals(ids[i], p.mId);
+			assertEquals(3 - i / 3, p.mGroupId);
+		}
+		assertTrue(groups.get(0).get(0).mPublishTime > groups.get(1).get(0).mPublishTime);
+	}
+
+	@Test
+	public void storedReviewsOutliveARebuild() throws Exception {
+		PictureListManager.getInstance().requestPictureList();
+		sendAndWait(new ReviewRequest(null, 301, "Soft light"));
+		ReviewListLoader loader = ReviewListLoader.getInstance();
+		loader.setPicture(stored(301, 0));
+		loader.requestReviews();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				PictureBean p = PictureListManager.getInstance().findPictureById(301);
+				return p.mReviewList != null && !p.mReviewList.isEmpty();
+			}
+		});
+
+		sendAndWait(new PraiseRequest(null, 301));
+		PictureListManager.getInstance().requestPictureList();
+		PictureBean rebuilt = stored(301, 1);
+		assertEquals(1, rebuilt.mReviewCount);
+		assertEquals("Soft light", rebuilt.mReviewList.get(0).mContent);
+	}
+}

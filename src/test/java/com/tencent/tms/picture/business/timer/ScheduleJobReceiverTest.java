@@ -1,0 +1,70 @@
+package com.tencent.tms.picture.business.timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.business.timer.job.GetSelfUpdateInfoScheduleJob;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import standin.WallpaperServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleJobReceiverTest {
+
+	@Rule
+	public StandInServerRule rule = new StandInServerRule();
+
+	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/** Boot arms the update-check alarm; when it fires, its broadcast runs the job named in it. */
+	@Test
+	public void alarmBroadcastRunsTheJobItNames() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
+		ShadowLooper.idleMainLooper();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals("com.tencent.tms.picture.action.SCHEDULE_JOB", fired.getAction());
+		assertEquals(GetSelfUpdateInfoScheduleJob.class.getName(),
+				fired.getStringExtra("com.tencent.tms.picture.key.SCHEDULE_JOB"));
+		assertFalse(rule.server.getReceivedCommands().contains(1));
+
+		alarm.operation.send();
+		final WallpaperServer server = rule.server;
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.getReceivedCommands().contains(1);
+			}
+		}));
+	}
+}

@@ -1,0 +1,168 @@
+package com.tencent.tms.picture.ui.picturedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.tencent.component.image.ImageLoader;
+import com.tencent.tms.picture.R;
+import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.cache.EntityManagerCache;
+import com.tencent.tms.picture.format.FormatUtil;
+import com.tencent.tms.picture.model.picture.PictureBean;
+import com.tencent.tms.picture.ui.widget.AnimationButtonView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureDetailActivityTest {
+
+	@Rule
+	public StandInServerRule rule = new StandInServerRule();
+
+	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	static String text(int resId) {
+		return RuntimeEnvironment.getApplication().getString(resId);
+	}
+
+	static boolean dialogShows(final int resId) throws Exception {
+		return waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing()
+						&& text(resId).equals(shadowOf(dialog).getMessage().toString());
+			}
+		});
+	}
+
+	ArrayList<PictureBean> pictures() {
+		ArrayList<PictureBean> list = new ArrayList<PictureBean>();
+		List<Integer> ids = rule.server.getPictureIds();
+		for (int i = 0; i < 3; i++) {
+			int id = ids.get(i);
+			PictureBean bean = new PictureBean();
+			bean.mId = id;
+			bean.mSummary = "picture " + id;
+			bean.mFullScreenImgUrl = rule.server.getPictureUrl(id, "preview");
+			bean.mThumbnailImgUrl = rule.server.getPictureUrl(id, "thumb");
+			bean.mWallpaperImgUrl = rule.server.getPictureUrl(id, "full");
+			list.add(bean);
+		}
+		return list;
+	}
+
+	PictureDetailActivity launch(int index) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureDetailActivity.class);
+		intent.putParcelableArrayListExtra("extra_data_name", pictures());
+		intent.putExtra("extra_sel_index_name", index);
+		PictureDetailActivity activity = Robolectric.buildActivity(PictureDetailActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	@Test
+	public void pageChangeUpdatesIndexAndTotal() throws Exception {
+		final PictureDetailActivity activity = launch(0);
+		final TextView index = (TextView) activity.findViewById(R.id.index_and_total);
+		assertEquals("1 / 3", index.getText().toString());
+		activity.viewPager.setCurrentItem(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("2 / 3", index.getText().toString());
+		assertEquals("picture " + rule.server.getPictureIds().get(1),
+				((TextView) activity.findViewById(R.id.summary)).getText().toString());
+		// The next neighbour's image is fetched ahead of the swipe that would show it.
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				File file = ImageLoader.getInstance(activity).getImageFile(activity.pictures.get(2).mFullScreenImgUrl);
+				return file != null && file.exists();
+			}
+		}));
+	}
+
+	@Test
+	public void likeRaisesCountAndStoresIt() throws Exception {
+		final PictureDetailActivity activity = launch(1);
+		final long id = activity.pictures.get(1).mId;
+		final AnimationButtonView praise = (AnimationButtonView) activity.findViewById(R.id.praiseBtn);
+		praise.performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.pictures.get(1).mPraiseCount == 1;
+			}
+		}));
+		assertEquals(1, rule.server.getPraiseCount((int) id));
+		assertEquals(FormatUtil.formatCountWithUnit(1L, R.string.praise),
+				((TextView) praise.findViewById(R.id.animation_button_text)).getText().toString());
+		PictureBean stored = EntityManagerCache.getInstance(AstApp.getInstance())
+				.entityManager(PictureBean.class, "wallpaper").findById(id);
+		assertEquals(1, stored.mPraiseCount);
+	}
+
+	@Test
+	public void likeRejectedShowsPraiseFail() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureDetailActivity.class);
+		ArrayList<PictureBean> list = pictures();
+		list.get(0).mId = 999999;
+		intent.putParcelableArrayListExtra("extra_data_name", list);
+		final PictureDetailActivity activity = Robolectric.buildActivity(PictureDetailActivity.class, intent).setup().get();
+		activity.findViewById(R.id.praiseBtn).performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(R.string.praise_fail).equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals(0, activity.pictures.get(0).mPraiseCount);
+	}
+
+	@Test
+	public void setWallpaperReachesHostWallpaper() throws Exception {
+		PictureDetailActivity activity = launch(0);
+		activity.findViewById(R.id.setwallpaperBtn).performClick();
+		assertTrue(dialogShows(R.string.set_wallpaper_success));
+		assertNotNull(shadowOf(WallpaperManager.getInstance(activity))
+				.getBitmap(WallpaperManager.FLAG_SYSTEM));
+	}
+
+	@Test
+	public void saveLeavesFileInTupin() throws Exception {
+		PictureDetailActivity activity = launch(0);
+		activity.findViewById(R.id.downloadBtn).performClick();
+		assertTrue(dialogShows(R.string.picture_save_success));
+		File folder = new File(Environment.getExternalStorageDirectory(), "tupin");
+		File[] files = folder.listFiles();
+		assertEquals(1, files.length);
+		assertTrue(files[0].length() > 0);
+	}
+}
