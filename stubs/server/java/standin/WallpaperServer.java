@@ -70,7 +70,6 @@ public class WallpaperServer {
     public static final String PICTURE_PATH = "/pictures/";
 
     /** Result codes of the answer head besides the ones in ImageRetCode. */
-    public static final int RESULT_OK = 0;
     public static final int RESULT_UNKNOWN_COMMAND = 1;
     public static final int RESULT_UNKNOWN_PICTURE = 101;
 

@@ -1,6 +1,6 @@
 // Stand-in for the analytics SDK's (beacon) event entry class com.tencent.beacon.event.a, which
-// cannot be had: it records the context and whether this is the main process, sends nothing, and
-// gives the device's android id as the device id.
+// cannot be had: it keeps the context, sends nothing, and gives the device's android id as the
+// device id.
 package com.tencent.beacon.event;
 
 import android.content.Context;
@@ -8,11 +8,9 @@ import android.provider.Settings;
 
 public class a {
     private static Context context;
-    private static boolean mainProcess;
 
     public static void a(Context ctx, boolean isMainProcess) {
         context = ctx.getApplicationContext();
-        mainProcess = isMainProcess;
     }
 
     public static String d() {

@@ -15,11 +15,4 @@ public class BaseFragment extends Fragment {
         }
         return toast;
     }
-
-    /**
-     * Shows the text in the shared toast from any thread.
-     */
-    public void showToast(String text, int gravity) {
-        MainHandler.handler.post(new FragmentToast(this, text, gravity));
-    }
 }

@@ -171,13 +171,6 @@ public class EntityManager<T> {
         }
     }
 
-    /**
-     * Removes this manager from its factory; the next getEntityManager makes a new one.
-     */
-    public void close() {
-        factory.remover.removeManager(this);
-    }
-
     private void checkTable() {
         if (TableCache.contains(tableName)) {
             return;

@@ -31,7 +31,6 @@ public class EntityManagerFactory {
     final HashMap<EntityManager<?>, String> managerKeys = new HashMap<EntityManager<?>, String>();
 
     final EntityManager.UpdateListener dispatcher = new UpdateListenerDispatcher(this);
-    final ManagerRemovalListener remover = new ManagerRemover(this);
     final EntityContext entityContext;
     final ISQLiteDatabase db;
 

@@ -10,7 +10,6 @@ import java.io.File;
 public class FileTracerConfig {
     private final File rootDir;
     private final int traceLevel;
-    private final int readBufferSize;
     private final int writeBufferSize;
     private final String filePrefix;
     private final long flushInterval;
@@ -22,7 +21,6 @@ public class FileTracerConfig {
             long flushInterval, int flushWhen, String fileSuffix, long maxFileSize) {
         this.rootDir = rootDir;
         this.traceLevel = traceLevel;
-        this.readBufferSize = readBufferSize;
         this.writeBufferSize = writeBufferSize;
         this.filePrefix = filePrefix;
         this.flushInterval = flushInterval;

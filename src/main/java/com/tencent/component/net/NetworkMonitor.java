@@ -71,12 +71,6 @@ public class NetworkMonitor {
         }
     }
 
-    public void removeListener(ConnectivityChangeListener listener) {
-        synchronized (listeners) {
-            listeners.remove(listener);
-        }
-    }
-
     /**
      * Compares the network now with the one last seen and tells the listeners what changed.
      */

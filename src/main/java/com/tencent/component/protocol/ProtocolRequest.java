@@ -46,10 +46,6 @@ public abstract class ProtocolRequest<T> {
         this.cmd = cmd;
     }
 
-    public int getCmd() {
-        return cmd;
-    }
-
     /**
      * How the command shows in logs; the number by default.
      */
@@ -75,10 +71,6 @@ public abstract class ProtocolRequest<T> {
 
     public void setProtocolRequestListener(ProtocolRequestListener listener) {
         this.listener = listener;
-    }
-
-    public ProtocolRequestListener getProtocolRequestListener() {
-        return listener;
     }
 
     /**

@@ -65,15 +65,10 @@ public class BaseImageDownloader extends AsyncHttpManager {
     public BaseImageDownloader(Context context, ClientOptions options) {
         super(context);
         this.clientOptions = options;
-        this.pathResolver = new DefaultPathResolver(context.getApplicationContext());
     }
 
     public void setPathResolver(PathResolver resolver) {
         this.pathResolver = resolver;
-    }
-
-    public PathResolver getPathResolver() {
-        return pathResolver;
     }
 
     public void setResponseChecker(ResponseChecker checker) {
@@ -125,36 +120,5 @@ public class BaseImageDownloader extends AsyncHttpManager {
     @Override
     protected ThreadPool createThreadPool() {
         return new ThreadPool("image-download", 2, 3);
-    }
-
-    /**
-     * Files under the app's cache directory, folder "image"; the second place is the external
-     * cache directory when there is one.
-     */
-    static class DefaultPathResolver implements PathResolver {
-        private final Context context;
-
-        DefaultPathResolver(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public String resolve(String key) {
-            return new File(new File(context.getCacheDir(), "image"), key).getAbsolutePath();
-        }
-
-        @Override
-        public String resolve(String key, boolean createUniqueFile) {
-            File root = context.getExternalCacheDir();
-            if (root == null) {
-                root = context.getCacheDir();
-            }
-            String name = createUniqueFile ? key + "_" + System.currentTimeMillis() : key;
-            return new File(new File(root, "image"), name).getAbsolutePath();
-        }
-
-        @Override
-        public void touch(String name) {
-        }
     }
 }

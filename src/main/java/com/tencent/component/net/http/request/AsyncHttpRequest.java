@@ -59,10 +59,6 @@ public abstract class AsyncHttpRequest implements Request {
         return priority;
     }
 
-    public void setPriority(ThreadPool.Priority priority) {
-        this.priority = priority;
-    }
-
     public long getTimeout() {
         return timeout;
     }

@@ -16,10 +16,6 @@ public abstract class ProtocolRequest extends HttpRequest {
         this.httpEntity = entity;
     }
 
-    public HttpEntity getHttpEntity() {
-        return httpEntity;
-    }
-
     @Override
     protected HttpUriRequest createHttpRequest(String url) {
         HttpPost post = new HttpPost(url);

@@ -7,19 +7,13 @@ import com.tencent.component.image.bitmap.BitmapImage;
  * place of the bitmap's own.
  */
 public class BitmapImageDrawable extends ImageDrawable {
-    private final BitmapImage image;
     private final int width;
     private final int height;
 
     public BitmapImageDrawable(BitmapImage image, int width, int height) {
         super(image.getBitmap());
-        this.image = image;
         this.width = width;
         this.height = height;
-    }
-
-    public BitmapImage getImage() {
-        return image;
     }
 
     @Override

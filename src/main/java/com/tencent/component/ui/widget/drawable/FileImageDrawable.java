@@ -32,10 +32,6 @@ public class FileImageDrawable extends ImageDrawable implements BitmapListener {
         this.image = image;
     }
 
-    public FileImage getImage() {
-        return image;
-    }
-
     @Override
     public void onDecoded(Bitmap bitmap) {
         frame = bitmap;

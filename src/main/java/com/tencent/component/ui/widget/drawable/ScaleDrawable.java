@@ -34,23 +34,6 @@ public class ScaleDrawable extends Drawable implements Drawable.Callback {
         this.state = new ScaleDrawableState(orig, this, resources);
     }
 
-    public void setScaleType(ScaleType scaleType) {
-        state.scaleType = scaleType;
-        updateMatrix(getBounds());
-        invalidateSelf();
-    }
-
-    public void setPivot(float pivotX, float pivotY) {
-        state.pivotX = pivotX;
-        state.pivotY = pivotY;
-        updateMatrix(getBounds());
-        invalidateSelf();
-    }
-
-    public Drawable getDrawable() {
-        return state.drawable;
-    }
-
     @Override
     protected void onBoundsChange(Rect bounds) {
         updateMatrix(bounds);
