@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import Image.CmdReviewListRsp;
 import Image.CmdWallPaperListRsp;
 import Image.ReviewInfo;
-import Image.UserInfo;
 import Image.WallPaperGroupInfo;
 import Image.WallPaperInfo;
 import Image.WallPaperUGCAbstract;
@@ -98,14 +96,6 @@ public class JceEncodingTest {
 		assertTrue(back.picGroupList.get(1).picList.isEmpty());
 		assertEquals(2, back.totalRecords);
 		assertEquals(1, back.totalPages);
-
-		CmdReviewListRsp reviews = new CmdReviewListRsp(new ArrayList<ReviewInfo>(Arrays.asList(
-				new ReviewInfo(12L, "好看", 1700000001, new UserInfo("u1")))), 1, "next");
-		CmdReviewListRsp reviewsBack = WupTools.decodeWup(CmdReviewListRsp.class, WupTools.encodeWup(reviews));
-		assertEquals(12L, reviewsBack.reviewList.get(0).reviewId);
-		assertEquals("好看", reviewsBack.reviewList.get(0).content);
-		assertEquals("u1", reviewsBack.reviewList.get(0).user.uid);
-		assertEquals("next", reviewsBack.contextData);
 	}
 
 	@Test

@@ -100,11 +100,31 @@ public class StartApp {
 		return false;
 	}
 
+	/**
+	 * Whether a view drawn over the rect (a later sibling of the view or of a parent), shown and
+	 * with a background, hides all of it.
+	 */
+	private static boolean covered(View view, Rect rect) {
+		for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+			ViewGroup parent = (ViewGroup) child.getParent();
+			for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+				View above = parent.getChildAt(i);
+				Rect area = new Rect();
+				if (above.isShown() && above.getBackground() != null && above.getGlobalVisibleRect(area)
+						&& area.contains(rect)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	private static void printTexts(View view) {
 		if (!view.isShown()) {
 			return;
 		}
-		if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
+		Rect rect = new Rect();
+		if (view instanceof TextView && view.getGlobalVisibleRect(rect) && !covered(view, rect)) {
 			CharSequence text = ((TextView) view).getText();
 			if (text != null && text.length() > 0) {
 				System.out.println("  " + text);

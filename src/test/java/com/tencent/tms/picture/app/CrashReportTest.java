@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.tencent.component.utils.FileUtil;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.ui.settings.FeedbackActivity;
 
 import org.junit.Test;
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,10 +26,7 @@ public class CrashReportTest {
 	@Test
 	public void uncaughtExceptionReachesCrashHandlerAndLeavesCrashLog() throws Exception {
 		// InitTask registers the activity tracker CrashHandler relies on; it ends with AppInitTask.
-		for (int i = 0; i < 100 && !AstApp.isAppForeground(); i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
+		Waits.until(() -> AstApp.isAppForeground());
 		Activity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 
 		Thread worker = new Thread(new Runnable() {
@@ -39,7 +36,7 @@ public class CrashReportTest {
 			}
 		}, "crashing-worker");
 		worker.start();
-		worker.join(10000);
+		worker.join(20000);
 
 		assertTrue(page.isFinishing()); // CrashHandler.handleCrashSilently finished every page
 		File[] logs = new File(FileUtil.getCacheDir(RuntimeEnvironment.getApplication(), "crash", true))

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.app.AstApp;
 import com.tencent.tms.picture.business.image.PictureListManager;
 import com.tencent.tms.picture.model.picture.PictureBean;
@@ -15,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheUpgradeListenerTest {
@@ -35,10 +35,7 @@ public class CacheUpgradeListenerTest {
 		old.close();
 
 		PictureListManager.getInstance().requestPictureList();
-		for (int i = 0; i < 200 && PictureListManager.getInstance().findPictureById(301) == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		Waits.until(() -> PictureListManager.getInstance().findPictureById(301) != null);
 
 		assertNull(PictureListManager.getInstance().findPictureById(999));
 		assertEquals(3, PictureListManager.getInstance().getGroupedPictures().size());

@@ -1,7 +1,6 @@
 package com.tencent.tms.picture.protocol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import Image.CmdPraiseRsp;
@@ -15,6 +14,7 @@ import com.tencent.component.protocol.ProtocolRequest;
 import com.tencent.component.protocol.ProtocolRequestListener;
 import com.tencent.component.protocol.ProtocolResponse;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.business.config.AppSettings;
 import com.tencent.tms.picture.protocol.request.PraiseRequest;
 import com.tencent.tms.picture.protocol.request.ReviewListRequest;
@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
 
@@ -55,17 +54,13 @@ public class ImageProtocolManagerTest {
 			succeeded = false;
 		}
 
-		Outcome await() throws InterruptedException {
-			for (int i = 0; i < 200 && succeeded == null; i++) {
-				ShadowLooper.idleMainLooper();
-				Thread.sleep(50);
-			}
-			assertNotNull("no outcome reported", succeeded);
+		Outcome await() throws Exception {
+			Waits.until(() -> succeeded != null);
 			return this;
 		}
 	}
 
-	private static Outcome send(ProtocolRequest request) throws InterruptedException {
+	private static Outcome send(ProtocolRequest request) throws Exception {
 		Outcome outcome = new Outcome();
 		request.setProtocolRequestListener(outcome);
 		int seqNo = ImageProtocolManager.getInstance().send(request);
@@ -90,7 +85,7 @@ public class ImageProtocolManagerTest {
 		assertEquals(3, rsp.totalRecords);
 	}
 
-	private static WallPaperInfo firstPicture() throws InterruptedException {
+	private static WallPaperInfo firstPicture() throws Exception {
 		Outcome list = send(new WallPaperListRequest(null));
 		return ((CmdWallPaperListRsp) list.response.getBusiResponse()).picGroupList.get(0).picList.get(0);
 	}

@@ -12,6 +12,7 @@ import android.content.Context;
 
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.model.st.STTableHelper;
 import com.tencent.tms.picture.ui.settings.FeedbackActivity;
 
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -45,20 +45,18 @@ public class StatBatchReportTest {
 	public void actionsReachTheServerInABatchReportAndTheirRowsAreDeleted() throws Exception {
 		useFeedbackPageThenLeaveApp();
 
-		waitUntil(() -> rule.server.getUserActions().size() == 2);
+		Waits.until(() -> rule.server.getUserActions().size() == 2);
 		assertTrue(rule.server.getReceivedCommands().contains(60));
 		assertFeedbackPageActions(rule.server.getUserActions());
-		waitUntil(() -> storedRows().isEmpty());
+		Waits.until(() -> storedRows().isEmpty());
 	}
 
 	/** Opens the feedback page (a page view), taps its back button, then the user goes Home. */
 	static void useFeedbackPageThenLeaveApp() throws Exception {
 		ActivityController<FeedbackActivity> page = Robolectric.buildActivity(FeedbackActivity.class).setup();
 		page.get().findViewById(R.id.back).performClick();
-		for (int i = 0; i < 5; i++) { // the actions are built on the log thread 50 ms later
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		}
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the log thread builds the actions 50 ms later
+		Waits.until(() -> UserActionManager.getInstance().actions.size() == 2);
 		ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES); // past the two-minute report gap
 
 		RunningAppProcessInfo home = new RunningAppProcessInfo("launcher", 4321, new String[] {"launcher"});
@@ -83,13 +81,5 @@ public class StatBatchReportTest {
 
 	static List<byte[]> storedRows() {
 		return STTableHelper.getInstance().getDatas(AbstractSTManager.ST_USER_ACTION, 100).dataList;
-	}
-
-	static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(condition.call());
 	}
 }

@@ -1,7 +1,6 @@
 package com.tencent.tms.picture.st;
 
 import static com.tencent.tms.picture.st.StatBatchReportTest.storedRows;
-import static com.tencent.tms.picture.st.StatBatchReportTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import Image.StatUserAction;
@@ -10,6 +9,7 @@ import android.content.Intent;
 
 import com.tencent.component.utils.WupTools;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.business.config.AppSettings;
 import com.tencent.tms.picture.business.notification.NotificationService;
 
@@ -30,7 +30,7 @@ public class StatImmediateReportTest {
 	public void pushClickIsStoredAsCacheWhenTheServerIsDownElseReportedAtOnce() throws Exception {
 		rule.server.stop();
 		clickPushNotification(78L, "push-ext2");
-		waitUntil(() -> storedRows().size() == 1);
+		Waits.until(() -> storedRows().size() == 1);
 		StatUserAction cached = WupTools.decodeWup(StatUserAction.class, storedRows().get(0));
 		assertEquals(78L, cached.pushId);
 		assertEquals(1, cached.isCache);
@@ -38,7 +38,7 @@ public class StatImmediateReportTest {
 		rule.server.start();
 		AppSettings.getInstance().setServerUrl(rule.server.getProtocolUrl());
 		clickPushNotification(77L, "push-ext");
-		waitUntil(() -> rule.server.getUserActions().size() == 1);
+		Waits.until(() -> rule.server.getUserActions().size() == 1);
 		StatUserAction sent = rule.server.getUserActions().get(0);
 		assertEquals(77L, sent.pushId);
 		assertEquals(2014, sent.scene);

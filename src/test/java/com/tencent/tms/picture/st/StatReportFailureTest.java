@@ -3,10 +3,10 @@ package com.tencent.tms.picture.st;
 import static com.tencent.tms.picture.st.StatBatchReportTest.assertFeedbackPageActions;
 import static com.tencent.tms.picture.st.StatBatchReportTest.storedRows;
 import static com.tencent.tms.picture.st.StatBatchReportTest.useFeedbackPageThenLeaveApp;
-import static com.tencent.tms.picture.st.StatBatchReportTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.business.config.AppSettings;
 import com.tencent.tms.picture.ui.settings.FeedbackActivity;
 
@@ -31,16 +31,18 @@ public class StatReportFailureTest {
 	public void rowsOfAFailedReportGoOutWithTheNextReport() throws Exception {
 		rule.server.stop();
 		useFeedbackPageThenLeaveApp();
-		waitUntil(() -> storedRows().size() == 2);
+		Waits.until(() -> storedRows().size() == 2);
+		// the report of those rows has gone to the stopped server (else it could reach the new one too)
+		Waits.until(() -> !StatReportManager.getInstance().pendingIdsByRequest.isEmpty());
 
 		rule.server.start();
 		AppSettings.getInstance().setServerUrl(rule.server.getProtocolUrl());
 		ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
 		Robolectric.buildActivity(FeedbackActivity.class).setup(); // back in front: the report timer job reports
 
-		waitUntil(() -> rule.server.getUserActions().size() == 2);
+		Waits.until(() -> rule.server.getUserActions().size() == 2);
 		assertFeedbackPageActions(rule.server.getUserActions());
-		waitUntil(() -> storedRows().isEmpty());
+		Waits.until(() -> storedRows().isEmpty());
 		assertEquals(1, rule.server.getStatReportItems().size());
 	}
 }

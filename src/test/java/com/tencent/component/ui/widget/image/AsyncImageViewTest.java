@@ -11,13 +11,13 @@ import android.graphics.drawable.BitmapDrawable;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.component.image.ImageLoader;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,8 +26,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +42,6 @@ public class AsyncImageViewTest {
 		public void onImageLoaded(AsyncImage image) { events.add("loaded"); }
 		public void onImageFailed(AsyncImage image) { events.add("failed"); }
 		public void onImageProgress(AsyncImage image, float progress) { events.add("progress"); }
-	}
-
-	/** Runs the main looper 100 ms at a time (20 s of looper time at most) until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int round = 0; !condition.call(); round++) {
-			assertTrue("timed out", round < 200);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(25);
-		}
 	}
 
 	private static byte[] imageBytes(String name) throws Exception {
@@ -73,7 +62,7 @@ public class AsyncImageViewTest {
 		final Recorder recorder = new Recorder();
 		view.setAsyncImageListener(recorder);
 		view.setAsyncImageUrl(url);
-		waitFor(() -> view.getImageStatus() == AsyncImage.STATUS_LOADED);
+		Waits.until(100, () -> view.getImageStatus() == AsyncImage.STATUS_LOADED);
 
 		assertEquals("started", recorder.events.get(0));
 		assertTrue(recorder.events.contains("progress"));
@@ -121,11 +110,11 @@ public class AsyncImageViewTest {
 			Recorder recorder = new Recorder();
 			view.setAsyncImageListener(recorder);
 			view.setAsyncImageUrl(url);
-			waitFor(() -> view.getImageStatus() == AsyncImage.STATUS_FAILED);
+			Waits.until(100, () -> view.getImageStatus() == AsyncImage.STATUS_FAILED);
 			assertTrue(recorder.events.contains("failed"));
 
 			view.setAsyncImageUrl(url);
-			waitFor(() -> view.getImageStatus() == AsyncImage.STATUS_LOADED);
+			Waits.until(100, () -> view.getImageStatus() == AsyncImage.STATUS_LOADED);
 			assertEquals("loaded", recorder.events.get(recorder.events.size() - 1));
 			assertEquals(leaf.length, ImageLoader.getInstance(RuntimeEnvironment.getApplication())
 					.getImageFile(url).length());

@@ -7,6 +7,7 @@ import com.tencent.component.protocol.ProtocolRequest;
 import com.tencent.component.protocol.ProtocolRequestListener;
 import com.tencent.component.protocol.ProtocolResponse;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.model.picture.PictureBean;
 import com.tencent.tms.picture.protocol.ImageProtocolManager;
 import com.tencent.tms.picture.protocol.request.PraiseRequest;
@@ -16,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -26,14 +26,6 @@ public class PictureListManagerTest {
 
 	@Rule
 	public StandInServerRule rule = new StandInServerRule();
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", done.call());
-	}
 
 	private static void sendAndWait(ProtocolRequest request) throws Exception {
 		final boolean[] answered = new boolean[1];
@@ -47,7 +39,7 @@ public class PictureListManagerTest {
 			}
 		});
 		ImageProtocolManager.getInstance().send(request);
-		await(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return answered[0];
 			}
@@ -57,7 +49,7 @@ public class PictureListManagerTest {
 	/** The picture once the cache holds it as this test's server listed it, with that count. */
 	private PictureBean stored(final long id, final long praiseCount) throws Exception {
 		final String url = rule.server.getPictureUrl((int) id, "full");
-		await(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				PictureBean p = PictureListManager.getInstance().findPictureById(id);
 				return p != null && url.equals(p.mWallpaperImgUrl) && p.mPraiseCount == praiseCount;
@@ -89,7 +81,7 @@ public class PictureListManagerTest {
 		ReviewListLoader loader = ReviewListLoader.getInstance();
 		loader.setPicture(stored(301, 0));
 		loader.requestReviews();
-		await(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				PictureBean p = PictureListManager.getInstance().findPictureById(301);
 				return p.mReviewList != null && !p.mReviewList.isEmpty();

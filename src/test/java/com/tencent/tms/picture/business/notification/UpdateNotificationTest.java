@@ -3,7 +3,6 @@ package com.tencent.tms.picture.business.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.business.timer.job.GetSelfUpdateInfoScheduleJob;
 
 import org.junit.Rule;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.concurrent.Callable;
@@ -37,17 +36,6 @@ public class UpdateNotificationTest {
 
 	@Rule
 	public StandInServerRule rule = new StandInServerRule();
-
-	static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
-	}
 
 	/** Offers a newer version, fires the schedule-job alarm broadcast and waits for push 119. */
 	Notification scheduledCheckPostsPush() throws Exception {
@@ -65,11 +53,11 @@ public class UpdateNotificationTest {
 		app.sendBroadcast(alarm);
 		final ShadowNotificationManager notifications =
 				shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-		assertTrue(waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return notifications.getNotification(119) != null;
 			}
-		}));
+		});
 		return notifications.getNotification(119);
 	}
 

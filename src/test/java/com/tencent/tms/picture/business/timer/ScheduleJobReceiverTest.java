@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.business.timer.job.GetSelfUpdateInfoScheduleJob;
 
 import org.junit.Rule;
@@ -32,24 +33,19 @@ public class ScheduleJobReceiverTest {
 	@Rule
 	public StandInServerRule rule = new StandInServerRule();
 
-	static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	/** Boot arms the update-check alarm; when it fires, its broadcast runs the job named in it. */
 	@Test
 	public void alarmBroadcastRunsTheJobItNames() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		final ShadowAlarmManager alarms = shadowOf(alarmManager);
+		// The app's start arms it too, on a worker thread, replacing (cancelling) any earlier
+		// alarm of the job: let that happen and take its alarm away first.
+		Waits.until(() -> alarms.peekNextScheduledAlarm() != null);
+		alarmManager.cancel(alarms.peekNextScheduledAlarm().operation);
+
 		app.sendBroadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
 		ShadowLooper.idleMainLooper();
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertNotNull(alarm);
 		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
@@ -61,10 +57,10 @@ public class ScheduleJobReceiverTest {
 
 		alarm.operation.send();
 		final WallpaperServer server = rule.server;
-		assertTrue(waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.getReceivedCommands().contains(1);
 			}
-		}));
+		});
 	}
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.ui.picturethumbnail.PreviewListActivity;
 import com.tencent.tms.picture.ui.selfupdate.SelfUpdateActivity;
 
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -32,17 +32,6 @@ public class LinkProxyActivityTest {
 
 	@Rule
 	public StandInServerRule rule = new StandInServerRule();
-
-	static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
-	}
 
 	/**
 	 * The app is in the background with a newer version known (its launch check found it); the
@@ -58,12 +47,12 @@ public class LinkProxyActivityTest {
 		rule.server.setRelease(app.getPackageName(), release);
 		ActivityController<PreviewListActivity> main = Robolectric.buildActivity(PreviewListActivity.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-		assertTrue(waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				Intent started = shadowOf(app).getNextStartedActivity();
 				return started != null && SelfUpdateActivity.class.getName().equals(started.getComponent().getClassName());
 			}
-		}));
+		});
 		main.pause().stop();
 		while (shadowOf(app).getNextStartedActivity() != null) {
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tencent.component.image.ImageLoader;
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.app.AstApp;
 import com.tencent.tms.picture.cache.EntityManagerCache;
 import com.tencent.tms.picture.format.FormatUtil;
@@ -42,23 +43,12 @@ public class PictureDetailActivityTest {
 	@Rule
 	public StandInServerRule rule = new StandInServerRule();
 
-	static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	static String text(int resId) {
 		return RuntimeEnvironment.getApplication().getString(resId);
 	}
 
-	static boolean dialogShows(final int resId) throws Exception {
-		return waitFor(new Callable<Boolean>() {
+	static void awaitDialog(final int resId) throws Exception {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 				return dialog != null && dialog.isShowing()
@@ -103,12 +93,12 @@ public class PictureDetailActivityTest {
 		assertEquals("picture " + rule.server.getPictureIds().get(1),
 				((TextView) activity.findViewById(R.id.summary)).getText().toString());
 		// The next neighbour's image is fetched ahead of the swipe that would show it.
-		assertTrue(waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				File file = ImageLoader.getInstance(activity).getImageFile(activity.pictures.get(2).mFullScreenImgUrl);
 				return file != null && file.exists();
 			}
-		}));
+		});
 	}
 
 	@Test
@@ -117,11 +107,11 @@ public class PictureDetailActivityTest {
 		final long id = activity.pictures.get(1).mId;
 		final AnimationButtonView praise = (AnimationButtonView) activity.findViewById(R.id.praiseBtn);
 		praise.performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.pictures.get(1).mPraiseCount == 1;
 			}
-		}));
+		});
 		assertEquals(1, rule.server.getPraiseCount((int) id));
 		assertEquals(FormatUtil.formatCountWithUnit(1L, R.string.praise),
 				((TextView) praise.findViewById(R.id.animation_button_text)).getText().toString());
@@ -138,11 +128,11 @@ public class PictureDetailActivityTest {
 		intent.putParcelableArrayListExtra("extra_data_name", list);
 		final PictureDetailActivity activity = Robolectric.buildActivity(PictureDetailActivity.class, intent).setup().get();
 		activity.findViewById(R.id.praiseBtn).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(R.string.praise_fail).equals(ShadowToast.getTextOfLatestToast());
 			}
-		}));
+		});
 		assertEquals(0, activity.pictures.get(0).mPraiseCount);
 	}
 
@@ -150,7 +140,7 @@ public class PictureDetailActivityTest {
 	public void setWallpaperReachesHostWallpaper() throws Exception {
 		PictureDetailActivity activity = launch(0);
 		activity.findViewById(R.id.setwallpaperBtn).performClick();
-		assertTrue(dialogShows(R.string.set_wallpaper_success));
+		awaitDialog(R.string.set_wallpaper_success);
 		assertNotNull(shadowOf(WallpaperManager.getInstance(activity))
 				.getBitmap(WallpaperManager.FLAG_SYSTEM));
 	}
@@ -159,7 +149,7 @@ public class PictureDetailActivityTest {
 	public void saveLeavesFileInTupin() throws Exception {
 		PictureDetailActivity activity = launch(0);
 		activity.findViewById(R.id.downloadBtn).performClick();
-		assertTrue(dialogShows(R.string.picture_save_success));
+		awaitDialog(R.string.picture_save_success);
 		File folder = new File(Environment.getExternalStorageDirectory(), "tupin");
 		File[] files = folder.listFiles();
 		assertEquals(1, files.length);

@@ -1,7 +1,6 @@
 package com.tencent.tms.picture.ui.picturedetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +11,7 @@ import android.os.Bundle;
 
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.model.picture.PictureBean;
 import com.tencent.tms.picture.wxapi.WXEntryActivity;
 
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * The share session outlives the Application (it is kept in a static map), so the share job has
@@ -63,14 +62,10 @@ public class PictureDetailShareTest {
 		shadowOf(app.getPackageManager()).installPackage(weChat);
 
 		activity.findViewById(R.id.share_view).performClick();
-		Intent answer = null;
-		for (int i = 0; i < 200 && answer == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			answer = shadowOf(app).getNextStartedActivity();
-		}
-		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+		final Intent[] answer = new Intent[1];
+		Waits.until(() -> (answer[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(WXEntryActivity.class.getName(), answer[0].getComponent().getClassName());
+		Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
 		ShadowLooper.idleMainLooper();
 		assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.business.image.ReviewRequester;
 import com.tencent.tms.picture.model.picture.PictureBean;
 import com.tencent.tms.picture.model.picture.ReviewBean;
@@ -42,17 +43,6 @@ public class ReviewListPageTest {
 	@Rule
 	public StandInServerRule rule = new StandInServerRule();
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", condition.call());
-	}
-
 	ActivityController<PictureDetailActivity> controller;
 
 	int pictureId() {
@@ -64,7 +54,7 @@ public class ReviewListPageTest {
 		for (int i = 1; i <= count; i++) {
 			final int sent = i;
 			ReviewRequester.getInstance().sendReview(pictureId(), "review " + i);
-			waitFor(new Callable<Boolean>() {
+			Waits.until(600, new Callable<Boolean>() {
 				public Boolean call() {
 					return rule.server.getReviews(pictureId()).size() == sent;
 				}
@@ -124,7 +114,7 @@ public class ReviewListPageTest {
 	}
 
 	static void waitForCount(final ReviewListPage page, final int count) throws Exception {
-		waitFor(new Callable<Boolean>() {
+		Waits.until(600, new Callable<Boolean>() {
 			public Boolean call() {
 				return reviewCount(page) == count;
 			}
@@ -251,7 +241,7 @@ public class ReviewListPageTest {
 		PictureDetailActivity activity = launch(987654321L);
 		final ReviewListPage page = open(activity);
 		final String noReview = activity.getString(R.string.no_review);
-		waitFor(new Callable<Boolean>() {
+		Waits.until(600, new Callable<Boolean>() {
 			public Boolean call() {
 				return showsText(page, noReview);
 			}

@@ -21,12 +21,14 @@ import com.tencent.component.ui.widget.image.AsyncImage;
 import com.tencent.component.ui.widget.image.AsyncImageView;
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.business.config.AppSettings;
 import com.tencent.tms.picture.business.image.PictureListManager;
 import com.tencent.tms.picture.business.image.PraiseRequester;
 import com.tencent.tms.picture.model.picture.PictureBean;
 import com.tencent.tms.picture.ui.picturedetail.PictureDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,19 +57,25 @@ public class PreviewListActivityTest {
 		AppSettings.getInstance().putValue("key_next_refresh_time_2", 0L);
 	}
 
-	private static ActivityController<PreviewListActivity> launch() {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.tencent.tms.picture");
-		return Robolectric.buildActivity(PreviewListActivity.class, intent).setup();
+	private final ArrayList<ActivityController<PreviewListActivity>> launched =
+			new ArrayList<ActivityController<PreviewListActivity>>();
+
+	/** A page left alive would take the next test's events too (the event controller is static). */
+	@After
+	public void destroyPages() {
+		for (ActivityController<PreviewListActivity> page : launched) {
+			if (!page.get().isDestroyed()) {
+				page.pause().stop().destroy();
+			}
+		}
 	}
 
-	/** Runs the main looper 100 ms at a time (20 s of looper time at most) until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int round = 0; !condition.call(); round++) {
-			assertTrue("timed out", round < 200);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(25);
-		}
+	private ActivityController<PreviewListActivity> launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.tencent.tms.picture");
+		ActivityController<PreviewListActivity> page = Robolectric.buildActivity(PreviewListActivity.class, intent).setup();
+		launched.add(page);
+		return page;
 	}
 
 	private static ArrayList<PreviewListItemView> rows(PreviewListActivity activity) {
@@ -82,9 +89,9 @@ public class PreviewListActivityTest {
 		return rows;
 	}
 
-	private static PreviewListActivity launchLoaded() throws Exception {
+	private PreviewListActivity launchLoaded() throws Exception {
 		final PreviewListActivity activity = launch().get();
-		waitFor(() -> rows(activity).size() > 0);
+		Waits.until(100, () -> rows(activity).size() > 0);
 		return activity;
 	}
 
@@ -92,10 +99,10 @@ public class PreviewListActivityTest {
 	 * A second start over the cache the first one filled: no refresh runs, so the rows stand
 	 * still from the start (the refresh's header slide runs on the wall clock, not the looper's).
 	 */
-	private static PreviewListActivity launchCached() throws Exception {
+	private PreviewListActivity launchCached() throws Exception {
 		ActivityController<PreviewListActivity> first = launch();
 		final PreviewListActivity activity = first.get();
-		waitFor(() -> rows(activity).size() > 0);
+		Waits.until(100, () -> rows(activity).size() > 0);
 		first.pause().stop().destroy();
 		return launch().get();
 	}
@@ -113,7 +120,7 @@ public class PreviewListActivityTest {
 		ActivityController<PreviewListActivity> first = launch();
 		final PreviewListActivity activity = first.get();
 		assertTrue(rows(activity).isEmpty());
-		waitFor(() -> rows(activity).size() > 0);
+		Waits.until(100, () -> rows(activity).size() > 0);
 		assertEquals(1, listRequests());
 		final PreviewListItemView today = rows(activity).get(0);
 		assertEquals("今天", text(today, R.id.date));
@@ -121,7 +128,7 @@ public class PreviewListActivityTest {
 		assertFalse("今天".equals(text(rows(activity).get(1), R.id.date)));
 		final AsyncImageView thumb = (AsyncImageView) today.findViewById(R.id.first_img);
 		assertEquals(rule.server.getPictureUrl(301, "thumb"), thumb.getAsyncImageUrl());
-		waitFor(() -> thumb.getImageStatus() == AsyncImage.STATUS_LOADED);
+		Waits.until(100, () -> thumb.getImageStatus() == AsyncImage.STATUS_LOADED);
 		assertNotNull(thumb.getDrawable());
 		assertTrue(AppSettings.getInstance().getLong("key_next_refresh_time_2", 0) > System.currentTimeMillis());
 		first.pause().stop().destroy();
@@ -159,10 +166,10 @@ public class PreviewListActivityTest {
 
 		AppSettings.getInstance().putValue("key_next_refresh_time_2", 0L);
 		// the header slides back on the wall clock
-		waitFor(() -> activity.listView.getScrollY() == 0);
+		Waits.until(100, () -> activity.listView.getScrollY() == 0);
 		pullDown(activity);
 		assertTrue(activity.listView.isRefreshing());
-		waitFor(() -> !activity.listView.isRefreshing());
+		Waits.until(100, () -> !activity.listView.isRefreshing());
 		assertEquals(2, listRequests());
 	}
 
@@ -170,13 +177,13 @@ public class PreviewListActivityTest {
 	public void serverDownShowsTheEmptyStateAndNoNetworkTheNoNetworkImage() throws Exception {
 		rule.server.stop();
 		final ListView list = launch().get().listView.getRefreshableView();
-		waitFor(() -> list.getEmptyView() != null && list.getEmptyView().isShown());
+		Waits.until(100, () -> list.getEmptyView() != null && list.getEmptyView().isShown());
 		assertEquals(null, ((ImageView) list.getEmptyView()).getDrawable());
 
 		setNetworkActive(false);
 		PreviewListActivity activity = launch().get();
 		final ListView offline = activity.listView.getRefreshableView();
-		waitFor(() -> offline.getEmptyView() != null && offline.getEmptyView().isShown());
+		Waits.until(100, () -> offline.getEmptyView() != null && offline.getEmptyView().isShown());
 		assertEquals(R.drawable.no_network_txt_img,
 				shadowOf(((ImageView) offline.getEmptyView()).getDrawable()).getCreatedFromResId());
 		assertFalse(activity.isFinishing());
@@ -193,7 +200,7 @@ public class PreviewListActivityTest {
 		final PreviewListActivity activity = launchCached();
 		final PreviewListItemView first = rows(activity).get(0);
 		// the first row is fully on screen: it fades to its next picture after 2 s
-		waitFor(() -> first.getCurrentIndex() == 1);
+		Waits.until(100, () -> first.getCurrentIndex() == 1);
 		AsyncImageView second = (AsyncImageView) first.findViewById(R.id.second_img);
 		assertEquals(rule.server.getPictureUrl(302, "thumb"), second.getAsyncImageUrl());
 		assertEquals(View.VISIBLE, second.getVisibility());
@@ -223,7 +230,7 @@ public class PreviewListActivityTest {
 		final PictureBean bean = adapter.getData().get(0).get(1);
 		assertEquals(0, bean.mPraiseCount);
 		PraiseRequester.getInstance().sendPraise(bean.mId);
-		waitFor(() -> bean.mPraiseCount == 1);
+		Waits.until(100, () -> bean.mPraiseCount == 1);
 		assertEquals(1, rule.server.getPraiseCount((int) bean.mId));
 	}
 
@@ -246,7 +253,7 @@ public class PreviewListActivityTest {
 		list.setSelection(list.getCount() - 1);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		drag(activity.listView, 400, 0);
-		waitFor(() -> activity.listView.getVisibility() == View.INVISIBLE);
+		Waits.until(100, () -> activity.listView.getVisibility() == View.INVISIBLE);
 
 		activity.findViewById(R.id.invitationpage).findViewById(R.id.back).performClick();
 		assertEquals(View.VISIBLE, activity.listView.getVisibility());

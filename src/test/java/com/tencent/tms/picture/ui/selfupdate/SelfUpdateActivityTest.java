@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
+import com.tencent.tms.picture.app.BaseActivity;
 import com.tencent.tms.picture.model.picture.PictureBean;
 import com.tencent.tms.picture.ui.picturedetail.PictureDetailActivity;
 
@@ -41,17 +43,6 @@ public class SelfUpdateActivityTest {
 
 	static final String APK_URL = "http://download.example.com/picture-9.apk";
 
-	static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	static WallpaperServer.Release release(boolean force) {
 		WallpaperServer.Release release = new WallpaperServer.Release();
 		release.versionCode = 9;
@@ -66,7 +57,7 @@ public class SelfUpdateActivityTest {
 	}
 
 	/**
-	 * Opens the picture screen, lets its first-resume check finish, then offers the release and
+	 * Opens the picture screen, lets the first-resume check (if it runs) finish, then offers the release and
 	 * taps "check for update": returns the prompt the check opened.
 	 */
 	static SelfUpdateActivity manualCheck(StandInServerRule rule, boolean force,
@@ -80,30 +71,33 @@ public class SelfUpdateActivityTest {
 		list.add(bean);
 		Intent intent = new Intent(app, PictureDetailActivity.class);
 		intent.putParcelableArrayListExtra("extra_data_name", list);
+		boolean firstResume = !BaseActivity.justLaunched; // the process's first resume runs a check
 		ActivityController<PictureDetailActivity> screen = Robolectric.buildActivity(PictureDetailActivity.class, intent).setup();
 		if (screenOut != null) {
 			screenOut[0] = screen;
 		}
-		final WallpaperServer server = rule.server;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.getReceivedCommands().contains(1);
-			}
-		});
-		Thread.sleep(300);
-		ShadowLooper.idleMainLooper();
+		if (firstResume) {
+			final WallpaperServer server = rule.server;
+			Waits.until(new Callable<Boolean>() {
+				public Boolean call() {
+					return server.getReceivedCommands().contains(1);
+				}
+			});
+			Thread.sleep(300);
+			ShadowLooper.idleMainLooper();
+		}
 		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
 
 		rule.server.setRelease(app.getPackageName(), release(force));
 		screen.get().findViewById(R.id.setting).findViewById(R.id.check_update_btn).performClick();
 		final Intent[] prompt = new Intent[1];
-		assertTrue(waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				prompt[0] = shadowOf(app).getNextStartedActivity();
 				return prompt[0] != null;
 			}
-		}));
+		});
 		assertEquals(SelfUpdateActivity.class.getName(), prompt[0].getComponent().getClassName());
 		return Robolectric.buildActivity(SelfUpdateActivity.class, prompt[0]).setup().get();
 	}

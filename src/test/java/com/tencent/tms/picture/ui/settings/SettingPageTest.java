@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.StandInServerRule;
+import com.tencent.tms.picture.Waits;
 import com.tencent.tms.picture.model.picture.PictureBean;
 import com.tencent.tms.picture.ui.picturedetail.PictureDetailActivity;
 
@@ -34,17 +35,6 @@ public class SettingPageTest {
 
 	@Rule
 	public StandInServerRule rule = new StandInServerRule();
-
-	static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
-	}
 
 	/** Opens the picture screen, whose pulled-down settings page holds the buttons. */
 	PictureDetailActivity pictureScreen() {
@@ -88,11 +78,11 @@ public class SettingPageTest {
 
 		input.setText("the pictures are lovely");
 		page.findViewById(R.id.send).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return page.isFinishing();
 			}
-		}));
+		});
 		assertEquals(1, rule.server.getFeedbacks().size());
 		assertEquals("the pictures are lovely", rule.server.getFeedbacks().get(0).content);
 		assertEquals(page.getString(R.string.feedback_send_success), ShadowToast.getTextOfLatestToast());
@@ -104,11 +94,11 @@ public class SettingPageTest {
 		rule.server.stop();
 		page.feedbackInput.getInputView().setText("hello");
 		page.findViewById(R.id.send).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getTextOfLatestToast() != null;
 			}
-		}));
+		});
 		assertFalse(page.getString(R.string.feedback_send_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(page.isFinishing());
 		assertEquals("hello", page.feedbackInput.getInputView().getText().toString());
@@ -118,11 +108,11 @@ public class SettingPageTest {
 	public void manualCheckWithNoNewerVersionToasts() throws Exception {
 		final PictureDetailActivity screen = pictureScreen();
 		screen.findViewById(R.id.setting).findViewById(R.id.check_update_btn).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
+		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.getString(R.string.selfupdate_noupdate_msg).equals(ShadowToast.getTextOfLatestToast());
 			}
-		}));
+		});
 	}
 
 	@Test
