@@ -10,7 +10,5 @@ public interface AsyncImage {
     int STATUS_FAILED = 2;
     int STATUS_LOADED = 3;
 
-    String getAsyncImageUrl();
-
     int getImageStatus();
 }

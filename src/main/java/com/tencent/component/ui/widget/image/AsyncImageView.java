@@ -106,11 +106,6 @@ public class AsyncImageView extends ImageView implements AsyncImage {
     }
 
     @Override
-    public String getAsyncImageUrl() {
-        return url;
-    }
-
-    @Override
     public int getImageStatus() {
         return status;
     }

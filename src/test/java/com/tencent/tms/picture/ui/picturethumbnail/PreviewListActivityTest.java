@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.component.image.ImageLoader;
 import com.tencent.component.ui.widget.image.AsyncImage;
 import com.tencent.component.ui.widget.image.AsyncImageView;
 import com.tencent.tms.picture.R;
@@ -127,9 +128,9 @@ public class PreviewListActivityTest {
 		assertEquals("3", text(today, R.id.num));
 		assertFalse("今天".equals(text(rows(activity).get(1), R.id.date)));
 		final AsyncImageView thumb = (AsyncImageView) today.findViewById(R.id.first_img);
-		assertEquals(rule.server.getPictureUrl(301, "thumb"), thumb.getAsyncImageUrl());
 		Waits.until(100, () -> thumb.getImageStatus() == AsyncImage.STATUS_LOADED);
 		assertNotNull(thumb.getDrawable());
+		assertTrue(ImageLoader.getInstance(activity).getImageFile(rule.server.getPictureUrl(301, "thumb")).exists());
 		assertTrue(AppSettings.getInstance().getLong("key_next_refresh_time_2", 0) > System.currentTimeMillis());
 		first.pause().stop().destroy();
 
@@ -202,7 +203,7 @@ public class PreviewListActivityTest {
 		// the first row is fully on screen: it fades to its next picture after 2 s
 		Waits.until(100, () -> first.getCurrentIndex() == 1);
 		AsyncImageView second = (AsyncImageView) first.findViewById(R.id.second_img);
-		assertEquals(rule.server.getPictureUrl(302, "thumb"), second.getAsyncImageUrl());
+		assertTrue(ImageLoader.getInstance(activity).getImageFile(rule.server.getPictureUrl(302, "thumb")).exists());
 		assertEquals(View.VISIBLE, second.getVisibility());
 
 		ListView list = activity.listView.getRefreshableView();
