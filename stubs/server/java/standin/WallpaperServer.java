@@ -162,10 +162,18 @@ public class WallpaperServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops outside the lock: HttpServer.stop waits for the exchange in hand, whose handler may be
+     * waiting for this lock.
+     */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
