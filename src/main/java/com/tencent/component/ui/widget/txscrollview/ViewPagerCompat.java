@@ -391,18 +391,18 @@ public class ViewPagerCompat extends ViewGroup
 
   protected int getChildDrawingOrder(int childCount, int i)
   {
-    if ((i == 0) || (this.mDrawingOrderedChildren.size() != childCount)) {
-      this.mDrawingOrderedChildren.clear();
-      for (int c = 0; c < childCount; c++)
-        this.mDrawingOrderedChildren.add(getChildAt(c));
-      Collections.sort(this.mDrawingOrderedChildren, new Comparator<View>() {
-        public int compare(View lhs, View rhs) {
-          ItemInfo li = infoForChild(lhs);
-          ItemInfo ri = infoForChild(rhs);
-          return (li != null ? li.position : -1) - (ri != null ? ri.position : -1);
-        }
-      });
-    }
+    // Sorted afresh on each call: drawing asks from 0 up, touch dispatch from childCount - 1 down,
+    // and populate() may have swapped pages in between.
+    this.mDrawingOrderedChildren.clear();
+    for (int c = 0; c < childCount; c++)
+      this.mDrawingOrderedChildren.add(getChildAt(c));
+    Collections.sort(this.mDrawingOrderedChildren, new Comparator<View>() {
+      public int compare(View lhs, View rhs) {
+        ItemInfo li = infoForChild(lhs);
+        ItemInfo ri = infoForChild(rhs);
+        return (li != null ? li.position : -1) - (ri != null ? ri.position : -1);
+      }
+    });
     int index = this.mReverseDrawingOrder ? childCount - 1 - i : i;
     return indexOfChild(this.mDrawingOrderedChildren.get(index));
   }

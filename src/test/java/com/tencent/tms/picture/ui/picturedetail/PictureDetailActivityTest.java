@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.component.image.ImageLoader;
@@ -36,6 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureDetailActivityTest {
@@ -60,7 +64,7 @@ public class PictureDetailActivityTest {
 	ArrayList<PictureBean> pictures() {
 		ArrayList<PictureBean> list = new ArrayList<PictureBean>();
 		List<Integer> ids = rule.server.getPictureIds();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 5; i++) {
 			int id = ids.get(i);
 			PictureBean bean = new PictureBean();
 			bean.mId = id;
@@ -82,23 +86,44 @@ public class PictureDetailActivityTest {
 		return activity;
 	}
 
+	/** A finger swipe across the page, from x = from to x = to, then the page settles. */
+	static void swipe(View view, int from, int to) {
+		long t = SystemClock.uptimeMillis();
+		int y = view.getHeight() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		int step = to > from ? 30 : -30;
+		for (int x = from + step / 3; step > 0 ? x <= to : x >= to; x += step) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, to, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
 	@Test
-	public void pageChangeUpdatesIndexAndTotal() throws Exception {
+	public void swipesThroughThePicturesAndBack() throws Exception {
 		final PictureDetailActivity activity = launch(0);
-		final TextView index = (TextView) activity.findViewById(R.id.index_and_total);
-		assertEquals("1 / 3", index.getText().toString());
-		activity.viewPager.setCurrentItem(1);
-		ShadowLooper.idleMainLooper();
-		assertEquals("2 / 3", index.getText().toString());
-		assertEquals("picture " + rule.server.getPictureIds().get(1),
-				((TextView) activity.findViewById(R.id.summary)).getText().toString());
-		// The next neighbour's image is fetched ahead of the swipe that would show it.
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				File file = ImageLoader.getInstance(activity).getImageFile(activity.pictures.get(2).mFullScreenImgUrl);
-				return file != null && file.exists();
+		TextView index = (TextView) activity.findViewById(R.id.index_and_total);
+		TextView summary = (TextView) activity.findViewById(R.id.summary);
+		int width = activity.viewPager.getWidth();
+		List<Integer> ids = rule.server.getPictureIds();
+		int[] path = { 0, 1, 2, 3, 4, 3, 2, 1, 0 };
+		for (int n = 0; n < path.length; n++) {
+			if (n > 0) {
+				boolean forward = path[n] > path[n - 1];
+				swipe(activity.viewPager, forward ? width - 20 : 20, forward ? 20 : width - 20);
 			}
-		});
+			assertEquals((path[n] + 1) + " / 5", index.getText().toString());
+			assertEquals("picture " + ids.get(path[n]), summary.getText().toString());
+			if (n == 1) {
+				// The next neighbour's image is fetched ahead of the swipe that would show it.
+				Waits.until(new Callable<Boolean>() {
+					public Boolean call() {
+						File file = ImageLoader.getInstance(activity).getImageFile(activity.pictures.get(2).mFullScreenImgUrl);
+						return file != null && file.exists();
+					}
+				});
+			}
+		}
 	}
 
 	@Test
