@@ -66,7 +66,10 @@ public class WallpaperServer {
     /** Path the protocol POSTs go to. */
     public static final String PROTOCOL_PATH = "/image/m";
 
-    /** Pictures are served under /pictures/<id>/<full|preview|thumb>. */
+    /**
+     * Pictures are served under /pictures/<full|preview|thumb>/<id>.<extension of its image file>,
+     * so that each picture's URL ends in a file name of its own.
+     */
     public static final String PICTURE_PATH = "/pictures/";
 
     /** Result codes of the answer head besides the ones in ImageRetCode. */
@@ -191,8 +194,14 @@ public class WallpaperServer {
     /**
      * The URL of one of a picture's images; kind is "full", "preview" or "thumb".
      */
-    public String getPictureUrl(int pictureId, String kind) {
-        return getBaseUrl() + PICTURE_PATH + pictureId + "/" + kind;
+    public synchronized String getPictureUrl(int pictureId, String kind) {
+        Picture picture = pictures.get(pictureId);
+        return getBaseUrl() + PICTURE_PATH + kind + "/" + (picture != null ? fileName(picture) : String.valueOf(pictureId));
+    }
+
+    /** A picture's file name in its URLs: its id and the extension of its image file. */
+    private static String fileName(Picture picture) {
+        return picture.id + picture.image.substring(picture.image.lastIndexOf('.'));
     }
 
     /** Offers this release to clients of the package; null takes the offer back. */
@@ -486,16 +495,16 @@ public class WallpaperServer {
 
     void handlePicture(HttpExchange exchange) throws IOException {
         try {
-            // /pictures/<id>/<kind>
+            // /pictures/<kind>/<id>.<extension>
             String[] parts = exchange.getRequestURI().getPath().substring(PICTURE_PATH.length()).split("/");
             Picture picture = null;
-            if (parts.length == 2 && ("full".equals(parts[1]) || "preview".equals(parts[1]) || "thumb".equals(parts[1]))) {
-                try {
-                    synchronized (this) {
-                        picture = pictures.get(Integer.valueOf(parts[0]));
+            if (parts.length == 2 && ("full".equals(parts[0]) || "preview".equals(parts[0]) || "thumb".equals(parts[0]))) {
+                synchronized (this) {
+                    for (Picture one : pictures.values()) {
+                        if (fileName(one).equals(parts[1])) {
+                            picture = one;
+                        }
                     }
-                } catch (NumberFormatException e) {
-                    picture = null;
                 }
             }
             if (picture == null || !"GET".equals(exchange.getRequestMethod())) {

@@ -1,8 +1,9 @@
 package com.tencent.tms.picture.ui.picturedetail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,13 +175,25 @@ public class PictureDetailActivityTest {
 	}
 
 	@Test
-	public void saveLeavesFileInTupin() throws Exception {
+	public void saveTwoPicturesLeavesTwoFilesInTupin() throws Exception {
 		PictureDetailActivity activity = launch(0);
 		activity.findViewById(R.id.downloadBtn).performClick();
 		awaitDialog(R.string.picture_save_success);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		swipe(activity.viewPager, activity.viewPager.getWidth() - 20, 20);
+		activity.findViewById(R.id.downloadBtn).performClick();
+		awaitDialog(R.string.picture_save_success);
 		File folder = new File(Environment.getExternalStorageDirectory(), "tupin");
-		File[] files = folder.listFiles();
-		assertEquals(1, files.length);
-		assertTrue(files[0].length() > 0);
+		assertEquals(2, folder.listFiles().length);
+		for (int i = 0; i < 2; i++) {
+			String url = activity.pictures.get(i).mWallpaperImgUrl;
+			byte[] served;
+			try (InputStream in = new URL(url).openStream()) {
+				served = in.readAllBytes();
+			}
+			File saved = new File(folder, url.substring(url.lastIndexOf('/') + 1));
+			assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+		}
+		assertFalse(ShadowToast.showedToast(text(R.string.sdcard_unavailable)));
 	}
 }
