@@ -585,7 +585,7 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
         {
             startHideSettingAnimation();
         }
-        else if (mPager.getScrollX() > mPager.getWidth())
+        else if (mPager.getScrollX() >= mPager.getWidth())
         {
             mPager.smoothScrollTo(0);
         }
@@ -811,9 +811,11 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
             else
             {
                 // With no anchor, the heart is offset up and left from the touch point by two
-                // thirds of its intrinsic size.
-                posiItionss[0] = mTouchX - (int) (drawable.getIntrinsicWidth() / 1.5f);
-                posiItionss[1] = mTouchY - (int) (drawable.getIntrinsicHeight() / 1.5f);
+                // thirds of its intrinsic size. The touch point is in this view's coordinates, so
+                // this view's window position is added.
+                getLocationInWindow(posiItionss);
+                posiItionss[0] += mTouchX - (int) (drawable.getIntrinsicWidth() / 1.5f);
+                posiItionss[1] += mTouchY - (int) (drawable.getIntrinsicHeight() / 1.5f);
 
             }
             // 设置坐标系统

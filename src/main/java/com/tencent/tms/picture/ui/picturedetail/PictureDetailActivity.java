@@ -168,9 +168,11 @@ public class PictureDetailActivity extends BaseActivity implements
     }
 
     private void resetClickTimer() {
-        // Cancels the previous tap's task so that only the latest tap's task stays pending.
+        // Cancels the previous tap's task and its timer so that only the latest tap's task and
+        // timer stay pending.
         if (clickResetTask != null) {
             clickResetTask.cancel();
+            timer.cancel();
         }
         clickResetTask = new ResetTimerTask(this);
         timer = new Timer();
@@ -266,6 +268,9 @@ public class PictureDetailActivity extends BaseActivity implements
         super.onDestroy();
         reviewPage.onDestory();
         unregisterUiEvents();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     protected void updateSummaryViews() {

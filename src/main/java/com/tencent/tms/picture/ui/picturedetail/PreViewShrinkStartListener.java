@@ -4,8 +4,8 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 /**
- * First shrink step. It goes from 106% to 74% wide and 80% tall in 170 ms, so the preview briefly
- * squashes unevenly.
+ * First shrink step. It goes from 106% to 74% on both axes in 170 ms, where the second step
+ * starts.
  */
 class PreViewShrinkStartListener
   implements Animation.AnimationListener
@@ -19,7 +19,7 @@ class PreViewShrinkStartListener
   
   public void onAnimationEnd(Animation animation)
   {
-    animation = new ScaleAnimation(1.06F, 0.74F, 1.06F, 0.8F, 1, 0.5F, 1, 0.5F);
+    animation = new ScaleAnimation(1.06F, 0.74F, 1.06F, 0.74F, 1, 0.5F, 1, 0.5F);
     animation.setDuration(170L);
     this.page.mPreView.startAnimation(animation);
     animation.setAnimationListener(new PreViewShrinkMidListener(this));

@@ -34,6 +34,7 @@ public class ReviewInputPopup
     EditText inputEditText;
     TextView sendButton;
     PopupWindow popupWindow;
+    Timer keyboardTimer;
     /**
      * Last measured height of the content view, not of the keyboard. It stays 0 until the first
      * layout.
@@ -89,9 +90,10 @@ public class ReviewInputPopup
 
     public void showKeyboardDelayed()
     {
-        // The task runs on the Timer's own thread, and each call starts a new Timer.
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(this), 500);
+        // The task runs on the Timer's own thread, and each call starts a new Timer, which the
+        // task then cancels.
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new ShowKeyboardTask(this), 500);
     }
 
     public void hideKeyboard()

@@ -289,9 +289,9 @@ public class ReviewListPage extends RelativeLayout implements View.OnClickListen
                 if (-1 == what)
                 {
                     mReviewList.onRefreshComplete(false);
-                    setRefreshedMessage(getContext().getString(R.string.no_network));
                     setEmptyIcon(R.drawable.no_network_icon);
                     setEmptyEnabled(true);
+                    setRefreshedMessage(getContext().getString(R.string.no_network));
                 }
                 else
                 {

@@ -17,6 +17,8 @@ class ShowKeyboardTask extends TimerTask
     @Override
     public void run()
     {
+        // Ends the popup's timer, so its thread stops once this one-shot task is done.
+        popup.keyboardTimer.cancel();
         // Runs on the Timer thread 500 ms after construction, even if the popup has been dismissed
         // meanwhile. SHOW_IMPLICIT is a request the input method may ignore.
         InputMethodManager imm = (InputMethodManager) popup.popupWindow.getContentView().getContext().getSystemService(

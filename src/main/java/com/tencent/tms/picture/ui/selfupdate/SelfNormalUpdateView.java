@@ -85,7 +85,7 @@ public class SelfNormalUpdateView extends RelativeLayout {
 
             // A title made only of whitespace keeps the layout's default title.
             if (mUpdateInfo.popupTitle != null && !TextUtils.isEmpty(mUpdateInfo.popupTitle.trim())) {
-                mTitleText.setText(String.format(mUpdateInfo.popupTitle));
+                mTitleText.setText(mUpdateInfo.popupTitle);
             }
 
             mIgnoreBtn.setOnClickListener(new IgnoreClickListener(this));

@@ -35,6 +35,7 @@ public class FeedbackActivity extends BaseActivity implements ProtocolRequestLis
   private ImageView backButton;
   private LinearLayout contentLayout;
   FeedbackInputView feedbackInput;
+  Timer keyboardTimer;
   private TextWatcher textWatcher = new FeedbackTextWatcher(this);
   private View.OnKeyListener keyListener = new FeedbackKeyListener(this);
 
@@ -117,8 +118,9 @@ public class FeedbackActivity extends BaseActivity implements ProtocolRequestLis
 
   public void showKeyboardLater()
   {
-    // Fires once after 500 ms on a new Timer.
-    new Timer().schedule(new ShowKeyboardTask(this), 500L);
+    // Fires once after 500 ms on a new Timer, which the task then cancels.
+    this.keyboardTimer = new Timer();
+    this.keyboardTimer.schedule(new ShowKeyboardTask(this), 500L);
   }
 
   final void sendFeedback()

@@ -18,6 +18,8 @@ class ShowKeyboardTask extends TimerTask
 
   public void run()
   {
+    // Ends the activity's timer, so its thread stops once this one-shot task is done.
+    this.activity.keyboardTimer.cancel();
     ((InputMethodManager)this.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
   }
 }

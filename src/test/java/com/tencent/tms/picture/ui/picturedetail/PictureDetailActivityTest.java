@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -195,5 +196,19 @@ public class PictureDetailActivityTest {
 			assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
 		}
 		assertFalse(ShadowToast.showedToast(text(R.string.sdcard_unavailable)));
+	}
+
+	@Test
+	public void backOnTheInvitationPageReturnsToThePictures() throws Exception {
+		PictureDetailActivity activity = launch(4);
+		int width = activity.viewPager.getWidth();
+		swipe(activity.viewPager, width - 20, 20);
+		assertEquals(width, activity.viewPager.getScrollX());
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(activity.isFinishing());
+		assertEquals(0, activity.viewPager.getScrollX());
 	}
 }

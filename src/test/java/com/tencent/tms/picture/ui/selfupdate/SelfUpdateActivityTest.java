@@ -52,7 +52,7 @@ public class SelfUpdateActivityTest {
 		release.newFeature = "new pictures every day";
 		release.apkUrl = APK_URL;
 		release.fileSize = 3 * 1024 * 1024;
-		release.popWindowTitle = "A new version";
+		release.popWindowTitle = "A new version, 20% smaller";
 		return release;
 	}
 
@@ -105,7 +105,7 @@ public class SelfUpdateActivityTest {
 	@Test
 	public void normalPromptUpdateOpensApkUrl() throws Exception {
 		SelfUpdateActivity prompt = manualCheck(rule, false, null);
-		assertEquals("A new version", ((TextView) prompt.findViewById(R.id.title)).getText().toString());
+		assertEquals("A new version, 20% smaller", ((TextView) prompt.findViewById(R.id.title)).getText().toString());
 		assertEquals(prompt.getString(R.string.dialog_update_versionname, "9.0"),
 				((TextView) prompt.findViewById(R.id.msg_versionname)).getText().toString());
 
