@@ -15,6 +15,7 @@ import com.tencent.component.db.table.TableCache;
 import com.tencent.component.db.util.TableUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -80,16 +81,24 @@ public class EntityManager<T> {
     }
 
     /**
-     * Rows with the columns of the table (e.g. _id, data), at most selector's limit of them.
+     * Rows with the columns of the table (e.g. _id, data) that match selector's where, at most
+     * selector's limit of them.
      */
     public Cursor query(Selector selector) {
         try {
             checkTable();
-            if (selector != null && selector.getLimit() > 0) {
-                return SafeCursorWrapper.create(db.rawQuery("SELECT * FROM " + tableName + " LIMIT ?",
-                        new String[] {String.valueOf(selector.getLimit())}));
+            WhereBuilder where = selector != null ? selector.getWhere() : null;
+            String sql = "SELECT * FROM " + tableName
+                    + (where != null && where.getWhere() != null ? " WHERE " + where.getWhere() : "");
+            ArrayList<String> args = new ArrayList<String>();
+            if (where != null && where.getArgs() != null) {
+                args.addAll(Arrays.asList(where.getArgs()));
             }
-            return SafeCursorWrapper.create(db.rawQuery("SELECT * FROM " + tableName, null));
+            if (selector != null && selector.getLimit() > 0) {
+                args.add(String.valueOf(selector.getLimit()));
+                return SafeCursorWrapper.create(db.rawQuery(sql + " LIMIT ?", args.toArray(new String[args.size()])));
+            }
+            return SafeCursorWrapper.create(db.rawQuery(sql, args.toArray(new String[args.size()])));
         } catch (Throwable t) {
             DbCacheExceptionHandler.getInstance().handleException(t);
             return null;

@@ -1,14 +1,25 @@
 package com.tencent.component.db.sql;
 
 /**
- * Parameters of EntityManager.query: at most limit rows (0: no limit).
+ * Parameters of EntityManager.query: the rows where matches (null: all), at most limit of them
+ * (0: no limit).
  */
 public class Selector {
 
+    private WhereBuilder where;
     private int limit;
 
     public static Selector create() {
         return new Selector();
+    }
+
+    public Selector where(WhereBuilder where) {
+        this.where = where;
+        return this;
+    }
+
+    public WhereBuilder getWhere() {
+        return where;
     }
 
     public Selector limit(int limit) {

@@ -161,8 +161,11 @@ public class PictureListManager implements ProtocolRequestListener {
 				}
 				
 				// Deadline is the first picture's publish time plus 24*60*60*1000 = 86,400,000 ms.
-				nextRefreshTime = pictures.get(0).mPublishTime + 24 * 60 * 60 * 1000;
-				AppSettings.getInstance().putValue("key_next_refresh_time_2", nextRefreshTime);
+				// With no picture yet, the refresh stays due.
+				if (pictures.size() > 0) {
+					nextRefreshTime = pictures.get(0).mPublishTime + 24 * 60 * 60 * 1000;
+					AppSettings.getInstance().putValue("key_next_refresh_time_2", nextRefreshTime);
+				}
 
 				Message msg = AstApp.getInstance().getEventDispatcher().obtainMessage();
 				// The event carries the live list, not a copy.

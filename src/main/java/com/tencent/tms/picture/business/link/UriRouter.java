@@ -87,9 +87,9 @@ public class UriRouter {
 		if (!TextUtils.isEmpty(hostPackageName)) {
 		}
 
-		String hostChannel = uri.getQueryParameter(LinkParams.hostChannel);
-		if(!TextUtils.isEmpty(hostChannel)){
-			StGlobals.setUin(hostChannel);
+		String uin = uri.getQueryParameter(LinkParams.uin);
+		if(!TextUtils.isEmpty(uin)){
+			StGlobals.setUin(uin);
 		}
 		String expatiation= uri.getQueryParameter(LinkParams.cfr);
 		StGlobals.setExpatiation(expatiation);
@@ -97,7 +97,7 @@ public class UriRouter {
 		String via = uri.getQueryParameter(LinkParams.via);
 		StGlobals.setVia(via);
 		
-		String cfr = uri.getQueryParameter(LinkParams.uin);
+		String cfr = uri.getQueryParameter(LinkParams.cfr);
 		StGlobals.setCfr(cfr);
 	}
 	

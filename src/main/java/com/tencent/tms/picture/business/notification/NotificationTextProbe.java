@@ -43,6 +43,8 @@ public class NotificationTextProbe {
 	protected DisplayMetrics metrics = new DisplayMetrics();
 
 	Object lock = new Object();
+	/** Set under lock by TextProbeHandler once message 14 has run the probe. */
+	boolean probed = false;
 	private Handler handler = null;
 
 
@@ -155,18 +157,21 @@ public class NotificationTextProbe {
 	}
 
 	/**
-	 * Posts message 14 to the main looper and blocks until TextProbeHandler calls notifyAll. An
-	 * interrupt ends the wait silently.
+	 * Posts message 14 to the main looper and blocks until TextProbeHandler has set probed, even
+	 * when the message runs before the wait begins. An interrupt ends the wait silently.
 	 */
 	protected void waitForProbe() {
 		if (null == handler) {
 			handler = createHandler();
 		}
 
+		probed = false;
 		handler.sendEmptyMessage(14);
 		try {
 			synchronized (lock) {
-				lock.wait();
+				while (!probed) {
+					lock.wait();
+				}
 			}
 		} catch (InterruptedException e) {
 		}

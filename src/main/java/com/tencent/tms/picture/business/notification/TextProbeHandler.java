@@ -7,7 +7,8 @@ import android.os.Message;
 import com.tencent.tms.picture.app.AstApp;
 
 /**
- * Handles message 14 on the main looper by probing, then wakes the thread waiting in waitForProbe.
+ * Handles message 14 on the main looper by probing, then marks it probed and wakes the thread
+ * waiting in waitForProbe.
  */
 class TextProbeHandler extends Handler {
 	final NotificationTextProbe probe;
@@ -22,6 +23,7 @@ class TextProbeHandler extends Handler {
 		if (msg.what == 14) {
 			probe.probe(AstApp.getInstance(), true);
 			synchronized (probe.lock) {
+				probe.probed = true;
 				probe.lock.notifyAll();
 			}
 		}

@@ -12,7 +12,8 @@ import com.tencent.tms.picture.business.timer.job.GetSelfUpdateInfoScheduleJob;
 public class ScheduleJobReceiver extends BroadcastReceiver
 {
   private static final String TAG = ScheduleJobReceiver.class.getSimpleName();
-  private ScheduleJobThread jobRunner;
+  /** One per process: Android makes a new receiver for each broadcast. */
+  private static ScheduleJobThread jobRunner;
 
   @Override
   public void onReceive(Context paramContext, Intent paramIntent)
@@ -28,9 +29,9 @@ public class ScheduleJobReceiver extends BroadcastReceiver
         String name = paramIntent.getStringExtra("com.tencent.tms.picture.key.SCHEDULE_JOB");
         if (!TextUtils.isEmpty(name))
         {
-          if (this.jobRunner == null)
-            this.jobRunner = new ScheduleJobThread();
-          this.jobRunner.enqueue(name);
+          if (jobRunner == null)
+            jobRunner = new ScheduleJobThread();
+          jobRunner.enqueue(name);
         }
       }
       else if (str.equals("android.intent.action.BOOT_COMPLETED"))

@@ -51,10 +51,14 @@ public class ScheduleJobThread extends Thread
 				    job.run();
                 }
             }
-        } catch (ClassNotFoundException ignore) {
-        } catch (IllegalAccessException ignore) {
-        } catch (InstantiationException ignore) {
-        } catch (Exception ignore) {
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -57,8 +57,8 @@ public class STTableHelper {
     }
     
     /**
-     * Reads at most size rows. Returns null if the query throws, and empty lists when there are no
-     * rows.
+     * Reads at most size rows of the given type. Returns null if the query throws, and empty
+     * lists when there are no rows.
      */
     public DataWrapper getDatas(byte type, int size) {
         DataWrapper wrap = new DataWrapper();
@@ -67,6 +67,7 @@ public class STTableHelper {
         Cursor c = null;
         try {
             Selector param = Selector.create();
+            param.where(WhereBuilder.create().and("type", "=", type));
             param.limit(size);
             c = entityManager.query(param);
             if (c != null && c.moveToFirst()) {

@@ -3,15 +3,20 @@ package com.tencent.tms.picture.business.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Message;
+
+import com.tencent.component.event.ui.UIEventListener;
 import com.tencent.component.protocol.ProtocolRequest;
 import com.tencent.component.protocol.ProtocolRequestListener;
 import com.tencent.component.protocol.ProtocolResponse;
 import com.tencent.tms.picture.StandInServerRule;
 import com.tencent.tms.picture.Waits;
+import com.tencent.tms.picture.app.AstApp;
 import com.tencent.tms.picture.model.picture.PictureBean;
 import com.tencent.tms.picture.protocol.ImageProtocolManager;
 import com.tencent.tms.picture.protocol.request.PraiseRequest;
 import com.tencent.tms.picture.protocol.request.ReviewRequest;
+import com.tencent.tms.picture.protocol.request.WallPaperListRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +99,32 @@ public class PictureListManagerTest {
 		PictureBean rebuilt = stored(301, 1);
 		assertEquals(1, rebuilt.mReviewCount);
 		assertEquals("Soft light", rebuilt.mReviewList.get(0).mContent);
+	}
+
+	/** A fresh process (nothing listed in memory yet) gets an empty page: the list event still comes. */
+	@Test
+	public void emptyPageBeforeAnyPictureStillPostsTheList() throws Exception {
+		PictureListManager.instance = null;
+		final List<?>[] listed = new List<?>[1];
+		UIEventListener listener = new UIEventListener() {
+			public void handleUIEvent(Message msg) {
+				listed[0] = (List<?>) msg.obj;
+			}
+		};
+		AstApp.getInstance().getEventController().addUIEventListener(23, listener);
+		WallPaperListRequest pastTheEnd = new WallPaperListRequest(null) {
+			{
+				pageNo = 2;
+			}
+		};
+		pastTheEnd.setProtocolRequestListener(PictureListManager.getInstance());
+		ImageProtocolManager.getInstance().send(pastTheEnd);
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return listed[0] != null;
+			}
+		});
+		assertTrue(listed[0].isEmpty());
+		AstApp.getInstance().getEventController().removeUIEventListener(23, listener);
 	}
 }

@@ -63,4 +63,22 @@ public class ScheduleJobReceiverTest {
 			}
 		});
 	}
+
+	/** Android hands each broadcast to a new receiver: the jobs of both still run on one thread. */
+	@Test
+	public void eachBroadcastToANewReceiverUsesTheOneJobThread() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent alarm = new Intent("com.tencent.tms.picture.action.SCHEDULE_JOB");
+		alarm.putExtra("com.tencent.tms.picture.key.SCHEDULE_JOB", GetSelfUpdateInfoScheduleJob.class.getName());
+		new ScheduleJobReceiver().onReceive(app, alarm);
+		new ScheduleJobReceiver().onReceive(app, alarm);
+
+		int jobThreads = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof ScheduleJobThread) {
+				jobThreads++;
+			}
+		}
+		assertEquals(1, jobThreads);
+	}
 }

@@ -36,4 +36,17 @@ public class STTableHelperTest {
 		assertArrayEquals(new byte[] {3}, left.dataList.get(existing));
 		assertEquals(all.idList.get(existing + 1), left.idList.get(existing));
 	}
+
+	@Test
+	public void rowsAreReadByTheirType() {
+		STTableHelper st = STTableHelper.getInstance();
+		int existing = st.getDatas((byte) 1, 100).dataList.size();
+		st.save(2, new byte[] {7});
+		st.save(1, new byte[] {8});
+
+		STTableHelper.DataWrapper ones = st.getDatas((byte) 1, 100);
+		assertEquals(existing + 1, ones.dataList.size());
+		assertArrayEquals(new byte[] {8}, ones.dataList.get(existing));
+		assertArrayEquals(new byte[] {7}, st.getDatas((byte) 2, 100).dataList.get(0));
+	}
 }
