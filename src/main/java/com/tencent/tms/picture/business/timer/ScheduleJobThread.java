@@ -57,7 +57,8 @@ public class ScheduleJobThread extends Thread
             e.printStackTrace();
         } catch (InstantiationException e) {
             e.printStackTrace();
-        } catch (Exception e) {
+        } catch (Throwable e) {
+            // Also an Error of the job, so the one job thread of the process lives on.
             e.printStackTrace();
         }
 
