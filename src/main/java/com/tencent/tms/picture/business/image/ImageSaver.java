@@ -17,6 +17,7 @@ import com.tencent.component.image.ImageLoader;
 import com.tencent.component.image.ImageLoader.ImageLoadListener;
 import com.tencent.component.image.ImageLoader.Options;
 import com.tencent.component.utils.FileUtil;
+import com.tencent.component.utils.IOUtils;
 import com.tencent.component.utils.StringUtils;
 import com.tencent.component.utils.TemporaryThreadManager;
 import com.tencent.component.utils.thread.TaskRunner;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URLConnection;
 
 /**
  * Downloads an image and copies it into the "tupin" folder on external storage. Progress and
@@ -59,6 +61,8 @@ public class ImageSaver implements ImageLoadListener {
     public void saveImage(String url) {
         if (!FileUtil.isExternalAvailable()) {
             Toast.makeText(AstApp.getInstance(), R.string.sdcard_unavailable, Toast.LENGTH_SHORT).show();
+            sendMessage2(29);
+            return;
         }
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "tupin");
         String fileName = StringUtils.getUrlFileName(url);
@@ -152,8 +156,8 @@ public class ImageSaver implements ImageLoadListener {
         }
 
         File target = new File(baseFolder, fileName);
-        FileOutputStream out;
-        InputStream input;
+        FileOutputStream out = null;
+        InputStream input = null;
         try {
             out = new FileOutputStream(target);
             input = new FileInputStream(file);
@@ -167,6 +171,8 @@ public class ImageSaver implements ImageLoadListener {
             out.close();
             input.close();
         } catch (Exception e) {
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(input);
             showToast(R.string.picture_download_fail);
             sendMessage2(29);
             e.printStackTrace();
@@ -183,12 +189,12 @@ public class ImageSaver implements ImageLoadListener {
             // 1000.
             values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.Media.SIZE, target.length());
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(target.getName()));
 
             int r = contentResolver.update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values,
                     MediaStore.Images.Media.DATA + " =?",
-                    new String[] { baseFolder.getAbsolutePath() });
+                    new String[] { target.getPath() });
             // When the update matched no row, a new entry is inserted instead.
             if (r == 0) {
                 DLog.e("saveImageToGallery", "更新失败" + r + "保存图片信息");

@@ -1,5 +1,7 @@
 package com.tencent.tms.picture.business.image;
 
+import Image.CmdPraiseReq;
+
 import android.os.Message;
 
 import com.tencent.component.protocol.ProtocolRequest;
@@ -15,7 +17,6 @@ import com.tencent.tms.picture.protocol.request.PraiseRequest;
  * praise_fail.
  */
 public class PraiseRequester implements ProtocolRequestListener {
-	private long pictureId = 0;
 	public static PraiseRequester instance = null;
 	
 	private PraiseRequester() {}
@@ -33,10 +34,6 @@ public class PraiseRequester implements ProtocolRequestListener {
 	}
 	
 	public int sendPraise(long pictureId) {
-		// The success event reads this field, not the request, so it reports the id from the
-		// latest sendPraise call.
-		this.pictureId = pictureId;
-		
 		// Narrowed to int for the request, so the id must fit in int range.
 		PraiseRequest request = new PraiseRequest(null, (int) pictureId);
 		request.setProtocolRequestListener(this);
@@ -50,7 +47,8 @@ public class PraiseRequester implements ProtocolRequestListener {
 		if(rsp.getResultCode() == 0) {
 			Message msg = new Message();
 			msg.what = 33;
-			msg.arg1 = (int) pictureId;
+			// The id is read from the answered request, so quick likes each report their own picture.
+			msg.arg1 = ((CmdPraiseReq) ((PraiseRequest) oriRequest).buildBusiReq()).picId;
 			AstApp.getInstance().getEventDispatcher().sendMessage(msg);
 
 		}

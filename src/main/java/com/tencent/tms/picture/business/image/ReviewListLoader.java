@@ -212,13 +212,14 @@ public class ReviewListLoader implements ProtocolRequestListener {
 					saveToDb(currentPicture);
 				}
 				
-				// A non-empty cursor is kept for the next page. An empty one sets hasMore to
-				// false.
+				// A non-empty cursor is kept for the next page. An empty one clears the cursor and
+				// sets hasMore to false.
 				if(!FormatUtil.isEmpty(responseData.contextData)) {
 					contextData = responseData.contextData;
 					hasMore = true;
 				}
 				else {
+					contextData = "";
 					hasMore = false;
 				}
 				

@@ -96,6 +96,8 @@ public class WallpaperSetter implements ImageLoadListener {
                 e3.printStackTrace();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                showToast(R.string.set_wallpaper_fail);
+                sendMessage3(27);
             }
         }
     }

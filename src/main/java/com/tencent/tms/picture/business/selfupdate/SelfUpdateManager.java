@@ -165,9 +165,9 @@ public class SelfUpdateManager implements ProtocolRequestListener {
     public void setUpdateInfo(SelfUpdateInfo info) {
         this.updateInfo = info;
 
-        // isForceUpdate() reads the flag stored by the previous response. onRequestSucessed calls
-        // this method before it writes the new "update_force".
-        if(!isForceUpdate()) {
+        // Reads the new info's own flag: onRequestSucessed calls this method before it writes the
+        // new "update_force".
+        if(!updateInfo.forceUpdate) {
             popupState.onUpdateInfoChanged(updateInfo);
         }
     }
@@ -347,6 +347,9 @@ public class SelfUpdateManager implements ProtocolRequestListener {
 
                 TaskRunner.getInstance().post(new NoUpdateToast(this));
             }
+        } else {
+            TaskRunner.getInstance().post(new ManualCheckNotifier(this, request, response));
+            manualRequest = false;
         }
     }
 

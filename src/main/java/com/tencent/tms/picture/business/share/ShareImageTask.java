@@ -35,14 +35,15 @@ class ShareImageTask implements Runnable {
 		  } else {
 			  bitmap.imageUrl = model.mTargetUrl;
 		  }
-		  share.mediaMessage = new WXMediaMessage(bitmap);
+		  WXMediaMessage message = new WXMediaMessage(bitmap);
+		  share.mediaMessage = message;
 		  // Model type 3 makes sendToWeChat target the moments timeline.
 		  share.shareType = model.mType;
 
-		  share.mediaMessage.title = model.mTitle;
-		  share.mediaMessage.description = model.mDescription;
+		  message.title = model.mTitle;
+		  message.description = model.mDescription;
 
 		  // send msg to wechat
-		  share.sendToWeChat(share.mediaMessage, file, model.mType == 3);
+		  share.sendToWeChat(message, file, model.mType == 3);
 	}
 }

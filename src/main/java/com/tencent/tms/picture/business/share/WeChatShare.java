@@ -183,8 +183,8 @@ public class WeChatShare implements UIEventListener {
 	}
 
 	/**
-	 * After this, api is null. The next share call creates a new one, and sendToWeChat must not
-	 * run before that.
+	 * After this, api is null. The next share call creates a new one; a share still in progress
+	 * sends nothing.
 	 */
 	public void release() {
 		unregisterUIEvents();
@@ -199,6 +199,10 @@ public class WeChatShare implements UIEventListener {
 	}
 
 	protected void sendToWeChat(WXMediaMessage msg, File bitmap, boolean circle) {
+		IWXAPI api = this.api;
+		if (api == null) {
+			return;
+		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.message = msg;
 		// true for wechat moments, false for wechat session

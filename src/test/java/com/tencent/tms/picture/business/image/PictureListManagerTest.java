@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.WallpaperServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PictureListManagerTest {
 
@@ -126,5 +128,30 @@ public class PictureListManagerTest {
 		});
 		assertTrue(listed[0].isEmpty());
 		AstApp.getInstance().getEventController().removeUIEventListener(23, listener);
+	}
+
+	@Test
+	public void lastReviewPageEndsThePaging() throws Exception {
+		PictureListManager.getInstance().requestPictureList();
+		for (int i = 0; i <= WallpaperServer.REVIEW_PAGE_SIZE; i++) {
+			sendAndWait(new ReviewRequest(null, 302, "Review " + i));
+		}
+		final ReviewListLoader loader = ReviewListLoader.getInstance();
+		final PictureBean picture = stored(302, 0);
+		loader.setPicture(picture);
+		loader.requestReviews();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !loader.contextData.isEmpty();
+			}
+		});
+		loader.requestReviewsIfNeeded();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !loader.hasMoreReviews();
+			}
+		});
+		assertEquals(WallpaperServer.REVIEW_PAGE_SIZE + 1, picture.mReviewList.size());
+		assertEquals(-1, loader.requestReviewsIfNeeded());
 	}
 }

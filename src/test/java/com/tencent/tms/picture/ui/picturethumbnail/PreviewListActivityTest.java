@@ -259,4 +259,18 @@ public class PreviewListActivityTest {
 		activity.findViewById(R.id.invitationpage).findViewById(R.id.back).performClick();
 		assertEquals(View.VISIBLE, activity.listView.getVisibility());
 	}
+
+	@Test
+	public void twoQuickLikesEachRaiseTheirOwnPicture() throws Exception {
+		PreviewListActivity activity = launchLoaded();
+		PreviewListAdapter adapter = (PreviewListAdapter) ((HeaderViewListAdapter) activity.listView
+				.getRefreshableView().getAdapter()).getWrappedAdapter();
+		final PictureBean first = adapter.getData().get(0).get(0);
+		final PictureBean second = adapter.getData().get(0).get(1);
+		PraiseRequester.getInstance().sendPraise(first.mId);
+		PraiseRequester.getInstance().sendPraise(second.mId);
+		Waits.until(100, () -> first.mPraiseCount + second.mPraiseCount == 2);
+		assertEquals(1, first.mPraiseCount);
+		assertEquals(1, second.mPraiseCount);
+	}
 }
