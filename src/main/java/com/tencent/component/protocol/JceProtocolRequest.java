@@ -14,7 +14,8 @@ public abstract class JceProtocolRequest extends ProtocolRequest<byte[]> {
 
     /**
      * Returns null for a null struct. Encoding and decoding both set UTF-8 as the server encoding,
-     * and the two must agree.
+     * and the two must agree. A struct that fails to write itself is rethrown as a
+     * RuntimeException naming the class, so no partial bytes are sent.
      */
     public static byte[] encodeWup(JceStruct req) {
         if (req == null) {
@@ -28,6 +29,8 @@ public abstract class JceProtocolRequest extends ProtocolRequest<byte[]> {
             req.writeTo(os);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("encode wup failed(class:" + req.getClass().getName() + ")",
+                    e);
         }
         return os.toByteArray();
     }

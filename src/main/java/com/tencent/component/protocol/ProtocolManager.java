@@ -166,6 +166,10 @@ class ProtocolManager extends HttpProtocol implements Handler.Callback,
 	@Override
 	public void cancel(ProtocolRequest request) {
 		ProtocolHttpRequestWrapper pw = new ProtocolHttpRequestWrapper(request);
+		// A request still held back for merging is taken off the queue, so it is never sent.
+		synchronized (ProtocolManager.class) {
+			pendingWrappers.remove(pw);
+		}
 		cancelRequest(pw);
 	}
 

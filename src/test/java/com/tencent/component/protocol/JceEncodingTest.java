@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import Image.CmdReviewReq;
 import Image.CmdWallPaperListRsp;
 import Image.ReviewInfo;
 import Image.WallPaperGroupInfo;
@@ -143,5 +144,15 @@ public class JceEncodingTest {
 		ProtocolResponse rsp = decodeAnswer(badBody);
 		assertEquals(ClientCode.PROTOCOL_DECODE_BIZ_BODY_FAILED, rsp.getResultCode());
 		assertNull(rsp.getBusiResponse());
+	}
+
+	@Test
+	public void structThatCannotWriteItselfThrows() {
+		// A review without its required text: no partial bytes may go out as a request body.
+		try {
+			WupTools.encodeWup(new CmdReviewReq(5, null));
+			fail("a review without its text encoded");
+		} catch (RuntimeException expected) {
+		}
 	}
 }

@@ -219,7 +219,7 @@ public abstract class AsyncHttpManager {
       Iterator iterator = requests.iterator();
       while (iterator.hasNext()) {
         AsyncHttpRequest request = (AsyncHttpRequest)iterator.next();
-        if ((request != null) && (!request.isCanceled())) {
+        if (request != null) {
           RequestListener listener = request.getRequestListener();
           if (listener != null)
             listener.onRequestCanceled(request);
@@ -290,9 +290,9 @@ public abstract class AsyncHttpManager {
   }
 
   /**
-   * Cancels every request under the key and copies them into outRequests after clearing it. The
-   * requests stay in the map. Returns true only if purge removed at least one entry and no
-   * uncancelled request remains.
+   * Cancels every request under the key and copies the ones not cancelled before into outRequests
+   * after clearing it. The requests stay in the map. Returns true only if purge removed at least
+   * one entry and no uncancelled request remains.
    */
   private boolean removeRequests(String key, Collection<AsyncHttpRequest> outRequests)
   {
@@ -308,10 +308,10 @@ public abstract class AsyncHttpManager {
       Collection currRequests = (Collection)this.pendingRequests.get(key);
       if (currRequests != null) {
         for (iterator = currRequests.iterator(); iterator.hasNext(); ) { AsyncHttpRequest r = (AsyncHttpRequest)iterator.next();
-          r.cancel();
-          if (outRequests != null) {
+          if ((outRequests != null) && (!r.isCanceled())) {
             outRequests.add(r);
           }
+          r.cancel();
           if ((r != null) && (!r.isCanceled()))
             validRequestCount++;
         }

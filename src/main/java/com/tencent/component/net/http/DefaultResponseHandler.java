@@ -34,10 +34,10 @@ public class DefaultResponseHandler implements ResponseHandler {
 
         HttpEntity entity = response.getEntity();
 
-        // A value of -1 means the entity does not know its length, so the first raw Content-Length
-        // header is used if there is one. A header value that is not a number throws
-        // NumberFormatException.
-        long length = entity.getContentLength();
+        // A value of -1 means the entity does not know its length or there is no entity (a HEAD or
+        // bodiless reply), so the first raw Content-Length header is used if there is one. A
+        // header value that is not a number throws NumberFormatException.
+        long length = entity != null ? entity.getContentLength() : -1;
         if (length == -1) {
             Header[] contentLengthHeaders = response.getHeaders("Content-Length");
             if (contentLengthHeaders != null && contentLengthHeaders.length > 0) {
@@ -47,12 +47,12 @@ public class DefaultResponseHandler implements ResponseHandler {
 
         result.getData().contentLength = length;
 
-        Header contentType = entity.getContentType();
+        Header contentType = entity != null ? entity.getContentType() : null;
         if (contentType != null) {
             result.getData().contentType = contentType.getValue();
         }
 
-        Header contentEncoding = entity.getContentEncoding();
+        Header contentEncoding = entity != null ? entity.getContentEncoding() : null;
         if (contentEncoding != null) {
             result.getData().contentEncoding = contentEncoding.getValue();
         }

@@ -169,7 +169,7 @@ public class HeaderMap implements Iterable<Map.Entry<String, List<String>>>, Map
 
     @Override
     public Set<Map.Entry<String, List<String>>> entrySet() {
-        return entries.entrySet();
+        return Collections.unmodifiableSet(entries.entrySet());
     }
 
     @Override
@@ -213,7 +213,7 @@ public class HeaderMap implements Iterable<Map.Entry<String, List<String>>>, Map
 
     @Override
     public Collection<List<String>> values() {
-        return entries.values();
+        return Collections.unmodifiableCollection(entries.values());
     }
 
     @Override

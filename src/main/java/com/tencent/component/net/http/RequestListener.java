@@ -4,7 +4,7 @@ import com.tencent.component.net.http.request.AsyncHttpRequest;
 
 /**
  * Callbacks run on whichever thread triggers them. All except onRequestTimeout are skipped for
- * requests that are already cancelled.
+ * requests that are already cancelled; onRequestCanceled comes once, from the cancel itself.
  */
 public abstract interface RequestListener
 {

@@ -97,7 +97,9 @@ class CacheResponseHandler implements ResponseHandler {
                 return false;
 
             is = response.getEntity().getContent();
-            os = new FileOutputStream(file, false);
+            // Appends, so a partial (206) body resumes the file; a 200 body starts on the emptied
+            // file.
+            os = new FileOutputStream(file, true);
 
             ArrayList l = new ArrayList();
 
@@ -130,15 +132,17 @@ class CacheResponseHandler implements ResponseHandler {
 
             result.getData().size = totalSize;
         } finally {
-            if (is != null) {
-                is.close();
-            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                if (os != null) {
+                    os.close();
+                }
 
-            if (os != null) {
-                os.close();
+                BaseImageDownloader.bufferPool.release(buff);
             }
-
-            BaseImageDownloader.bufferPool.release(buff);
         }
 
         return true;
