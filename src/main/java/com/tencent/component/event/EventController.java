@@ -47,14 +47,16 @@ public class EventController implements EventListener {
       if(listener != null) {
          synchronized (this.listeners) {
             // Collected references are purged only when a list for this id already exists. The
-            // reference queue is shared by all event ids.
+            // reference queue is shared by all event ids, so each is dropped from every id's list.
             List queueList = (List)this.listeners.get(eventId);
             if(queueList != null) {
                Reference keyList = null;
 
                // drop references whose listeners have been garbage collected
                while((keyList = this.uiListenerQueue.poll()) != null) {
-                  queueList.remove(keyList);
+                  for(List list : this.listeners.values()) {
+                     list.remove(keyList);
+                  }
                }
             }
 
@@ -121,7 +123,11 @@ public class EventController implements EventListener {
    private void dispatchEvent(Message msg) {
       List list = (List)this.listeners.get(Integer.valueOf(msg.what));
       if(list != null) {
-         ArrayList copy = new ArrayList(list);
+         ArrayList copy;
+         // Copied under the lock that add and remove change the list under.
+         synchronized (this.listeners) {
+            copy = new ArrayList(list);
+         }
          if(copy != null) {
             Iterator iterator = copy.iterator();
 

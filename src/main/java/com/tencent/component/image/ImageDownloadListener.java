@@ -65,9 +65,11 @@ class ImageDownloadListener implements ProgressListener {
       }
 
       final FileCache fCache = this.loader.getFileCache(this.request);
-      // Every release below runs only when the response came from a stream.
-      fCache.retain(this.request.fileName);
+      // The file is retained only when the response came from a stream, as every release below.
       final boolean fromStream = r.getResponseInfo().fromStream;
+      if(fromStream) {
+         fCache.retain(this.request.fileName);
+      }
       this.request.cachePath = cachePath;
       // Listener for results the cache reports later. A valid drawable goes to the callbacks, a
       // failure is reported to them, and for stream responses the retained file is released.
@@ -94,6 +96,9 @@ class ImageDownloadListener implements ProgressListener {
             } else {
                Logger.info("ImageLoader", "download finish but drawable is invalid (url:" + urlHash + ")");
                ImageDownloadListener.this.loader.notifyLoadFailed(ImageDownloadListener.this.loader.getLoadCallbacks(ImageDownloadListener.this.request));
+               if(fromStream) {
+                  fCache.release(ImageDownloadListener.this.request.fileName);
+               }
             }
 
          }

@@ -86,7 +86,7 @@ public final class FileDecodeTask extends DecodeTask
         try {
           bitmap = DecodeUtils.decode(path, opts);
         } catch (Throwable t) {
-          t.printStackTrace();
+          result.setError(t);
         }
       }catch (Throwable t) {
         result.setError(t);

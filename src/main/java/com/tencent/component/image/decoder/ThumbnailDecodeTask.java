@@ -123,7 +123,7 @@ public class ThumbnailDecodeTask extends DecodeTask
 
     ContentResolver cr = this.context.getContentResolver();
     // A null path becomes the text "null", and that text is then matched.
-    return cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, where, new String[] { String.valueOf(path) }, null);
+    return cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION, where, new String[] { String.valueOf(path) }, null);
   }
 
   private static String normalizePath(String path) {

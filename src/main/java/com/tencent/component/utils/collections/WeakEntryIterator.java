@@ -6,39 +6,30 @@ import java.util.NoSuchElementException;
 
 class WeakEntryIterator implements Iterator {
     Iterator entries;
-    WeakEntry pendingEntry;
     final WeakEntrySet entrySet;
 
     WeakEntryIterator(WeakEntrySet paramWeakEntrySet) {
         this.entrySet = paramWeakEntrySet;
         this.entries = this.entrySet.map.entries.iterator();
-        this.pendingEntry = null;
     }
 
     /**
-     * Advances the backing iterator and keeps the entry pending for next(), so every hasNext()
-     * call consumes one entry.
+     * Consumes nothing: only next() advances the backing iterator, so remove() drops the entry
+     * next() last returned.
      */
     public boolean hasNext() {
-        boolean bool = false;
-        if (this.entries.hasNext()) {
-            Map.Entry localEntry = (Map.Entry) this.entries.next();
-            WeakValueRef localWeakValueRef = (WeakValueRef) localEntry.getValue();
-            // A collected value still yields an entry, with a null value.
-            Object localObject = localWeakValueRef == null ? null : localWeakValueRef.get();
-            this.pendingEntry = new WeakEntry(this.entrySet.map,
-                    localEntry, localObject);
-            bool = true;
-        }
-        return bool;
+        return this.entries.hasNext();
     }
 
     public Object next() {
-        if ((this.pendingEntry == null) && (!hasNext()))
+        if (!hasNext())
             throw new NoSuchElementException();
-        WeakEntry localWeakEntry = this.pendingEntry;
-        this.pendingEntry = null;
-        return localWeakEntry;
+        Map.Entry localEntry = (Map.Entry) this.entries.next();
+        WeakValueRef localWeakValueRef = (WeakValueRef) localEntry.getValue();
+        // A collected value still yields an entry, with a null value.
+        Object localObject = localWeakValueRef == null ? null : localWeakValueRef.get();
+        return new WeakEntry(this.entrySet.map,
+                localEntry, localObject);
     }
 
     public void remove() {

@@ -13,7 +13,7 @@ import java.util.Set;
 public class WeakValueHashMap extends HashMap {
     /**
      * Each value is stored as a WeakValueRef registered on this queue. Once its referent is
-     * collected, the ref is polled here and its key removed.
+     * collected, the ref is polled here and its key removed, unless a later put replaced the ref.
      */
     ReferenceQueue queue = new ReferenceQueue();
     /**
@@ -73,7 +73,9 @@ public class WeakValueHashMap extends HashMap {
             WeakValueRef localWeakKeyRef = (WeakValueRef) this.queue.poll();
             if (localWeakKeyRef == null)
                 break;
-            super.remove(localWeakKeyRef.key);
+            // Only while the key still maps to this ref: a put may have replaced it since.
+            if (super.get(localWeakKeyRef.key) == localWeakKeyRef)
+                super.remove(localWeakKeyRef.key);
         }
     }
 

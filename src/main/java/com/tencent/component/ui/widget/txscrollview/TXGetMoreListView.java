@@ -65,7 +65,9 @@ public abstract class TXGetMoreListView extends TXRefreshListView
 
     updateFootViewState();
 
-    // The footer is hidden when there is nothing more to load.
+    // The footer is hidden when there is nothing more to load. A list in mode NONE has none.
+    if (this.mFooterLoadingView == null)
+      return;
     if (!hasMore)
       this.mFooterLoadingView.setVisibility(View.GONE);
     else
@@ -144,15 +146,16 @@ public abstract class TXGetMoreListView extends TXRefreshListView
     this.mScrollState = state;
 
     // State 0 is AbsListView.SCROLL_STATE_IDLE. More items are requested only when scrolling stops
-    // at the end while RESET. Moving to REFRESHING blocks repeat requests until onRefreshComplete.
+    // at the end while RESET. Moving to REFRESHING blocks repeat requests until onRefreshComplete;
+    // it comes before the listener, which may complete at once.
     if ((state == 0) && (this.end) && (this.mGetMoreRefreshState == RefreshState.RESET)) {
+      this.mGetMoreRefreshState = RefreshState.REFRESHING;
       if (this.mRefreshListViewListener != null) {
         this.mRefreshListViewListener.onTXRefreshListViewRefresh(TXScrollViewBase.ScrollState.ScrollState_FromEnd);
       }
       if (this.mFooterLoadingView != null) {
         this.mFooterLoadingView.releaseToRefresh();
       }
-      this.mGetMoreRefreshState = RefreshState.REFRESHING;
       updateFootViewState();
     }
   }

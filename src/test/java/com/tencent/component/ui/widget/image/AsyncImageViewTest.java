@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -118,6 +119,35 @@ public class AsyncImageViewTest {
 			assertEquals("loaded", recorder.events.get(recorder.events.size() - 1));
 			assertEquals(leaf.length, ImageLoader.getInstance(RuntimeEnvironment.getApplication())
 					.getImageFile(url).length());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** Native graphics: the legacy ones make a bitmap of any bytes. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aBodyThatIsNoPictureReportsFailed() throws Exception {
+		final byte[] text = "no picture here".getBytes("UTF-8");
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+			exchange.sendResponseHeaders(200, text.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(text);
+			out.close();
+			exchange.close();
+		});
+		server.start();
+		try {
+			String url = "http://" + server.getAddress().getAddress().getHostAddress() + ":"
+					+ server.getAddress().getPort() + "/broken.jpg";
+			final AsyncImageView view = new AsyncImageView(RuntimeEnvironment.getApplication());
+			Recorder recorder = new Recorder();
+			view.setAsyncImageListener(recorder);
+			view.setAsyncImageUrl(url);
+			Waits.until(100, () -> view.getImageStatus() == AsyncImage.STATUS_FAILED);
+			assertEquals("failed", recorder.events.get(recorder.events.size() - 1));
 		} finally {
 			server.stop(0);
 		}
