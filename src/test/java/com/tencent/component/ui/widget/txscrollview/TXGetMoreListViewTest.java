@@ -21,6 +21,7 @@ public class TXGetMoreListViewTest {
 		ReviewRefreshListView view = new ReviewRefreshListView(RuntimeEnvironment.getApplication());
 		view.onRefreshComplete(true);
 		view.onRefreshComplete(false);
+		assertEquals(TXRefreshScrollViewBase.RefreshState.REFRESH_LOAD_FINISH, view.mGetMoreRefreshState);
 	}
 
 	@Test

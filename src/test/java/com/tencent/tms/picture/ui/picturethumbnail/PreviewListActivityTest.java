@@ -228,10 +228,15 @@ public class PreviewListActivityTest {
 		PreviewListActivity activity = launchLoaded();
 		PreviewListAdapter adapter = (PreviewListAdapter) ((HeaderViewListAdapter) activity.listView
 				.getRefreshableView().getAdapter()).getWrappedAdapter();
+		final PictureBean first = adapter.getData().get(0).get(0);
 		final PictureBean bean = adapter.getData().get(0).get(1);
 		assertEquals(0, bean.mPraiseCount);
+		// Two quick likes, the second sent before the first is answered: each raises its own picture.
+		PraiseRequester.getInstance().sendPraise(first.mId);
 		PraiseRequester.getInstance().sendPraise(bean.mId);
-		Waits.until(100, () -> bean.mPraiseCount == 1);
+		Waits.until(100, () -> first.mPraiseCount + bean.mPraiseCount == 2);
+		assertEquals(1, first.mPraiseCount);
+		assertEquals(1, bean.mPraiseCount);
 		assertEquals(1, rule.server.getPraiseCount((int) bean.mId));
 	}
 
@@ -258,19 +263,5 @@ public class PreviewListActivityTest {
 
 		activity.findViewById(R.id.invitationpage).findViewById(R.id.back).performClick();
 		assertEquals(View.VISIBLE, activity.listView.getVisibility());
-	}
-
-	@Test
-	public void twoQuickLikesEachRaiseTheirOwnPicture() throws Exception {
-		PreviewListActivity activity = launchLoaded();
-		PreviewListAdapter adapter = (PreviewListAdapter) ((HeaderViewListAdapter) activity.listView
-				.getRefreshableView().getAdapter()).getWrappedAdapter();
-		final PictureBean first = adapter.getData().get(0).get(0);
-		final PictureBean second = adapter.getData().get(0).get(1);
-		PraiseRequester.getInstance().sendPraise(first.mId);
-		PraiseRequester.getInstance().sendPraise(second.mId);
-		Waits.until(100, () -> first.mPraiseCount + second.mPraiseCount == 2);
-		assertEquals(1, first.mPraiseCount);
-		assertEquals(1, second.mPraiseCount);
 	}
 }
