@@ -17,7 +17,7 @@ class BackClickListener extends ReportingClickListener
   }
 
   @Override
-  public void onClickAction(View paramView)
+  public void onClickAction(View view)
   {
     this.activity.finish();
   }

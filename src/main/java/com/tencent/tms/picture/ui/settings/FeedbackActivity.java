@@ -42,9 +42,9 @@ public class FeedbackActivity extends BaseActivity implements ProtocolRequestLis
   private ReportingClickListener sendClickListener = new SendClickListener(this);
   private ReportingClickListener backClickListener = new BackClickListener(this);
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_feedback);
     initViews();
     // Opens the keyboard once, on a timer, after the layout has been set.
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity implements ProtocolRequestLis
   protected void onPause()
   {
     // Hides the keyboard before the activity leaves the foreground.
-    checkExtras();
+    hideKeyboard();
     super.onPause();
   }
 
@@ -92,28 +92,27 @@ public class FeedbackActivity extends BaseActivity implements ProtocolRequestLis
     super.onResume();
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Touches that no child view consumes hide the
-    // keyboard.
-    if ((paramMotionEvent.getAction() == 0) || (paramMotionEvent.getAction() == 2))
-      checkExtras();
-    return super.onTouchEvent(paramMotionEvent);
+    // Touches that no child view consumes hide the keyboard.
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) || (event.getAction() == MotionEvent.ACTION_MOVE))
+      hideKeyboard();
+    return super.onTouchEvent(event);
   }
 
   /**
-   * Makes the input focusable again, then hides the keyboard. The flag 2 is HIDE_NOT_ALWAYS.
+   * Makes the input focusable again, then hides the keyboard.
    */
-  public void checkExtras()
+  public void hideKeyboard()
   {
-    EditText localEditText = this.feedbackInput.getInputView();
-    localEditText.setFocusable(true);
-    localEditText.setFocusableInTouchMode(true);
-    InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
+    EditText input = this.feedbackInput.getInputView();
+    input.setFocusable(true);
+    input.setFocusableInTouchMode(true);
+    InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
     // Hiding needs a focused view for its window token. With nothing focused, the keyboard is left
     // as is.
-    if ((localInputMethodManager != null) && (localInputMethodManager.isActive()) && (getCurrentFocus() != null))
-      localInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+    if ((imm != null) && (imm.isActive()) && (getCurrentFocus() != null))
+      imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   public void showKeyboardLater()
@@ -125,29 +124,28 @@ public class FeedbackActivity extends BaseActivity implements ProtocolRequestLis
 
   final void sendFeedback()
   {
-    String str = this.feedbackInput.getInputView().getText().toString();
+    String text = this.feedbackInput.getInputView().getText().toString();
     // Whitespace-only text counts as empty. The untrimmed text is what gets sent.
-    if (!TextUtils.isEmpty(str.trim()))
+    if (!TextUtils.isEmpty(text.trim()))
     {
-      FeedbackRequest localFeedbackRequest = new FeedbackRequest(null, str);
-      localFeedbackRequest.setProtocolRequestListener(this);
-      ImageProtocolManager.getInstance().send(localFeedbackRequest);
+      FeedbackRequest request = new FeedbackRequest(null, text);
+      request.setProtocolRequestListener(this);
+      ImageProtocolManager.getInstance().send(request);
     }
     else
     {
-      // Clears the whitespace so the field is truly empty again, then shows a short toast
-      // (duration 0).
+      // Clears the whitespace so the field is truly empty again, then shows a short toast.
       this.feedbackInput.getInputView().setText("");
       this.feedbackInput.getInputView().setSelection(0);
-      Toast.makeText(this, R.string.feedback_text_empty, 0).show();
+      Toast.makeText(this, R.string.feedback_text_empty, Toast.LENGTH_SHORT).show();
     }
   }
 
-  public void onRequestSucessed(int paramInt, ProtocolRequest paramProtocolRequest, ProtocolResponse paramProtocolResponse)
+  public void onRequestSucessed(int seqno, ProtocolRequest request, ProtocolResponse response)
   {
     // Only result code 0 counts as success. Any other code shows the generic failure text and
     // ignores the server message.
-    if (paramProtocolResponse.getResultCode() == 0)
+    if (response.getResultCode() == 0)
     {
       onSendSuccess();
       return;
@@ -155,11 +153,11 @@ public class FeedbackActivity extends BaseActivity implements ProtocolRequestLis
     showToast(null, R.string.feedback_send_failed);
   }
 
-  public void onRequestFailed(int paramInt, ProtocolRequest paramProtocolRequest, ProtocolResponse paramProtocolResponse)
+  public void onRequestFailed(int seqno, ProtocolRequest request, ProtocolResponse response)
   {
     // Prefers the server's message and falls back to the string resource when it is null or empty.
-    String str = paramProtocolResponse.getResultMsg();
-    showToast(str, R.string.feedback_send_failed);
+    String message = response.getResultMsg();
+    showToast(message, R.string.feedback_send_failed);
   }
 
   /**
@@ -168,7 +166,6 @@ public class FeedbackActivity extends BaseActivity implements ProtocolRequestLis
    */
   private void onSendSuccess()
   {
-    AstApp.getInstance();
     AstApp.getCurrentActivity().post(new SendSuccessTask(this));
   }
 
@@ -176,14 +173,12 @@ public class FeedbackActivity extends BaseActivity implements ProtocolRequestLis
    * A non-empty message wins over the resource id. Either toast is posted through the current
    * activity.
    */
-  private void showToast(String paramString, int paramInt) {
-    if (!TextUtils.isEmpty(paramString)) {
-      AstApp.getInstance();
-      AstApp.getCurrentActivity().post(new ToastMessageTask(this, paramString));
+  private void showToast(String message, int resId) {
+    if (!TextUtils.isEmpty(message)) {
+      AstApp.getCurrentActivity().post(new ToastMessageTask(this, message));
     }
     else{
-      AstApp.getInstance();
-      AstApp.getCurrentActivity().post(new ToastResIdTask(this, paramInt));
+      AstApp.getCurrentActivity().post(new ToastResIdTask(this, resId));
     }
   }
 

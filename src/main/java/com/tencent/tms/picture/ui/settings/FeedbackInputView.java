@@ -23,17 +23,17 @@ public class FeedbackInputView extends RelativeLayout
 
   EditText inputView;
 
-  public FeedbackInputView(Context paramContext)
+  public FeedbackInputView(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     initView();
   }
 
-  public FeedbackInputView(Context paramContext, AttributeSet paramAttributeSet)
+  public FeedbackInputView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(context, attrs);
+    this.context = context;
     initView();
   }
 
@@ -41,11 +41,11 @@ public class FeedbackInputView extends RelativeLayout
   {
     // Inflating with this view as root attaches the layout, so children are found through the
     // returned view.
-    View localView = LayoutInflater.from(this.context).inflate(R.layout.feedback_input, this);
-    this.inputView = ((EditText)localView.findViewById(R.id.feedback_input));
+    View view = LayoutInflater.from(this.context).inflate(R.layout.feedback_input, this);
+    this.inputView = ((EditText)view.findViewById(R.id.feedback_input));
     // Tapping the field restores focus and cursor, which the activity may have changed.
     this.inputView.setOnClickListener(this.defaultClickListener);
-    this.overFlowText = ((TextView)localView.findViewById(R.id.overflow_text));
+    this.overFlowText = ((TextView)view.findViewById(R.id.overflow_text));
   }
 
   public EditText getInputView()
@@ -63,17 +63,17 @@ public class FeedbackInputView extends RelativeLayout
     this.overFlowText.setVisibility(View.GONE);
   }
 
-  public void setOnKeyListener(View.OnKeyListener paramOnKeyListener)
+  public void setOnKeyListener(View.OnKeyListener listener)
   {
     // Only reaches the inner EditText, not this layout. The null check skips the call if inflation
     // found no input.
     if (this.inputView != null)
-      this.inputView.setOnKeyListener(paramOnKeyListener);
+      this.inputView.setOnKeyListener(listener);
   }
 
-  public void addTextChangedListener(TextWatcher paramTextWatcher)
+  public void addTextChangedListener(TextWatcher watcher)
   {
     if (this.inputView != null)
-      this.inputView.addTextChangedListener(paramTextWatcher);
+      this.inputView.addTextChangedListener(watcher);
   }
 }

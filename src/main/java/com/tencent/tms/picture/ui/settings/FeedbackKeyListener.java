@@ -16,7 +16,7 @@ class FeedbackKeyListener
 
   final FeedbackActivity activity;
 
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View v, int keyCode, KeyEvent event)
   {
     // Returning false leaves every key to the EditText's normal handling.
     return false;

@@ -16,10 +16,10 @@ class FeedbackTextWatcher
 
   final FeedbackActivity activity;
 
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     // The threshold is inclusive: 300 characters shows the notice and 299 hides it.
-    if (paramEditable.length() >= 300)
+    if (s.length() >= 300)
     {
       this.activity.feedbackInput.showOverflowView();
       return;
@@ -27,11 +27,11 @@ class FeedbackTextWatcher
     this.activity.feedbackInput.hideOverflowView();
   }
 
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

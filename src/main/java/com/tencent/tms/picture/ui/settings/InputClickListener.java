@@ -15,7 +15,7 @@ class InputClickListener
 
   final FeedbackInputView inputView;
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.inputView.getInputView().setFocusable(true);
     this.inputView.getInputView().setCursorVisible(true);

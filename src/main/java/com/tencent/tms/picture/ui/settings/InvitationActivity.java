@@ -21,9 +21,9 @@ public class InvitationActivity extends BaseActivity
     return 10005;
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.invitation_activity);
     this.invitationPage = ((InvitationPage)findViewById(R.id.invitationpage));
     this.invitationPage.setBackVisible(true);
@@ -38,7 +38,7 @@ public class InvitationActivity extends BaseActivity
     this.invitationPage = null;
   }
 
-  public void onBack(View paramView)
+  public void onBack(View view)
   {
     finish();
   }

@@ -44,15 +44,15 @@ public class InvitationPage extends RelativeLayout
   private boolean mIsMoving = false;
   private int mTouchSlop = 0;
 
-  public InvitationPage(Context paramContext)
+  public InvitationPage(Context context)
   {
-    super(paramContext);
+    super(context);
     initView();
   }
 
-  public InvitationPage(Context paramContext, AttributeSet paramAttributeSet)
+  public InvitationPage(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initView();
   }
 
@@ -67,121 +67,120 @@ public class InvitationPage extends RelativeLayout
     this.mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.back:
       if ((this.mOnInvitationPageBackListener != null) && (this.mOnInvitationPageBackListener.get() != null))
-        ((OnBackListener)this.mOnInvitationPageBackListener.get()).onBack(this);
+        this.mOnInvitationPageBackListener.get().onBack(this);
       // The action is reported whether or not a listener handled the back press.
       userActionReport("03_001");
       break;
     case R.id.invitation_btn:
-      boolean bool = joinQQGroup();
       // A false result from joinQQGroup means the join intent could not be started.
-      if (!bool)
+      if (!joinQQGroup())
         Toast.makeText(getContext(), R.string.install_qq_toast, Toast.LENGTH_SHORT).show();
       userActionReport("02_001");
       break;
     }
   }
 
-  public void userActionReport(String paramString)
+  public void userActionReport(String actionName)
   {
     // Nothing is logged while there is no current activity. The page tag 10005 matches
     // InvitationActivity.getPageTag.
     if (AstApp.getCurrentActivity() != null)
-      UserActionManager.getInstance().logAction(10005, AstApp.getCurrentActivity().getPreActivityTag(), paramString, 200, (byte)1, null);
+      UserActionManager.getInstance().logAction(10005, AstApp.getCurrentActivity().getPreActivityTag(), actionName, 200, (byte)1, null);
   }
 
-  public void setBackVisible(boolean paramBoolean)
+  public void setBackVisible(boolean visible)
   {
-    this.isNeedBack = paramBoolean;
+    this.isNeedBack = visible;
     if (this.isNeedBack)
     {
-      this.mBack.setVisibility(0);
+      this.mBack.setVisibility(View.VISIBLE);
       return;
     }
-    this.mBack.setVisibility(8);
+    this.mBack.setVisibility(View.GONE);
   }
 
-  public void setOnMoveListerer(PageMoveListener paramOnMoveListerer)
+  public void setOnMoveListerer(PageMoveListener listener)
   {
-    this.mOnMoveListerer = new WeakReference(paramOnMoveListerer);
+    this.mOnMoveListerer = new WeakReference<>(listener);
   }
 
-  public void setOnPageBackListener(OnBackListener paramOnBackListener)
+  public void setOnPageBackListener(OnBackListener listener)
   {
-    this.mOnInvitationPageBackListener = new WeakReference(paramOnBackListener);
+    this.mOnInvitationPageBackListener = new WeakReference<>(listener);
   }
 
-  public void setMoveEnable(TXScrollViewBase.ScrollDirection paramScrollDirection)
+  public void setMoveEnable(TXScrollViewBase.ScrollDirection direction)
   {
-    this.mScrollDirection = paramScrollDirection;
+    this.mScrollDirection = direction;
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // Until setMoveEnable is called, the direction is null and not SCROLL_NONE. Touches are then
     // consumed, but no move ever starts.
     if (this.mScrollDirection == TXScrollViewBase.ScrollDirection.SCROLL_NONE)
-      return super.onTouchEvent(paramMotionEvent);
-    switch (paramMotionEvent.getAction())
+      return super.onTouchEvent(event);
+    switch (event.getAction())
     {
-    // Action 0 is ACTION_DOWN. The drag origin is reset for each new gesture.
-    case 0:
-      this.mInitialY = paramMotionEvent.getY();
-      this.mInitialX = paramMotionEvent.getX();
+    // The drag origin is reset for each new gesture.
+    case MotionEvent.ACTION_DOWN:
+      this.mInitialY = event.getY();
+      this.mInitialX = event.getX();
       this.mIsMoving = false;
       break;
-    case 2:
-      float f1 = paramMotionEvent.getY();
-      float f2 = paramMotionEvent.getX();
-      float f3 = f1 - this.mInitialY;
-      float f4 = f2 - this.mInitialX;
+    case MotionEvent.ACTION_MOVE:
+      float y = event.getY();
+      float x = event.getX();
+      float deltaY = y - this.mInitialY;
+      float deltaX = x - this.mInitialX;
       if (!this.mIsMoving)
       {
         // Only a drag down, or right for horizontal, beyond the slop starts a move. Drags the
         // other way never do.
-        if ((this.mScrollDirection == TXScrollViewBase.ScrollDirection.SCROLL_DIRECTION_VERTICAL) && (f3 > this.mTouchSlop))
+        if ((this.mScrollDirection == TXScrollViewBase.ScrollDirection.SCROLL_DIRECTION_VERTICAL) && (deltaY > this.mTouchSlop))
         {
           // Offsets are measured from where the slop was crossed. Example: slop 8, down at 100,
           // move to 110 starts at offset 0, and a later move to 130 gives onMove(20).
-          this.mLastY = f1;
+          this.mLastY = y;
           this.mIsMoving = true;
         }
-        else if ((this.mScrollDirection == TXScrollViewBase.ScrollDirection.SCROLL_DIRECTION_HORIZONTAL) && (f4 > this.mTouchSlop))
+        else if ((this.mScrollDirection == TXScrollViewBase.ScrollDirection.SCROLL_DIRECTION_HORIZONTAL) && (deltaX > this.mTouchSlop))
         {
-          this.mLastX = f2;
+          this.mLastX = x;
           this.mIsMoving = true;
         }
         // onMoveStart fires once per gesture, on the event that crosses the slop.
         if ((this.mIsMoving) && (this.mOnMoveListerer != null) && (this.mOnMoveListerer.get() != null))
-          ((PageMoveListener)this.mOnMoveListerer.get()).onMoveStart();
+          this.mOnMoveListerer.get().onMoveStart();
       }
       if ((this.mIsMoving) && (this.mOnMoveListerer != null) && (this.mOnMoveListerer.get() != null))
       {
         if (this.mScrollDirection == TXScrollViewBase.ScrollDirection.SCROLL_DIRECTION_VERTICAL)
         {
-          ((PageMoveListener)this.mOnMoveListerer.get()).onMove((int)(f1 - this.mLastY));
+          this.mOnMoveListerer.get().onMove((int)(y - this.mLastY));
           break;
         }
         if (this.mScrollDirection == TXScrollViewBase.ScrollDirection.SCROLL_DIRECTION_HORIZONTAL)
-          ((PageMoveListener)this.mOnMoveListerer.get()).onMove((int)(f2 - this.mLastX));
+          this.mOnMoveListerer.get().onMove((int)(x - this.mLastX));
       }
       break;
-    // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL. Both end the gesture the same way.
-    case 1:
-    case 3:
-      float f5 = paramMotionEvent.getY();
-      float f6 = paramMotionEvent.getX();
+    // ACTION_UP and ACTION_CANCEL end the gesture the same way.
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
+      float endY = event.getY();
+      float endX = event.getX();
       if ((this.mIsMoving) && (this.mOnMoveListerer != null) && (this.mOnMoveListerer.get() != null))
       {
         if (this.mScrollDirection == TXScrollViewBase.ScrollDirection.SCROLL_DIRECTION_VERTICAL)
-          ((PageMoveListener)this.mOnMoveListerer.get()).onMoveEnd((int)(f5 - this.mLastY));
+          this.mOnMoveListerer.get().onMoveEnd((int)(endY - this.mLastY));
         else if (this.mScrollDirection == TXScrollViewBase.ScrollDirection.SCROLL_DIRECTION_HORIZONTAL)
-          ((PageMoveListener)this.mOnMoveListerer.get()).onMoveEnd((int)(f6 - this.mLastX));
+          this.mOnMoveListerer.get().onMoveEnd((int)(endX - this.mLastX));
       }
       // Reset even when no listener was called, so the next gesture starts fresh.
       this.mIsMoving = false;
@@ -203,23 +202,22 @@ public class InvitationPage extends RelativeLayout
   /**
    * Appends the key to the end of the URI query. Returns true only if startActivity did not throw.
    */
-  public static boolean joinQQGroup(String paramString)
+  public static boolean joinQQGroup(String key)
   {
-    Intent localIntent = new Intent();
-    localIntent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + paramString));
-    boolean bool = false;
+    Intent intent = new Intent();
+    intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
+    boolean started = false;
     // Any exception gives false. This includes the case where no app handles the URI or there is
     // no current activity.
     try
     {
-      AstApp.getCurrentActivity().startActivity(localIntent);
-      boolean bool2 = true;
-      bool = bool2;
+      AstApp.getCurrentActivity().startActivity(intent);
+      started = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      return bool;
+      return started;
     }
-    return bool;
+    return started;
   }
 }

@@ -8,7 +8,7 @@ public abstract interface PageMoveListener
 {
   public abstract void onMoveStart();
 
-  public abstract void onMove(int paramInt);
+  public abstract void onMove(int offset);
 
-  public abstract void onMoveEnd(int paramInt);
+  public abstract void onMoveEnd(int offset);
 }

@@ -17,9 +17,9 @@ class SendClickListener extends ReportingClickListener
   }
 
   @Override
-  public void onClickAction(View paramView)
+  public void onClickAction(View view)
   {
-    this.activity.checkExtras();
+    this.activity.hideKeyboard();
     this.activity.sendFeedback();
   }
 

@@ -22,7 +22,7 @@ class SendSuccessTask
   {
     this.activity.feedbackInput.getInputView().setText("");
     this.activity.feedbackInput.getInputView().setSelection(0);
-    Toast.makeText(activity, R.string.feedback_send_success, 0).show();
+    Toast.makeText(activity, R.string.feedback_send_success, Toast.LENGTH_SHORT).show();
     // Finishes the activity that was given, not the current activity used for posting.
     activity.finish();
   }

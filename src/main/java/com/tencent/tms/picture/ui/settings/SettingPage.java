@@ -23,15 +23,15 @@ public class SettingPage extends RelativeLayout
   private Button mInvitationBtn;
   private Button mCheckUpdate;
 
-  public SettingPage(Context paramContext)
+  public SettingPage(Context context)
   {
-    super(paramContext);
+    super(context);
     initView();
   }
 
-  public SettingPage(Context paramContext, AttributeSet paramAttributeSet)
+  public SettingPage(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initView();
   }
 
@@ -46,9 +46,9 @@ public class SettingPage extends RelativeLayout
     this.mCheckUpdate.setOnClickListener(this);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     // Unknown ids return without reporting.
     default:
@@ -59,22 +59,22 @@ public class SettingPage extends RelativeLayout
       return;
     case R.id.feedback_btn:
       userActionReport("03_001");
-      Intent localIntent2 = new Intent(getContext(), FeedbackActivity.class);
-      getContext().startActivity(localIntent2);
+      Intent feedbackIntent = new Intent(getContext(), FeedbackActivity.class);
+      getContext().startActivity(feedbackIntent);
       return;
     // This case has no body. It falls out of the switch into the invitation code below, which only
     // this id reaches.
     case R.id.invitation_btn:
     }
     userActionReport("02_001");
-    Intent localIntent1 = new Intent(getContext(), InvitationActivity.class);
-    getContext().startActivity(localIntent1);
+    Intent invitationIntent = new Intent(getContext(), InvitationActivity.class);
+    getContext().startActivity(invitationIntent);
   }
 
-  private void userActionReport(String paramString)
+  private void userActionReport(String actionName)
   {
     // Uses page tag 10002. Nothing is logged while there is no current activity.
     if (AstApp.getCurrentActivity() != null)
-      UserActionManager.getInstance().logAction(10002, AstApp.getCurrentActivity().getPreActivityTag(), paramString, 200, (byte)1, null);
+      UserActionManager.getInstance().logAction(10002, AstApp.getCurrentActivity().getPreActivityTag(), actionName, 200, (byte)1, null);
   }
 }

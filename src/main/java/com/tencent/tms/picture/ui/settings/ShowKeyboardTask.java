@@ -1,5 +1,6 @@
 package com.tencent.tms.picture.ui.settings;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -20,6 +21,6 @@ class ShowKeyboardTask extends TimerTask
   {
     // Ends the activity's timer, so its thread stops once this one-shot task is done.
     this.activity.keyboardTimer.cancel();
-    ((InputMethodManager)this.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+    ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
   }
 }
