@@ -35,10 +35,10 @@ class FavoriteClickStat extends ReportingClickListener{
 		activity.praiseButton.setTextColor(activity.getResources().getColor(R.color.review_high_light));
 		// The clicked button's icon is the start point of the flight, and it is kept on the
 		// activity.
-		activity.emptyView = v.findViewById(R.id.icon_img);
-		// The value from checkExtras is passed on as the animation type.
-		int type = activity.checkExtras();
-		activity.rootView.startPraiseAnimation(activity.emptyView, type);
+		activity.praiseIconView = v.findViewById(R.id.icon_img);
+		// The value from countClick is passed on as the animation type.
+		int type = activity.countClick();
+		activity.rootView.startPraiseAnimation(activity.praiseIconView, type);
 	}
 
 	@Override

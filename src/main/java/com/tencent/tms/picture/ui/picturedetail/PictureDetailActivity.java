@@ -65,10 +65,10 @@ public class PictureDetailActivity extends BaseActivity implements
     private TextView indexAndTotalText;
     private DownloadProgressView progressView;
 
-    View emptyView;
+    View praiseIconView;
 
     private long lastResumeTime = 0L;
-    private boolean firstResume2 = true;
+    private boolean firstResume = true;
     View topContainer;
 
     DetailListRootView rootView;
@@ -127,7 +127,7 @@ public class PictureDetailActivity extends BaseActivity implements
         downloadButton.setIconImg(R.drawable.download_normal);
         downloadButton.setText(getResources().getString(R.string.download));
         downloadButton.setOnTouchListener(touchListener);
-        downloadButton.setOnClickListener(new SetLockScreenClickStat(this));
+        downloadButton.setOnClickListener(new DownloadClickStat(this));
 
         findViewById(R.id.share_view).setOnClickListener(new ShareStatClickListener(this));
 
@@ -155,7 +155,7 @@ public class PictureDetailActivity extends BaseActivity implements
      * one, and any later tap restarts at 1. Taps at 0, 300, 700 and 1300 ms return 1, 2, 3 and 1.
      * Each call also reschedules the reset task 500 ms ahead.
      */
-    public int checkExtras() {
+    public int countClick() {
         long now = System.currentTimeMillis();
         if (now - lastClickTime <= clickIntervalMs) {
             clickCount++;
@@ -219,12 +219,12 @@ public class PictureDetailActivity extends BaseActivity implements
         // The first resume always goes to reportStatistics. Later resumes log 10002 when the
         // setting page is scrolled to its top, otherwise 10005 when the root pager is scrolled at
         // least one full width, otherwise reportStatistics.
-        if (rootView.getSettingPage().getScrollY() == 0 && !firstResume2) {
+        if (rootView.getSettingPage().getScrollY() == 0 && !firstResume) {
             UserActionManager
                     .getInstance()
                     .logAction(10002, getPreActivityTag(), "-1", 100,
                             (byte) 1, null);
-        } else if (rootView.getViewPager().getScrollX() >= rootView.getViewPager().getWidth() && !firstResume2) {
+        } else if (rootView.getViewPager().getScrollX() >= rootView.getViewPager().getWidth() && !firstResume) {
             UserActionManager
                     .getInstance()
                     .logAction(10005, getPreActivityTag(), "-1", 100,
@@ -232,7 +232,7 @@ public class PictureDetailActivity extends BaseActivity implements
         } else {
             reportStatistics();
         }
-        firstResume2 = false;
+        firstResume = false;
     }
 
     @Override
@@ -453,12 +453,12 @@ public class PictureDetailActivity extends BaseActivity implements
             // 分享完成
             case 17:
 
-                UserActionManager userActionManager2 = UserActionManager.getInstance();
+                userActionManager = UserActionManager.getInstance();
                 shareBaseModel = (ShareBaseModel) msg.obj;
                 if (shareBaseModel != null) {
                     Map<String, String> extraValueMap = new HashMap<String, String>();
                     extraValueMap.put("tma_st_extradata", shareBaseModel.mTargetUrl);
-                    userActionManager2
+                    userActionManager
                             .logAction(getPageTag(), getPreActivityTag(), "11_001", 1001,
                                     (byte) 1, extraValueMap);
                 }
@@ -527,21 +527,21 @@ public class PictureDetailActivity extends BaseActivity implements
                 break;
             // 发表评论
             case 32:
-                PictureBean imageModel2 = pictures.get(selectedIndex);
+                PictureBean currentPicture = pictures.get(selectedIndex);
                 ReviewBean reviewModel = (ReviewBean) msg.obj;
                 // arg1 is the picture id. The first review (count becomes 1) turns off the review
                 // page's empty state before the list is refreshed.
-                if (imageModel2 != null && imageModel2.mId == msg.arg1) {
-                    imageModel2.mReviewList = PictureConverter.mergeReview(imageModel2,
+                if (currentPicture != null && currentPicture.mId == msg.arg1) {
+                    currentPicture.mReviewList = PictureConverter.mergeReview(currentPicture,
                             reviewModel);
-                    imageModel2.mReviewCount += 1;
-                    reviewButton.setText(FormatUtil.formatCountWithUnit(imageModel2.mReviewCount,
+                    currentPicture.mReviewCount += 1;
+                    reviewButton.setText(FormatUtil.formatCountWithUnit(currentPicture.mReviewCount,
                             R.string.review));
-                    if (imageModel2.mReviewCount == 1) {
+                    if (currentPicture.mReviewCount == 1) {
                         reviewPage.setEmptyEnabled(false);
                     }
-                    reviewPage.refreshData(true, imageModel2.mReviewList);
-                    ReviewListLoader.getInstance().saveToDb(imageModel2);
+                    reviewPage.refreshData(true, currentPicture.mReviewList);
+                    ReviewListLoader.getInstance().saveToDb(currentPicture);
                 }
                 break;
         }

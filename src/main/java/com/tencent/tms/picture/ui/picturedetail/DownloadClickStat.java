@@ -14,11 +14,11 @@ import java.util.Map;
  * Shrinks the current page and saves its wallpaper-size image through ImageSaver. The click is
  * reported under "07_".
  */
-class SetLockScreenClickStat extends ReportingClickListener{
+class DownloadClickStat extends ReportingClickListener{
 	
 	final PictureDetailActivity activity;
 
-	SetLockScreenClickStat(PictureDetailActivity activity) {
+	DownloadClickStat(PictureDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}
