@@ -161,7 +161,7 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
         return 10000;
     }
 
-    private void checkExtras() {
+    private void updateNetworkTips() {
         if(NetworkUtil.isNetworkActive()){
             // INVISIBLE, not GONE, so the tips keep their layout space either way.
             tipsView.setVisibility(View.INVISIBLE);
@@ -193,7 +193,7 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
      * Adds a new footer on every call; callers add it only when the list goes from empty to
      * holding data.
      */
-    private void addFooterView2() {
+    private void addFooterView() {
         View view = LayoutInflater.from(this).inflate(R.layout.preview_list_foot_layout, null);
         listView.getRefreshableView().addFooterView(view);
     }
@@ -211,8 +211,8 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
         // Footer and network tips appear only when cached groups exist; setData still runs with
         // null or empty data.
         if (pictureGroups != null && pictureGroups.size() > 0) {
-            addFooterView2();
-            checkExtras();
+            addFooterView();
+            updateNetworkTips();
         }
         adapter.setData(pictureGroups);
         if (shouldRefresh) {
@@ -374,7 +374,7 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
                     // The footer is added only on the first load with data, so it is not added
                     // twice.
                     if (adapter.isEmpty()) {
-                        addFooterView2();
+                        addFooterView();
                     }
                     // Posted before setData, but the 500 ms delay lets the check see the new rows.
                     refreshListDelayed();
@@ -398,7 +398,7 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
                     }
                 } else {
                     listView.setRefreshComplete(false);
-                    checkExtras();
+                    updateNetworkTips();
                     refreshListDelayed();
                 }
                 break;

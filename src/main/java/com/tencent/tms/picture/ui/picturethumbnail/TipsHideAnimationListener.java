@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the tips once their slide up ends; INVISIBLE like checkExtras, so they keep their space.
+ * Hides the tips once their slide up ends; INVISIBLE like updateNetworkTips, so they keep their space.
  */
 class TipsHideAnimationListener implements Animation.AnimationListener {
     final PreviewListActivity activity;

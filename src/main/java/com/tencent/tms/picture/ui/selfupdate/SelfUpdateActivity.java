@@ -56,7 +56,7 @@ public class SelfUpdateActivity extends BaseActivity implements UpdateListener {
 
     /**
      * The content comes from the manager singleton, not from intent extras. isForceMode keeps its
-     * previous value when no info exists, and checkExtras then finishes.
+     * previous value when no info exists, and showUpdateView then finishes.
      */
     private void loadUpdateInfo(Intent intent) {
         updateInfo = SelfUpdateManager.getInstance().getUpdateInfo();
@@ -64,7 +64,7 @@ public class SelfUpdateActivity extends BaseActivity implements UpdateListener {
         if (updateInfo != null) {
             isForceMode = SelfUpdateManager.getInstance().isForceUpdate();
         }
-        checkExtras();
+        showUpdateView();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SelfUpdateActivity extends BaseActivity implements UpdateListener {
      * The listener is attached and the view added before initView, because initView may call
      * onFinish at once.
      */
-    private void checkExtras() {
+    private void showUpdateView() {
         dialogRoot.removeAllViews();
 
         if (updateInfo != null) {
