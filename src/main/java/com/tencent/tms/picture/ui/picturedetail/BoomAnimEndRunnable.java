@@ -12,10 +12,10 @@ class BoomAnimEndRunnable implements Runnable{
 	@Override
 	public void run() {
 		// Only a three-click praise starts the boom, and only while boom playback is allowed.
-		// view1 is removed in every case.
+		// heartView is removed in every case.
 		if (listener.startAnim.animHelper.view.isCanPlayBoomAnim&& listener.startAnim.animHelper.type.equals(DetailListRootView.ClickType.THREE_CLICK)) {
 			listener.startAnim.animHelper.view.startBoomAnim();
 		}
-		listener.startAnim.animHelper.view.mAnimationLayout.removeView(listener.startAnim.animHelper.view1);
+		listener.startAnim.animHelper.view.mAnimationLayout.removeView(listener.startAnim.animHelper.heartView);
 	}
 }

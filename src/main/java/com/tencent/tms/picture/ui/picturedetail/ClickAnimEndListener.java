@@ -15,13 +15,13 @@ class ClickAnimEndListener
   final long time;
   final DetailListRootView.ClickType type;
   final DetailListRootView view;
-  final View view1;
+  final View heartView;
   
   ClickAnimEndListener(DetailListRootView rootView, DetailListRootView.ClickType clickType, View clickedView, long clickTime)
   {
     this.view = rootView;
     this.type = clickType;
-    this.view1 = clickedView;
+    this.heartView = clickedView;
     this.time = clickTime;
   }
   

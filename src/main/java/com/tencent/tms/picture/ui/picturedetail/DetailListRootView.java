@@ -763,13 +763,13 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
      * 开始点赞动画功能
      * 
      * @param view
-     * @param v
+     * @param tapCount
      */
-    public void startPraiseAnimation(View view, int v)
+    public void startPraiseAnimation(View view, int tapCount)
     {
-        ImageView imageView2;
-        ImageView imageView3;
-        final ClickType clickType = judgeClickType(v);
+        ImageView secondHeart;
+        ImageView thirdHeart;
+        final ClickType clickType = judgeClickType(tapCount);
         Log.i(" ", "clickType.equals(ClickType.SIX_CLICK) = " + clickType.equals(ClickType.SIX_CLICK) + "clickType.equals(ClickType.MULTICLICK) = "
                 + clickType.equals(ClickType.MULTICLICK) + "isCanPlayBoomAnim =  " + isCanPlayBoomAnim);
 
@@ -797,62 +797,62 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
                 // This branch is reached only for three clicks, which draw three staggered hearts.
                 drawable = getResources().getDrawable(R.drawable.animation_heart_quadruple);
             }
-            int[] posiItionss = new int[2];
-            // -2 is WRAP_CONTENT, used when there is no anchor view.
-            int paramWidth = -2;
-            int paramHeight = -2;
+            int[] position = new int[2];
+            // Content size is used when there is no anchor view.
+            int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             if (view != null)
             {
-                view.getLocationInWindow(posiItionss);
-                paramWidth = view.getWidth();
-                paramHeight = view.getHeight();
+                view.getLocationInWindow(position);
+                width = view.getWidth();
+                height = view.getHeight();
             }
             else
             {
                 // With no anchor, the heart is offset up and left from the touch point by two
                 // thirds of its intrinsic size. The touch point is in this view's coordinates, so
                 // this view's window position is added.
-                getLocationInWindow(posiItionss);
-                posiItionss[0] += mTouchX - (int) (drawable.getIntrinsicWidth() / 1.5f);
-                posiItionss[1] += mTouchY - (int) (drawable.getIntrinsicHeight() / 1.5f);
+                getLocationInWindow(position);
+                position[0] += mTouchX - (int) (drawable.getIntrinsicWidth() / 1.5f);
+                position[1] += mTouchY - (int) (drawable.getIntrinsicHeight() / 1.5f);
 
             }
             // 设置坐标系统
-            int[] imageLayout = new int[2];
-            mAnimationLayout.getLocationInWindow(imageLayout);
+            int[] layoutLocation = new int[2];
+            mAnimationLayout.getLocationInWindow(layoutLocation);
             // Window coordinates are converted to the animation layout's own space, because
             // AbsoluteLayout positions children relative to itself.
-            posiItionss[0] = posiItionss[0] - imageLayout[0];
-            posiItionss[1] = posiItionss[1] - imageLayout[1];
+            position[0] = position[0] - layoutLocation[0];
+            position[1] = position[1] - layoutLocation[1];
 
-            final ImageView imageView1 = new ImageView(getContext());
-            imageView1.setImageDrawable(drawable);
-            imageView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            final ImageView firstHeart = new ImageView(getContext());
+            firstHeart.setImageDrawable(drawable);
+            firstHeart.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            AbsoluteLayout.LayoutParams imageParams = new AbsoluteLayout.LayoutParams(paramWidth, paramHeight, posiItionss[0], posiItionss[1]);
+            AbsoluteLayout.LayoutParams imageParams = new AbsoluteLayout.LayoutParams(width, height, position[0], position[1]);
             if (clickType.equals(ClickType.ONE_TWO_CLICK))
             {
-                mAnimationLayout.addView(imageView1, imageParams);
-                startPraiseAnim(imageView1, clickType, 0);
+                mAnimationLayout.addView(firstHeart, imageParams);
+                startPraiseAnim(firstHeart, clickType, 0);
             }
             else
             {
-                imageView2 = new ImageView(getContext());
-                imageView2.setImageDrawable(drawable);
-                imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                secondHeart = new ImageView(getContext());
+                secondHeart.setImageDrawable(drawable);
+                secondHeart.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                imageView3 = new ImageView(getContext());
-                imageView3.setImageDrawable(drawable);
-                imageView3.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                mAnimationLayout.addView(imageView1, imageParams);
-                mAnimationLayout.addView(imageView2, imageParams);
-                mAnimationLayout.addView(imageView3, imageParams);
+                thirdHeart = new ImageView(getContext());
+                thirdHeart.setImageDrawable(drawable);
+                thirdHeart.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                mAnimationLayout.addView(firstHeart, imageParams);
+                mAnimationLayout.addView(secondHeart, imageParams);
+                mAnimationLayout.addView(thirdHeart, imageParams);
 
-                startPraiseAnim(imageView1, ClickType.THREE_CLICK, 0);
+                startPraiseAnim(firstHeart, ClickType.THREE_CLICK, 0);
                 // The three hearts start 0, 80 and 160 ms apart.
-                startPraiseAnim(imageView2, ClickType.FOUR_CLICK, 80);
-                startPraiseAnim(imageView3, ClickType.FIVE_CLICK, 160);
+                startPraiseAnim(secondHeart, ClickType.FOUR_CLICK, 80);
+                startPraiseAnim(thirdHeart, ClickType.FIVE_CLICK, 160);
             }
         }
     }
@@ -869,13 +869,13 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
 
         // A 10ms alpha animation acts as a timer. Its start offset delays the listener, which runs
         // the real effect for the given click type.
-        AlphaAnimation ScaleAnimation = new AlphaAnimation(0, 1);
-        ScaleAnimation.setDuration(10);
-        ScaleAnimation.setFillAfter(true);
+        AlphaAnimation timerAnimation = new AlphaAnimation(0, 1);
+        timerAnimation.setDuration(10);
+        timerAnimation.setFillAfter(true);
         // 设置动画执行
-        view.setAnimation(ScaleAnimation);
-        ScaleAnimation.setAnimationListener(new ClickAnimEndListener(this, clickType, view, duration));
-        ScaleAnimation.setStartOffset(duration);
+        view.setAnimation(timerAnimation);
+        timerAnimation.setAnimationListener(new ClickAnimEndListener(this, clickType, view, duration));
+        timerAnimation.setStartOffset(duration);
     }
 
     /**
@@ -888,22 +888,22 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
         // 首先心形的大小变换
         praiseView.setVisibility(View.VISIBLE);
         // The heart scales 1 to 2.2, then down to 1.5, then up to 2.5.
-        PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("scaleX", 1f, 2.2f);
-        PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleY", 1f, 2.2f);
+        PropertyValuesHolder growX = PropertyValuesHolder.ofFloat("scaleX", 1f, 2.2f);
+        PropertyValuesHolder growY = PropertyValuesHolder.ofFloat("scaleY", 1f, 2.2f);
 
-        PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("scaleX", 2.2f, 1.5f);
-        PropertyValuesHolder holder4 = PropertyValuesHolder.ofFloat("scaleY", 2.2f, 1.5f);
+        PropertyValuesHolder shrinkX = PropertyValuesHolder.ofFloat("scaleX", 2.2f, 1.5f);
+        PropertyValuesHolder shrinkY = PropertyValuesHolder.ofFloat("scaleY", 2.2f, 1.5f);
 
-        PropertyValuesHolder holder5 = PropertyValuesHolder.ofFloat("scaleX", 1.5f, 2.5f);
-        PropertyValuesHolder holder6 = PropertyValuesHolder.ofFloat("scaleY", 1.5f, 2.5f);
+        PropertyValuesHolder burstX = PropertyValuesHolder.ofFloat("scaleX", 1.5f, 2.5f);
+        PropertyValuesHolder burstY = PropertyValuesHolder.ofFloat("scaleY", 1.5f, 2.5f);
 
-        ObjectAnimator scaleAnimator1 = ObjectAnimator.ofPropertyValuesHolder(praiseView, holder1, holder2);
-        ObjectAnimator scaleAnimator2 = ObjectAnimator.ofPropertyValuesHolder(praiseView, holder3, holder4);
-        ObjectAnimator scaleAnimator3 = ObjectAnimator.ofPropertyValuesHolder(praiseView, holder5, holder6);
+        ObjectAnimator growAnimator = ObjectAnimator.ofPropertyValuesHolder(praiseView, growX, growY);
+        ObjectAnimator shrinkAnimator = ObjectAnimator.ofPropertyValuesHolder(praiseView, shrinkX, shrinkY);
+        ObjectAnimator burstAnimator = ObjectAnimator.ofPropertyValuesHolder(praiseView, burstX, burstY);
         scaleAnimSet = new AnimatorSet();
-        scaleAnimSet.play(scaleAnimator1);
-        scaleAnimSet.play(scaleAnimator2).after(scaleAnimator1);
-        scaleAnimSet.play(scaleAnimator3).after(scaleAnimator2);
+        scaleAnimSet.play(growAnimator);
+        scaleAnimSet.play(shrinkAnimator).after(growAnimator);
+        scaleAnimSet.play(burstAnimator).after(shrinkAnimator);
         // The duration applies to each of the three chained animators, giving 360ms in total.
         scaleAnimSet.setDuration(120);
         // 开始爆炸动画的执行

@@ -27,7 +27,7 @@ class PraiseAnimationEndListener implements Animation.AnimationListener{
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		DLog.i("","onAnimationEnd");
-		// This is posted, not run inline, so view1 is not removed while this callback is still
+		// This is posted, not run inline, so heartView is not removed while this callback is still
 		// being dispatched. The listener below therefore fires before the removal.
 		TaskRunner.post(new BoomAnimEndRunnable(this));
 		if(startAnim.animHelper.view.mOnPraiseAnimationListener != null){

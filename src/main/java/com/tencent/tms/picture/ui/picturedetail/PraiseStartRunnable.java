@@ -10,7 +10,7 @@ import com.tencent.tms.picture.format.DisplayUtil;
 import com.tencent.tms.picture.ui.widget.animation.SBezierTranslateAnimation;
 
 /**
- * Builds and attaches the praise flight animation for view1. The click type chooses the path, the
+ * Builds and attaches the praise flight animation for heartView. The click type chooses the path, the
  * fade timing and the scale range.
  */
 class PraiseStartRunnable implements Runnable{
@@ -37,8 +37,8 @@ class PraiseStartRunnable implements Runnable{
 		long duration = 1200;
 		float scaleX = 0; // 获取缩放值
 		float scaleY = 0;
-		float pivotX = 0;// 获取缩放值
-		float pivotY = 0;
+		float toScaleX = 0;// 获取缩放值
+		float toScaleY = 0;
 		// THREE, FOUR and FIVE clicks share one path that rises by two-thirds of the screen
 		// height. For example, a height of 1920 px gives a toY of -1267.2 px. More clicks give a
 		// shorter flight and an earlier fade.
@@ -52,8 +52,8 @@ class PraiseStartRunnable implements Runnable{
 			duration = 1200;
 			scaleX = 0.25f; // 获取缩放值
 			scaleY = 0.25f;
-			pivotX = 1f;// 获取缩放值
-			pivotY = 1f;
+			toScaleX = 1f;// 获取缩放值
+			toScaleY = 1f;
 		}else if(animHelper.type.equals(DetailListRootView.ClickType.FOUR_CLICK)) {
 			toXValue = DisplayUtil.dipToPx(animHelper.view.getContext(), 50);
 			toYValue = -(animHelper.view.sceenHeight * 0.66f);
@@ -66,8 +66,8 @@ class PraiseStartRunnable implements Runnable{
 			duration = 1000;
 			scaleX = 0.25f; // 获取缩放值
 			scaleY = 0.25f;
-			pivotX = 0.99f;// 获取缩放值
-			pivotY = 0.99f;
+			toScaleX = 0.99f;// 获取缩放值
+			toScaleY = 0.99f;
 		}else if(animHelper.type.equals(DetailListRootView.ClickType.FIVE_CLICK)) {
 			toXValue = DisplayUtil.dipToPx(animHelper.view.getContext(), 50);
 			toYValue = -(animHelper.view.sceenHeight * 0.66f);
@@ -78,8 +78,8 @@ class PraiseStartRunnable implements Runnable{
 			duration = 800;
 			scaleX = 0.25f; // 获取缩放值
 			scaleY = 0.25f;
-			pivotX = 0.98f;// 获取缩放值
-			pivotY = 0.98f;
+			toScaleX = 0.98f;// 获取缩放值
+			toScaleY = 0.98f;
 		}else{
 			// The default path rises only 45dp and grows the view instead of starting it small.
 			toYValue = -DisplayUtil.dipToPx(animHelper.view.getContext(), 45);
@@ -90,8 +90,8 @@ class PraiseStartRunnable implements Runnable{
 			duration = 600;
 			scaleX = 1f; // 获取缩放值
 			scaleY = 1f;
-			pivotX = 2.5f;// 获取缩放值
-			pivotY = 2.5f;
+			toScaleX = 2.5f;// 获取缩放值
+			toScaleY = 2.5f;
 		}
 
 		// The set shares its interpolator, so the one DecelerateInterpolator set below drives
@@ -99,11 +99,11 @@ class PraiseStartRunnable implements Runnable{
 		AnimationSet animationSet = new AnimationSet(true);
 
 		// 气泡飞动画
-		SBezierTranslateAnimation animation1 = new SBezierTranslateAnimation(
+		SBezierTranslateAnimation flightAnimation = new SBezierTranslateAnimation(
 				0, toXValue, 0, toYValue, controlX, controlY);
-		animation1.setDuration(duration);
-		animation1.setFillAfter(true);
-		animationSet.addAnimation(animation1);
+		flightAnimation.setDuration(duration);
+		flightAnimation.setFillAfter(true);
+		animationSet.addAnimation(flightAnimation);
 		
 		// 花朵渐隐动画
 
@@ -117,18 +117,18 @@ class PraiseStartRunnable implements Runnable{
 		}
 
 		// 动画缩放
-		ScaleAnimation scale = new ScaleAnimation(scaleX, pivotX, scaleY, pivotY,
+		ScaleAnimation scale = new ScaleAnimation(scaleX, toScaleX, scaleY, toScaleY,
 				Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF,
 				.5f);
-		// Scale runs from scaleX to pivotX and from scaleY to pivotY, around the view centre. For
+		// Scale runs from scaleX to toScaleX and from scaleY to toScaleY, around the view centre. For
 		// example, it goes from 0.25 to 1.0 for three clicks and from 1.0 to 2.5 by default.
 		scale.setFillAfter(true);
 		scale.setDuration(duration);
 		animationSet.addAnimation(scale);
 
-		// Drops any pending animation on view1 so a new praise does not overlap an earlier one.
-		animHelper.view1.clearAnimation();
-		animHelper.view1.setAnimation(animationSet);
+		// Drops any pending animation on heartView so a new praise does not overlap an earlier one.
+		animHelper.heartView.clearAnimation();
+		animHelper.heartView.setAnimation(animationSet);
 		animationSet.setInterpolator(new DecelerateInterpolator());
 		// The whole set waits animHelper.time ms before it starts.
 		animationSet.setStartOffset(animHelper.time);
