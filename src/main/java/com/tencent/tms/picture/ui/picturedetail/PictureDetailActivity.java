@@ -26,7 +26,7 @@ import com.tencent.tms.picture.model.picture.PictureBean;
 import com.tencent.tms.picture.model.picture.ReviewBean;
 import com.tencent.tms.picture.model.share.ShareBaseModel;
 import com.tencent.tms.picture.st.UserActionManager;
-import com.tencent.tms.picture.ui.picturereview.ReviewIndexListener;
+import com.tencent.tms.picture.ui.picturereview.ReviewListVisibilityListener;
 import com.tencent.tms.picture.ui.picturereview.ReviewListPage;
 import com.tencent.tms.picture.ui.widget.AnimationButtonView;
 import com.tencent.tms.picture.ui.widget.DownloadProgressView;
@@ -44,7 +44,7 @@ import java.util.TimerTask;
  */
 public class PictureDetailActivity extends BaseActivity implements
         View.OnClickListener, Animation.AnimationListener, UIEventListener,
-        OnRefreshListener, ReviewIndexListener {
+        OnRefreshListener, ReviewListVisibilityListener {
 
     private PictureDetailPagerAdapter adapter = null;
 
@@ -341,7 +341,7 @@ public class PictureDetailActivity extends BaseActivity implements
     }
 
     private void showSummary() {
-        // The light hint on the review button plays until onIndexSelected clears this flag for
+        // The light hint on the review button plays until onVisibilityChanged clears this flag for
         // good.
         if (AppSettings.getInstance().getBoolean(
                 "key_show_review_guide_animation", true)) {
@@ -694,16 +694,16 @@ public class PictureDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onIndexSelected(int index) {
-        // index is the review list's visibility. GONE re-enables swiping and fades the list to
-        // alpha 0, VISIBLE does the reverse, and other values are ignored.
-        if (index == View.GONE) {
+    public void onVisibilityChanged(int visibility) {
+        // GONE re-enables swiping and fades the list to alpha 0, VISIBLE does the reverse, and other
+        // values are ignored.
+        if (visibility == View.GONE) {
             viewPager.setEnabled(true);
             ViewHelper.setAlpha(reviewPage, 0);
             reviewButton.setTextColor(getResources().getColor(R.color.txt_color_white));
             reviewButton.setIconImg(R.drawable.review_normal);
             reviewButton.setOuterImg(R.drawable.stroke_arc_btn);
-        } else if (index == View.VISIBLE) {
+        } else if (visibility == View.VISIBLE) {
 
             reviewButton.clearLightAnimation();
             // Opening the reviews once turns the button's hint animation off for good.

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class ReviewListPage extends RelativeLayout implements View.OnClickListener, UIEventListener, OnRefreshListener, OnScrollListener
 {
     // 隐藏
-    private ReviewIndexListener mOnReviewLitPageVisibilityChange = null;
+    private ReviewListVisibilityListener mOnReviewLitPageVisibilityChange = null;
     protected LoadEmptyView mEmptyView = null;
     private boolean mEmptyViewEnabled = true;
     private OnScrollChangedListener mScrollListener = new ReviewListScrollListener(this);
@@ -139,10 +139,10 @@ public class ReviewListPage extends RelativeLayout implements View.OnClickListen
             {
                 ((ViewGroup) parent).removeView(emptyView);
             }
-            ViewGroup parent2 = (ViewGroup) this.findViewById(R.id.listview_container);
+            ViewGroup container = (ViewGroup) this.findViewById(R.id.listview_container);
             // The -1, -1 arguments make the empty view fill the container. Clicking it hides the
             // page through onClick.
-            parent2.addView(emptyView, -1, -1);
+            container.addView(emptyView, -1, -1);
         }
     }
 
@@ -312,7 +312,7 @@ public class ReviewListPage extends RelativeLayout implements View.OnClickListen
         super.setVisibility(visibility);
         if (mOnReviewLitPageVisibilityChange != null)
         {
-            mOnReviewLitPageVisibilityChange.onIndexSelected(visibility);
+            mOnReviewLitPageVisibilityChange.onVisibilityChanged(visibility);
         }
         if (visibility != View.VISIBLE)
         {
@@ -421,7 +421,6 @@ public class ReviewListPage extends RelativeLayout implements View.OnClickListen
                 {
                     delay = 0;
                 }
-                System.currentTimeMillis();
                 TaskRunner.postDelayed(new ReviewListUpdateTask(this, update, type), delay);
                 break;
             default:
@@ -457,9 +456,9 @@ public class ReviewListPage extends RelativeLayout implements View.OnClickListen
         removeEventListener();
     }
 
-    public void setOnReviewLitPageVisibilityChangeListener(ReviewIndexListener OnReviewLitPageVisibilityChange)
+    public void setOnReviewLitPageVisibilityChangeListener(ReviewListVisibilityListener listener)
     {
-        mOnReviewLitPageVisibilityChange = OnReviewLitPageVisibilityChange;
+        mOnReviewLitPageVisibilityChange = listener;
     }
 
     @Override
