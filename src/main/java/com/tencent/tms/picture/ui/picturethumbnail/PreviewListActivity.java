@@ -314,8 +314,8 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
             if (child instanceof PreviewListItemView) {
                 final PreviewListItemView item = (PreviewListItemView) child;
 
-                final View imgContainer = ((PreviewListItemView) child).getImgContainer();
-                final View titleContainer = ((PreviewListItemView) child).getTitle();
+                final View imgContainer = item.getImgContainer();
+                final View titleContainer = item.getTitle();
                 // A row off screen leaves the rect untouched, so it is emptied to count as hidden.
                 if (!imgContainer.getLocalVisibleRect(visibleRect)) {
                     visibleRect.setEmpty();
@@ -331,7 +331,7 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
                         // Outside 100 to 550 dp the title keeps its last alpha.
                         if (titleOffset >= DisplayUtil.dpToPx(this, 100) &&
                                 titleOffset <= DisplayUtil.dpToPx(this, 550)) {
-                            ((PreviewListItemView) child).setTitleAlpha(titleOffset);
+                            item.setTitleAlpha(titleOffset);
                         }
                     }
                 } else {
@@ -370,7 +370,7 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
                 ArrayList<PictureBean> data = (ArrayList<PictureBean>) msg.obj;
                 // A null or empty list ends the pull with false and keeps the current groups.
                 if (data != null && data.size() > 0) {
-                    pictureGroups = PictureConverter.groupByGroupId((List<PictureBean>) data);
+                    pictureGroups = PictureConverter.groupByGroupId(data);
                     // The footer is added only on the first load with data, so it is not added
                     // twice.
                     if (adapter.isEmpty()) {
@@ -454,11 +454,11 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
             case 33:
                 // arg1 is compared with each picture's mId, and matches get their praise count
                 // raised.
-                int reviewId = msg.arg1;
-                Iterator iterator = pictureGroups.iterator();
+                pictureId = msg.arg1;
+                Iterator<ArrayList<PictureBean>> iterator = pictureGroups.iterator();
                 while (iterator.hasNext()) {
-                    for (PictureBean picBean : (ArrayList<PictureBean>)iterator.next()) {
-                        if (picBean.mId == reviewId) {
+                    for (PictureBean picBean : iterator.next()) {
+                        if (picBean.mId == pictureId) {
                             picBean.mPraiseCount++;
                         }
                     }
@@ -469,7 +469,7 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
                 // takes its praised-review id list.
                 bean = (PictureBean) msg.obj;
                 for (iterator = pictureGroups.iterator(); iterator.hasNext(); ) {
-                    for (PictureBean picBean : (ArrayList<PictureBean>) iterator.next()) {
+                    for (PictureBean picBean : iterator.next()) {
                         if (picBean.mId == bean.mId) {
                             picBean.mPraiseReviewIdList = bean.mPraiseReviewIdList;
                         }
