@@ -119,7 +119,7 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
      */
     private void initView()
     {
-        WindowManager wm = (WindowManager) this.getContext().getSystemService("window");
+        WindowManager wm = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
         sceenHeight = wm.getDefaultDisplay().getHeight();
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         mEffectiveDistance = DisplayUtil.dip2px(getContext(), 100.0f);

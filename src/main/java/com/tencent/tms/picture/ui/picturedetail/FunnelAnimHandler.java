@@ -6,8 +6,8 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the loading layout weakly so pending delayed messages do not keep it alive. Message 1
- * clears the funnel animation if the layout still exists.
+ * Holds the loading layout weakly so pending delayed messages do not keep it alive.
+ * MSG_CLEAR_ANIMATION clears the funnel animation if the layout still exists.
  */
 class FunnelAnimHandler
   extends Handler
@@ -26,7 +26,7 @@ class FunnelAnimHandler
       RefreshFlipStartLoading loading = this.loadingRef.get();
       switch (message.what)
       {
-      case 1: 
+      case RefreshFlipStartLoading.MSG_CLEAR_ANIMATION: 
         if (loading != null) {
           loading.clearFunnelAnimation();
         }

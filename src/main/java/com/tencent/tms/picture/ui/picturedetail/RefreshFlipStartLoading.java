@@ -19,7 +19,7 @@ import com.tencent.tms.picture.format.DateUtil;
 public class RefreshFlipStartLoading
   extends TXLoadingLayoutBase
 {
-  private static final int MSG_CLEAR_ANIMATION = 1;
+  static final int MSG_CLEAR_ANIMATION = 1;
   private String defaultPullStr;
   private TextView mFlipText;
   private FunnelAnimHandler mHandler;
@@ -55,14 +55,14 @@ public class RefreshFlipStartLoading
   }
   
   /**
-   * Clears the animation one second after reset rather than at once. Message 1 is the clear
-   * message that FunnelAnimHandler handles.
+   * Clears the animation one second after reset rather than at once. MSG_CLEAR_ANIMATION is the
+   * clear message that FunnelAnimHandler handles.
    */
   public void reset()
   {
     this.isRefreshTime = true;
     if (this.mHandler != null) {
-      this.mHandler.sendEmptyMessageDelayed(1, 1000L);
+      this.mHandler.sendEmptyMessageDelayed(MSG_CLEAR_ANIMATION, 1000L);
     }
   }
   

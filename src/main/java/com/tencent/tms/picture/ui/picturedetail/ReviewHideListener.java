@@ -16,9 +16,8 @@ class ReviewHideListener
   
   public void onAlphaRunnableEnd(View view)
   {
-    // When the fade ends, hides the review page completely (8 is View.GONE), so it takes no layout
-    // space.
-    this.reviewView.mReviewPage.setVisibility(8);
+    // When the fade ends, hides the review page completely, so it takes no layout space.
+    this.reviewView.mReviewPage.setVisibility(View.GONE);
   }
   
   public void onAlphaRunnableStart(View view) {}

@@ -20,7 +20,7 @@ class PreviewItemMessageHandler extends Handler {
         PreviewListItemView view = viewRef.get();
         switch (msg.what) {
             // start the picture switching animation
-            case 1:
+            case PreviewListItemView.MSG_START_ANIMATION:
                 if(view != null) {
                     view.startAnimationInner();
                 }
