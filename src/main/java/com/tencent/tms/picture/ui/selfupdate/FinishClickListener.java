@@ -22,8 +22,7 @@ class FinishClickListener extends ReportingClickListener {
     }
     @Override
     public String getActionName() {
-        // Equals TMA_ST_BTN_SLOT_CANCEL in the forced view.
-        return "02_001";
+        return SelfForceUpdateView.TMA_ST_BTN_SLOT_CANCEL;
     }
     @Override
     public int getReportCode() {

@@ -30,7 +30,7 @@ class IgnoreClickListener extends ReportingClickListener {
     }
     @Override
     public String getActionName() {
-        return "02_001";
+        return SelfNormalUpdateView.TMA_ST_BTN_SLOT_CANCEL;
     }
     @Override
     public int getReportCode() {

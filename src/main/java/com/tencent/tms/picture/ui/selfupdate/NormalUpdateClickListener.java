@@ -23,7 +23,7 @@ class NormalUpdateClickListener extends ReportingClickListener {
     }
     @Override
     public String getActionName() {
-        return "01_001";
+        return SelfNormalUpdateView.TMA_ST_BTN_SLOT_UPDATE;
     }
     @Override
     public int getReportCode() {

@@ -50,8 +50,8 @@ public class SelfForceUpdateView extends RelativeLayout implements UIEventListen
      */
     public SelfUpdateInfo mUpdateInfo;
 
-    private static final String TMA_ST_BTN_SLOT_UPDATE = "01_001";
-    private static final String TMA_ST_BTN_SLOT_CANCEL = "02_001";
+    static final String TMA_ST_BTN_SLOT_UPDATE = "01_001";
+    static final String TMA_ST_BTN_SLOT_CANCEL = "02_001";
 
     public SelfForceUpdateView(Context context) {
         this(context, null);

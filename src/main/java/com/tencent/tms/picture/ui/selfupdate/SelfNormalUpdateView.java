@@ -37,8 +37,8 @@ public class SelfNormalUpdateView extends RelativeLayout {
 
     public SelfUpdateInfo mUpdateInfo;
 
-    private static final String TMA_ST_BTN_SLOT_UPDATE = "01_001";
-    private static final String TMA_ST_BTN_SLOT_CANCEL = "02_001";
+    static final String TMA_ST_BTN_SLOT_UPDATE = "01_001";
+    static final String TMA_ST_BTN_SLOT_CANCEL = "02_001";
 
     public SelfNormalUpdateView(Context context) {
         this(context, null);

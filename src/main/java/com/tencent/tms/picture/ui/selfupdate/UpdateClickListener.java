@@ -21,8 +21,7 @@ class UpdateClickListener extends ReportingClickListener {
 
     @Override
     public String getActionName() {
-        // Equals TMA_ST_BTN_SLOT_UPDATE in the forced view.
-        return "01_001";
+        return SelfForceUpdateView.TMA_ST_BTN_SLOT_UPDATE;
     }
     @Override
     public int getReportCode() {
