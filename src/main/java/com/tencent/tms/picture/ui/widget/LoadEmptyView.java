@@ -37,17 +37,17 @@ public class LoadEmptyView extends LinearLayout {
         setGravity(Gravity.CENTER);
         FrameLayout icons = new FrameLayout(context);
         mIcon = new ImageView(context);
-        icons.addView(mIcon, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        icons.addView(mIcon, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         mAnimIcon = new ImageView(context);
         mAnimIcon.setVisibility(View.GONE);
-        icons.addView(mAnimIcon, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        addView(icons, new LayoutParams(-2, -2));
+        icons.addView(mAnimIcon, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(icons, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mMessage = new TextView(context);
         mMessage.setGravity(Gravity.CENTER);
         mMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         mMessage.setPadding(0, padding, 0, 0);
-        addView(mMessage, new LayoutParams(-2, -2));
+        addView(mMessage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setIcon(int resId) {

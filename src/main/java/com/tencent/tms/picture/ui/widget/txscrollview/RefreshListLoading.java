@@ -37,7 +37,7 @@ public class RefreshListLoading extends TXLoadingLayoutBase {
         mLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mLabel.setPadding(padding, 0, 0, 0);
         mContent.addView(mLabel);
-        addView(mContent, new LayoutParams(-1, -2, Gravity.CENTER));
+        addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         reset();
     }
 
