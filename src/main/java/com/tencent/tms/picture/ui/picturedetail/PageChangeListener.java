@@ -2,7 +2,6 @@ package com.tencent.tms.picture.ui.picturedetail;
 
 import com.tencent.component.invalidater.ViewPageScrollListener;
 import com.tencent.tms.picture.format.FormatUtil;
-import com.tencent.tms.picture.model.picture.PictureBean;
 import com.tencent.tms.picture.st.UserActionManager;
 
 import java.util.HashMap;
@@ -29,11 +28,11 @@ class PageChangeListener
     if (position != this.activity.selectedIndex)
     {
     	UserActionManager userActionManager = UserActionManager.getInstance();
-        Map local = new HashMap();
-        local.put("tma_st_extradata", String.valueOf(
-                ((PictureBean)this.activity.pictures.get(position)).mId));
+        Map<String, String> extraValue = new HashMap<String, String>();
+        extraValue.put("tma_st_extradata", String.valueOf(
+                this.activity.pictures.get(position).mId));
         userActionManager.logAction(this.activity.getPageTag(), this.activity.getPreActivityTag(), 
-        		"05_" + FormatUtil.formatThreeDigits(position + 1), 100, (byte)1, local);
+        		"05_" + FormatUtil.formatThreeDigits(position + 1), 100, (byte)1, extraValue);
       // selectedIndex still holds the page being left, so this must run before the assignment
       // below.
       this.activity.reportPageStay(this.activity.selectedIndex);

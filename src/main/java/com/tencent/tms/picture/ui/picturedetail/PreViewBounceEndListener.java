@@ -19,7 +19,7 @@ class PreViewBounceEndListener
   
   public void onAnimationEnd(Animation animation)
   {
-    animation = new ScaleAnimation(1.08F, 1.0F, 1.08F, 1.0F, 1, 0.5F, 1, 0.5F);
+    animation = new ScaleAnimation(1.08F, 1.0F, 1.08F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     animation.setDuration(100L);
     animation.setFillAfter(true);
     this.outer.page.mPreView.startAnimation(animation);

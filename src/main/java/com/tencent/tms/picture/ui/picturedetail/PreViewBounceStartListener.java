@@ -19,7 +19,7 @@ class PreViewBounceStartListener
   
   public void onAnimationEnd(Animation animation)
   {
-    animation = new ScaleAnimation(0.72F, 1.08F, 0.72F, 1.08F, 1, 0.5F, 1, 0.5F);
+    animation = new ScaleAnimation(0.72F, 1.08F, 0.72F, 1.08F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     animation.setDuration(200L);
     animation.setFillAfter(true);
     this.page.mPreView.startAnimation(animation);

@@ -19,7 +19,7 @@ class PreViewShrinkEndListener
   
   public void onAnimationEnd(Animation animation)
   {
-    animation = new ScaleAnimation(0.75F, 0.77F, 0.75F, 0.77F, 1, 0.5F, 1, 0.5F);
+    animation = new ScaleAnimation(0.75F, 0.77F, 0.75F, 0.77F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     animation.setDuration(30L);
     animation.setFillAfter(true);
     this.outer.outer.outer.page.mPreView.startAnimation(animation);

@@ -19,7 +19,7 @@ class PreViewShrinkLateListener
   
   public void onAnimationEnd(Animation animation)
   {
-    animation = new ScaleAnimation(0.78F, 0.75F, 0.78F, 0.75F, 1, 0.5F, 1, 0.5F);
+    animation = new ScaleAnimation(0.78F, 0.75F, 0.78F, 0.75F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     animation.setDuration(70L);
     this.outer.outer.page.mPreView.startAnimation(animation);
     animation.setAnimationListener(new PreViewShrinkEndListener(this));

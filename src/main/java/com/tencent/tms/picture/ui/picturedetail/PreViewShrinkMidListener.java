@@ -19,7 +19,7 @@ class PreViewShrinkMidListener
   
   public void onAnimationEnd(Animation animation)
   {
-    animation = new ScaleAnimation(0.74F, 0.78F, 0.74F, 0.78F, 1, 0.5F, 1, 0.5F);
+    animation = new ScaleAnimation(0.74F, 0.78F, 0.74F, 0.78F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     animation.setDuration(100L);
     this.outer.page.mPreView.startAnimation(animation);
     animation.setAnimationListener(new PreViewShrinkLateListener(this));

@@ -19,7 +19,7 @@ class PreViewShrinkStartListener
   
   public void onAnimationEnd(Animation animation)
   {
-    animation = new ScaleAnimation(1.06F, 0.74F, 1.06F, 0.74F, 1, 0.5F, 1, 0.5F);
+    animation = new ScaleAnimation(1.06F, 0.74F, 1.06F, 0.74F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     animation.setDuration(170L);
     this.page.mPreView.startAnimation(animation);
     animation.setAnimationListener(new PreViewShrinkMidListener(this));
