@@ -29,8 +29,8 @@ class ReviewButtonStat extends ReportingClickListener{
 	@Override
 	public void onClickAction(View v) {
 		if (activity.reviewPage.getVisibility() == View.GONE) {
-			// Showing is delayed 50 ms and done by ShowBottomBarRunnable. Hiding happens at once.
-			TaskRunner.post(new ShowBottomBarRunnable(this), 50);
+			// Showing is delayed 50 ms and done by ShowReviewPageRunnable. Hiding happens at once.
+			TaskRunner.post(new ShowReviewPageRunnable(this), 50);
 		} else {
 			activity.reviewPage.setVisibility(View.GONE);
 		}

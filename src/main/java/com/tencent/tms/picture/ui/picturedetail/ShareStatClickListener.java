@@ -38,7 +38,7 @@ class ShareStatClickListener
   {
     Map<String, String> map = new HashMap<String, String>();
     // selectedIndex must be a valid index into pictures, here and in onClickAction.
-    map.put("tma_st_extradata", String.valueOf(((PictureBean)this.activity.pictures.get(this.activity.selectedIndex)).mId));
+    map.put("tma_st_extradata", String.valueOf(this.activity.pictures.get(this.activity.selectedIndex).mId));
     return map;
   }
   
@@ -46,7 +46,7 @@ class ShareStatClickListener
   public void onClickAction(View view)
   {
     ShareBaseModel model = new ShareBaseModel();
-    PictureBean bean = (PictureBean)this.activity.pictures.get(this.activity.selectedIndex);
+    PictureBean bean = this.activity.pictures.get(this.activity.selectedIndex);
     
     model.mType = 3;
     model.mTargetUrl = bean.mFullScreenImgUrl;

@@ -2,14 +2,14 @@ package com.tencent.tms.picture.ui.picturedetail;
 
 import android.view.View;
 
-class ShowBottomBarRunnable implements Runnable{
+class ShowReviewPageRunnable implements Runnable{
 	
 	/**
 	 * 状态统计对象
 	 */
 	final ReviewButtonStat stat;
 
-	ShowBottomBarRunnable(ReviewButtonStat stat) {
+	ShowReviewPageRunnable(ReviewButtonStat stat) {
 		super();
 		this.stat = stat;
 	}
