@@ -162,7 +162,7 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
         mInvitationPage.setOnPageBackListener(this);
         mPager = (PictureDetailRefreshFllipView) findViewById(R.id.vPager);
         mPager.setOnScrollListener(this);
-        mSummaryContainer = (View) this.findViewById(R.id.summary_container);
+        mSummaryContainer = this.findViewById(R.id.summary_container);
         mTopContainer = findViewById(R.id.top_container);
         mBlurContainer = (ViewGroup) this.findViewById(R.id.blurviewcontainer);
         mBlurImageView = (ImageView) this.findViewById(R.id.blur_img);

@@ -10,11 +10,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 class ReviewItemStatClick extends ReportingClickListener {
-    final ReviewListAdapter owner;
+    final ReviewItemHolder owner;
     final ReviewBean review;
     final int position;
 
-    ReviewItemStatClick(ReviewListAdapter owner, ReviewBean review, int position) {
+    ReviewItemStatClick(ReviewItemHolder owner, ReviewBean review, int position) {
         this.owner = owner;
         this.review = review;
         this.position = position;

@@ -5,12 +5,12 @@ import com.tencent.tms.picture.model.picture.PictureBean;
 class ReviewListUpdateTask implements Runnable {
     final ReviewListPage reviewPage;
     final PictureBean pictureBean;
-    final int pictureIndex;
+    final int type;
 
-    ReviewListUpdateTask(ReviewListPage page, PictureBean bean, int index) {
+    ReviewListUpdateTask(ReviewListPage page, PictureBean bean, int type) {
         reviewPage = page;
         pictureBean = bean;
-        pictureIndex = index;
+        this.type = type;
     }
 
     @Override
@@ -20,9 +20,9 @@ class ReviewListUpdateTask implements Runnable {
         // Results for another picture, or with no review list, leave the page unchanged.
         if (pictureBean != null && pictureBean.mReviewList != null
                 && reviewPage.mPictureBean != null && pictureBean.mId == reviewPage.mPictureBean.mId) {
-            // Only index 1 copies the review count and refreshes with true; any other index
+            // Only type 1 copies the review count and refreshes with true; any other type
             // refreshes with false.
-            if (pictureIndex == 1) {
+            if (type == 1) {
                 reviewPage.mPictureBean.mReviewCount = pictureBean.mReviewCount;
                 reviewPage.refreshData(true, pictureBean.mReviewList);
             } else {

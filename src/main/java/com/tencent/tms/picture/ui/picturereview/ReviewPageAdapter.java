@@ -40,15 +40,15 @@ public class ReviewPageAdapter extends SafeAdapter<ReviewBean>
     {
         // The row holder is kept as the convertView tag. The praise listener is captured when the
         // holder is created, so setPraiseListener only affects rows created afterwards.
-        ReviewListAdapter item = null;
+        ReviewItemHolder item = null;
         // 复用convertView
         if (convertView != null && convertView.getTag() != null)
         {
-            item = (ReviewListAdapter) convertView.getTag();
+            item = (ReviewItemHolder) convertView.getTag();
         }
         else
         {
-            item = new ReviewListAdapter(parent.getContext(), praiseListener);
+            item = new ReviewItemHolder(parent.getContext(), praiseListener);
         }
         ReviewBean itemData = mDataList.get(position);
         // 绑定数据

@@ -44,7 +44,7 @@ class ReviewTextWatcher implements TextWatcher
         else
         {
             // Dims the send button to 0.3 when the field is empty.
-            popup.sendButton.setAlpha((float) 0.3);
+            popup.sendButton.setAlpha(0.3f);
         }
     }
 }

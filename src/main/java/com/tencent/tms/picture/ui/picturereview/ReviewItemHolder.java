@@ -11,12 +11,12 @@ import com.tencent.tms.picture.ui.base.ViewHolder;
 /**
  * Holder for one review row; bindViews must run before bindReview, which uses both cached views.
  */
-public class ReviewListAdapter extends ViewHolder<ReviewBean> {
+public class ReviewItemHolder extends ViewHolder<ReviewBean> {
     ReviewListItemView itemView;
     ReviewPraiseListener praiseListener;
     private TextView contentText;
 
-    public ReviewListAdapter(Context context, ReviewPraiseListener listener) {
+    public ReviewItemHolder(Context context, ReviewPraiseListener listener) {
         super(context);
         praiseListener = listener;
     }
