@@ -27,7 +27,7 @@ public class PictureDetailPage extends RelativeLayout implements AsyncImageListe
 	PictureBean mModel = null;
 	ImageView mBlurView;
 	// 失败尝试的最大次数
-	private final int RETRY_TIME = 3;
+	final int RETRY_TIME = 3;
 	// 加载失败时当前的重试次数
 	int mRetryTime = 0;
 

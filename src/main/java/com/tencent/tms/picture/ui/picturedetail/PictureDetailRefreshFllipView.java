@@ -54,20 +54,20 @@ public class PictureDetailRefreshFllipView
     // matches the last one logged; onReset clears that memory.
     if ((result != 0) && (this.mRefreshState != TXRefreshScrollViewBase.RefreshState.REFRESHING) && (this.mLastScrollState != tempState))
     {
-      String actionCode = "03_001";
-      int position = 600;
+      String slotId = "03_001";
+      int action = 600;
       // Any state other than FromEnd is recorded and logged as FromStart.
       this.mLastScrollState = TXScrollViewBase.ScrollState.ScrollState_FromStart;
       if (tempState == TXScrollViewBase.ScrollState.ScrollState_FromEnd)
       {
-        actionCode = "02_001";
-        position = 500;
+        slotId = "02_001";
+        action = 500;
         this.mLastScrollState = TXScrollViewBase.ScrollState.ScrollState_FromEnd;
       }
       // Without a current activity there are no page tags, so the action is not logged.
       if (AstApp.getCurrentActivity() != null) {
     	  UserActionManager.getInstance().logAction(AstApp.getCurrentActivity().getPageTag(),
-    	  AstApp.getCurrentActivity().getPreActivityTag(), actionCode, position, 
+    	  AstApp.getCurrentActivity().getPreActivityTag(), slotId, action, 
     	  (byte)1, null);
       }
     }

@@ -13,7 +13,7 @@ class RetryLoadImageRunnable
   public void run()
   {
     // Allows at most three retries per page; this runnable never resets the count.
-    if (this.page.mRetryTime < 3)
+    if (this.page.mRetryTime < this.page.RETRY_TIME)
     {
       ++this.page.mRetryTime;
       this.page.mPreView.setAsyncImageUrl(this.page.mModel.mFullScreenImgUrl);

@@ -23,13 +23,13 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout()
     {
         int afterKeyboardHeight = view.getHeight();
-        if (popup.keyboardHeight != 0)
+        if (popup.contentHeight != 0)
         {
-            if (afterKeyboardHeight - popup.keyboardHeight > 100)
+            if (afterKeyboardHeight - popup.contentHeight > 100)
             {
                 popup.popupWindow.dismiss();
             }
         }
-        popup.keyboardHeight = afterKeyboardHeight;
+        popup.contentHeight = afterKeyboardHeight;
     }
 }

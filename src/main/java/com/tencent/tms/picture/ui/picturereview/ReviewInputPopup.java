@@ -36,10 +36,10 @@ public class ReviewInputPopup
     PopupWindow popupWindow;
     Timer keyboardTimer;
     /**
-     * Last measured height of the content view, not of the keyboard. It stays 0 until the first
+     * Last measured height of the content view. It stays 0 until the first
      * layout.
      */
-    int keyboardHeight;
+    int contentHeight;
     private int sourceId;
     private View inputBottomView;
 
