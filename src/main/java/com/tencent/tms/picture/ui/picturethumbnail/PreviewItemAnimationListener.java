@@ -4,8 +4,8 @@ import android.view.animation.Animation;
 
 /**
  * Ends a row's cross-fade: clears the running flag, loads the next picture into the view that
- * faded out and queues the next fade (message 1, 2 s, like checkRunAnimation; a stopped row
- * ignores it).
+ * faded out and queues the next fade (the same message and delay as checkRunAnimation; a stopped
+ * row ignores it).
  */
 class PreviewItemAnimationListener implements Animation.AnimationListener {
     final PreviewListItemView view;
@@ -19,7 +19,8 @@ class PreviewItemAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         view.mRunningAnimation = false;
         view.afterAnimationEnd();
-        view.mHandler.sendEmptyMessageDelayed(1, 2000);
+        view.mHandler.sendEmptyMessageDelayed(PreviewListItemView.MSG_START_ANIMATION,
+                PreviewListItemView.START_ANIMATION_DELAY_TIME);
     }
 
     @Override

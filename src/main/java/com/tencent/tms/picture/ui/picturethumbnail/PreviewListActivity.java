@@ -168,7 +168,7 @@ public class PreviewListActivity extends BaseActivity implements AdapterView.OnI
         }else{
             tipsView.setVisibility(View.VISIBLE);
             // 如果3秒没有网络，则隐藏tips
-            postDelayed(new PreviewListUpdateTask(this), 3000);
+            postDelayed(new HideTipsTask(this), 3000);
         }
     }
 

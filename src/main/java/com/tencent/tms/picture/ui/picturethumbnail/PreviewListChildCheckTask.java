@@ -1,7 +1,5 @@
 package com.tencent.tms.picture.ui.picturethumbnail;
 
-import android.widget.ListView;
-
 /**
  * Runs the item animation check only after the list has laid out rows.
  */
@@ -9,7 +7,7 @@ class PreviewListChildCheckTask implements Runnable {
     final PreviewListActivity activity;
     PreviewListChildCheckTask(PreviewListActivity activity) { this.activity = activity; }
     public void run() {
-            if (((ListView)activity.listView.getRefreshableView()).getChildCount() > 0) {
+            if (activity.listView.getRefreshableView().getChildCount() > 0) {
                 activity.checkItemAnimations();
             }
     }

@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class PreviewListItemView extends RelativeLayout implements
 		Animation.AnimationListener, AsyncImageListener {
-	private static final int START_ANIMATION_DELAY_TIME = 2000;
+	static final int START_ANIMATION_DELAY_TIME = 2000;
 	static final int MSG_START_ANIMATION = 1;
 	private AsyncImageView mFirstImg;
 	private AsyncImageView mSecondImg;

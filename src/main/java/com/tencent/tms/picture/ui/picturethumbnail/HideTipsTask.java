@@ -3,9 +3,9 @@ package com.tencent.tms.picture.ui.picturethumbnail;
 /**
  * Hides the activity's tips, with animation, when run.
  */
-class PreviewListUpdateTask implements Runnable {
+class HideTipsTask implements Runnable {
     final PreviewListActivity activity;
-    PreviewListUpdateTask(PreviewListActivity activity) { this.activity = activity; }
+    HideTipsTask(PreviewListActivity activity) { this.activity = activity; }
     public void run() {
         activity.hideTipsWithAnimation();
     }
