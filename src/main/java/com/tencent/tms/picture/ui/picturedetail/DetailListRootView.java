@@ -623,11 +623,11 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
     }
 
     @Override
-    public void onMoveEnd(int direction)
+    public void onMoveEnd(int distance)
     {
         // A drag beyond a quarter of the maximum scroll returns to the photos, e.g. more than
         // 270px of 1080; anything less snaps back.
-        if (direction > mPager.getMaximunScrollHorizontal() / 4)
+        if (distance > mPager.getMaximunScrollHorizontal() / 4)
         {
             mPager.smoothScrollTo(0);
         }
@@ -639,9 +639,9 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
     }
 
     @Override
-    public void onBack(View object)
+    public void onBack(View view)
     {
-        if (object == mInvitationPage)
+        if (view == mInvitationPage)
         {
             mPager.smoothScrollTo(0);
         }
@@ -763,13 +763,13 @@ public class DetailListRootView extends RelativeLayout implements OnScrollListen
      * 开始点赞动画功能
      * 
      * @param view
-     * @param tapCount
+     * @param clickCount
      */
-    public void startPraiseAnimation(View view, int tapCount)
+    public void startPraiseAnimation(View view, int clickCount)
     {
         ImageView secondHeart;
         ImageView thirdHeart;
-        final ClickType clickType = judgeClickType(tapCount);
+        final ClickType clickType = judgeClickType(clickCount);
         Log.i(" ", "clickType.equals(ClickType.SIX_CLICK) = " + clickType.equals(ClickType.SIX_CLICK) + "clickType.equals(ClickType.MULTICLICK) = "
                 + clickType.equals(ClickType.MULTICLICK) + "isCanPlayBoomAnim =  " + isCanPlayBoomAnim);
 
