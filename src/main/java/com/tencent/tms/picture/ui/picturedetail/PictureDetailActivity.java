@@ -469,9 +469,9 @@ public class PictureDetailActivity extends BaseActivity implements
                 updateProgress(msg.arg1);
                 break;
             case 26:
-                // Hides the progress and runs DelayedActivityRunnable one second later.
+                // Hides the progress and runs EnlargePageRunnable one second later.
                 progressView.setVisibility(View.GONE);
-                this.postDelayed(new DelayedActivityRunnable(this), 1000L);
+                this.postDelayed(new EnlargePageRunnable(this), 1000L);
                 break;
             case 27:
                 progressView.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class PictureDetailActivity extends BaseActivity implements
                 break;
             case 28:
                 progressView.setVisibility(View.GONE);
-                this.postDelayed(new DelayedActivityRunnable(this), 1000L);
+                this.postDelayed(new EnlargePageRunnable(this), 1000L);
                 break;
             case 29:
                 progressView.setVisibility(View.GONE);

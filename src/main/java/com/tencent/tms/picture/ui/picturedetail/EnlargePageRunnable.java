@@ -3,14 +3,14 @@ package com.tencent.tms.picture.ui.picturedetail;
 /**
  * Posted task that enlarges the current page when it runs.
  */
-class DelayedActivityRunnable implements Runnable{
+class EnlargePageRunnable implements Runnable{
 	
 	/**
 	 * 详情页
 	 */
 	final PictureDetailActivity activity;
 
-	DelayedActivityRunnable(PictureDetailActivity activity) {
+	EnlargePageRunnable(PictureDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}
