@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.tencent.component.app.RLog;
 
-class CrashHandler implements CrashHandler2 {
+class CrashHandler implements ICrashHandler {
 
 	final AstApp app;
 

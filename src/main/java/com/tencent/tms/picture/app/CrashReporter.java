@@ -28,7 +28,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
 
 	private final Context context;
 	private final LogDateFormat dateFormat = new LogDateFormat();
-	private volatile CrashHandler2 crashHandler;
+	private volatile ICrashHandler crashHandler;
 	private Thread.UncaughtExceptionHandler previousHandler;
 	private File logDir;
 
@@ -65,7 +65,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
 		}
 	}
 
-	public void setCrashHandler(CrashHandler2 handler)
+	public void setCrashHandler(ICrashHandler handler)
 	{
 		this.crashHandler = handler;
 	}
@@ -90,7 +90,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
 		writeCrashLog(t, e);
 
 		boolean consumed = false;
-		CrashHandler2 handler = crashHandler;
+		ICrashHandler handler = crashHandler;
 		if (handler != null)
 		{
 			consumed = handler.handleCrash(t, e);

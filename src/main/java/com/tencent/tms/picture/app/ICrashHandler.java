@@ -4,7 +4,7 @@ package com.tencent.tms.picture.app;
  * Crash处理接口。
  * 
  */
-public interface CrashHandler2
+public interface ICrashHandler
 {
 	boolean handleCrashSilently(Thread t, Throwable e);
 
