@@ -13,8 +13,9 @@ import com.tencent.tms.picture.app.AstApp;
 import com.tencent.tms.picture.business.link.LinkParams;
 import com.tencent.tms.picture.business.link.UriRouter;
 import com.tencent.tms.picture.model.notification.STInfo;
+import com.tencent.tms.picture.st.AbstractSTManager;
 import com.tencent.tms.picture.st.StGlobals;
-import com.tencent.tms.picture.st.StReporter2;
+import com.tencent.tms.picture.st.PushStReporter;
 
 import java.lang.reflect.Method;
 
@@ -193,7 +194,7 @@ public class AbstractNotificationService extends Service {
 				ext);
 		info.pushId = pushId;
 		info.isImmediately = true;
-		StReporter2.report(1, info);
+		PushStReporter.report(AbstractSTManager.ST_USER_ACTION, info);
 	}
 
 }

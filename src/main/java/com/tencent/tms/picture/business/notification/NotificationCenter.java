@@ -10,7 +10,8 @@ import com.tencent.component.event.ui.UIEventListener;
 import com.tencent.tms.picture.app.AstApp;
 import com.tencent.tms.picture.model.notification.PushInfo;
 import com.tencent.tms.picture.model.notification.STInfo;
-import com.tencent.tms.picture.st.StReporter2;
+import com.tencent.tms.picture.st.AbstractSTManager;
+import com.tencent.tms.picture.st.PushStReporter;
 
 import java.util.ArrayList;
 
@@ -77,7 +78,7 @@ public class NotificationCenter implements UIEventListener {
 				"-1", 100, extra);
 		info.pushId = id;
 		info.isImmediately = true;
-		StReporter2.report(1, info);
+		PushStReporter.report(AbstractSTManager.ST_USER_ACTION, info);
 	}
 
 	@Override

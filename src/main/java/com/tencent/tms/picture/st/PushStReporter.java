@@ -9,7 +9,7 @@ import java.util.Map;
  * Reports push statistics. Type 1 (AbstractSTManager.ST_USER_ACTION) hands the STInfo to
  * UserActionManager: sent at once when isImmediately, otherwise buffered like any other action.
  */
-public class StReporter2 {
+public class PushStReporter {
 
     public static void report(int type, STInfo info) {
         switch (type) {
