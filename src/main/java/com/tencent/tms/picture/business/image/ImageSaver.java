@@ -61,7 +61,7 @@ public class ImageSaver implements ImageLoadListener {
     public void saveImage(String url) {
         if (!FileUtil.isExternalAvailable()) {
             Toast.makeText(AstApp.getInstance(), R.string.sdcard_unavailable, Toast.LENGTH_SHORT).show();
-            sendMessage2(29);
+            sendEvent(29);
             return;
         }
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "tupin");
@@ -71,7 +71,7 @@ public class ImageSaver implements ImageLoadListener {
         if (file.exists()) {
             for (String name : file.list()) {
                 if (name.equals(fileName)) {
-                    sendMessage2(28);
+                    sendEvent(28);
                     showDialog(AstApp.getInstance().getResources().getString(R.string.picture_save_success));
                     return;
                 }
@@ -104,7 +104,7 @@ public class ImageSaver implements ImageLoadListener {
     @Override
     public void onImageFailed(String url, Options options) {
         showToast(R.string.picture_download_fail);
-        sendMessage2(29);
+        sendEvent(29);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ImageSaver implements ImageLoadListener {
                 }
             } else {
                 showToast(R.string.picture_download_fail);
-                sendMessage2(29);
+                sendEvent(29);
             }
         }
     }
@@ -132,7 +132,7 @@ public class ImageSaver implements ImageLoadListener {
     public void onImageProgress(String url, float progress, Options options) {
         // Converts the loader's 0..1 fraction to a whole percentage, e.g. 0.456 becomes 45.
         this.progress = ((int) (100 * progress));
-        sendMessage2(25);
+        sendEvent(25);
     }
 
     /**
@@ -174,7 +174,7 @@ public class ImageSaver implements ImageLoadListener {
             IOUtils.closeQuietly(out);
             IOUtils.closeQuietly(input);
             showToast(R.string.picture_download_fail);
-            sendMessage2(29);
+            sendEvent(29);
             e.printStackTrace();
             return;
         }
@@ -207,12 +207,12 @@ public class ImageSaver implements ImageLoadListener {
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(baseFolder)));
 
-        sendMessage2(28);
+        sendEvent(28);
         showDialog(AstApp.getInstance().getResources().getString(R.string.picture_save_success));
     }
 
     // Event 25 carries the download progress in arg1; other events are sent without data.
-    private void sendMessage2(int what) {
+    private void sendEvent(int what) {
         if (what == 25) {
             Message msg = AstApp.getInstance().getEventDispatcher().obtainMessage();
             msg.arg1 = this.progress;

@@ -86,18 +86,18 @@ public class WallpaperSetter implements ImageLoadListener {
                         bitmap.recycle();
                     }
                     is.close();
-                    sendMessage3(26);
+                    sendEvent(26);
                     showDialog(AstApp.getInstance().getResources().getString(R.string.set_wallpaper_success));
                 } else {
                     showToast(R.string.set_wallpaper_fail);
-                    sendMessage3(27);
+                    sendEvent(27);
                 }
             } catch (Resources.NotFoundException e3) {
                 e3.printStackTrace();
             } catch (Exception e1) {
                 e1.printStackTrace();
                 showToast(R.string.set_wallpaper_fail);
-                sendMessage3(27);
+                sendEvent(27);
             }
         }
     }
@@ -110,7 +110,7 @@ public class WallpaperSetter implements ImageLoadListener {
     @Override
     public void onImageFailed(String url, Options options) {
         showToast(R.string.set_wallpaper_fail);
-        sendMessage3(27);
+        sendEvent(27);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class WallpaperSetter implements ImageLoadListener {
     public void onImageProgress(String url, float percent, Options options) {
         // Converts the 0..1 fraction to a percentage, e.g. 0.5 becomes 50.
         this.progress = ((int) (100 * percent));
-        sendMessage3(25);
+        sendEvent(25);
     }
 
     private void showToast(final int resId) {
@@ -132,7 +132,7 @@ public class WallpaperSetter implements ImageLoadListener {
     }
 
     // Event 25 carries the download progress in arg1; other events are sent without data.
-    private void sendMessage3(int what) {
+    private void sendEvent(int what) {
         if (what == 25) {
             Message msg = AstApp.getInstance().getEventDispatcher().obtainMessage();
             msg.arg1 = this.progress;
