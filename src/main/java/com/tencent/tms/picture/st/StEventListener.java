@@ -3,6 +3,7 @@ package com.tencent.tms.picture.st;
 import android.os.Message;
 
 import com.tencent.component.event.ui.UIEventListener;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 
 class StEventListener implements UIEventListener {
 
@@ -16,7 +17,7 @@ class StEventListener implements UIEventListener {
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
         // 写入db，并尝试上报
-        case 4: {
+        case EventDispatcherEnum.UI_EVENT_APP_GOBACKGROUND: {
 
             // Flushing first puts buffered actions in the table before reportIfDue may start a
             // task that reads it.

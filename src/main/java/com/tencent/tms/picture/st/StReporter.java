@@ -11,6 +11,7 @@ import com.tencent.component.protocol.ProtocolResponse;
 import com.tencent.component.utils.TemporaryThreadManager;
 import com.tencent.component.utils.WupTools;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 import com.tencent.tms.picture.model.st.STTableHelper;
 import com.tencent.tms.picture.protocol.ImageProtocolManager;
 
@@ -38,7 +39,7 @@ public class StReporter implements ProtocolRequestListener {
      */
     protected StReporter() {
         pendingIdsByRequest = new HashMap<Integer, List<Long>>();
-        AstApp.getInstance().getEventController().addUIEventListener(4, eventListener);
+        AstApp.getInstance().getEventController().addUIEventListener(EventDispatcherEnum.UI_EVENT_APP_GOBACKGROUND, eventListener);
         listeners = new ArrayList<STListener>();
 
         listeners.add(UserActionManager.getInstance());

@@ -23,6 +23,7 @@ import com.tencent.component.utils.TemporaryThreadManager;
 import com.tencent.component.utils.thread.TaskRunner;
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +62,7 @@ public class ImageSaver implements ImageLoadListener {
     public void saveImage(String url) {
         if (!FileUtil.isExternalAvailable()) {
             Toast.makeText(AstApp.getInstance(), R.string.sdcard_unavailable, Toast.LENGTH_SHORT).show();
-            sendEvent(29);
+            sendEvent(EventDispatcherEnum.UI_EVENT_SAVE_WALLPAPER_FAIL);
             return;
         }
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "tupin");
@@ -71,7 +72,7 @@ public class ImageSaver implements ImageLoadListener {
         if (file.exists()) {
             for (String name : file.list()) {
                 if (name.equals(fileName)) {
-                    sendEvent(28);
+                    sendEvent(EventDispatcherEnum.UI_EVENT_SAVE_WALLPAPER_SUCC);
                     showDialog(AstApp.getInstance().getResources().getString(R.string.picture_save_success));
                     return;
                 }
@@ -104,7 +105,7 @@ public class ImageSaver implements ImageLoadListener {
     @Override
     public void onImageFailed(String url, Options options) {
         showToast(R.string.picture_download_fail);
-        sendEvent(29);
+        sendEvent(EventDispatcherEnum.UI_EVENT_SAVE_WALLPAPER_FAIL);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class ImageSaver implements ImageLoadListener {
                 }
             } else {
                 showToast(R.string.picture_download_fail);
-                sendEvent(29);
+                sendEvent(EventDispatcherEnum.UI_EVENT_SAVE_WALLPAPER_FAIL);
             }
         }
     }
@@ -132,7 +133,7 @@ public class ImageSaver implements ImageLoadListener {
     public void onImageProgress(String url, float progress, Options options) {
         // Converts the loader's 0..1 fraction to a whole percentage, e.g. 0.456 becomes 45.
         this.progress = ((int) (100 * progress));
-        sendEvent(25);
+        sendEvent(EventDispatcherEnum.UI_EVENT_REFRESH_PROGRESS);
     }
 
     /**
@@ -174,7 +175,7 @@ public class ImageSaver implements ImageLoadListener {
             IOUtils.closeQuietly(out);
             IOUtils.closeQuietly(input);
             showToast(R.string.picture_download_fail);
-            sendEvent(29);
+            sendEvent(EventDispatcherEnum.UI_EVENT_SAVE_WALLPAPER_FAIL);
             e.printStackTrace();
             return;
         }
@@ -207,13 +208,13 @@ public class ImageSaver implements ImageLoadListener {
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(baseFolder)));
 
-        sendEvent(28);
+        sendEvent(EventDispatcherEnum.UI_EVENT_SAVE_WALLPAPER_SUCC);
         showDialog(AstApp.getInstance().getResources().getString(R.string.picture_save_success));
     }
 
     // Event 25 carries the download progress in arg1; other events are sent without data.
     private void sendEvent(int what) {
-        if (what == 25) {
+        if (what == EventDispatcherEnum.UI_EVENT_REFRESH_PROGRESS) {
             Message msg = AstApp.getInstance().getEventDispatcher().obtainMessage();
             msg.arg1 = this.progress;
             msg.what = what;

@@ -11,6 +11,7 @@ import com.tencent.component.protocol.ProtocolRequest;
 import com.tencent.component.protocol.ProtocolRequestListener;
 import com.tencent.component.protocol.ProtocolResponse;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 import com.tencent.tms.picture.business.config.AppSettings;
 import com.tencent.tms.picture.cache.EntityManagerCache;
 import com.tencent.tms.picture.model.picture.PictureBean;
@@ -170,14 +171,14 @@ public class PictureListManager implements ProtocolRequestListener {
 				Message msg = AstApp.getInstance().getEventDispatcher().obtainMessage();
 				// The event carries the live list, not a copy.
 				msg.obj = pictures;
-				msg.what = 23;
+				msg.what = EventDispatcherEnum.UI_EVENT_REFRESH_WALLPAPERLIST_SUCCESS;
 				AstApp.getInstance().getEventDispatcher().sendMessage(msg);
 			}
 		}
 		else {
 			// A non-zero result and a transport failure both post event 24 with the result code.
 			Message msg = new Message();
-			msg.what = 24;
+			msg.what = EventDispatcherEnum.UI_EVENT_REFRESH_WALLPAPERLIST_FAIL;
 			msg.arg1 = rsp.getResultCode();
 			AstApp.getInstance().getEventDispatcher().sendMessage(msg);
 		}
@@ -191,7 +192,7 @@ public class PictureListManager implements ProtocolRequestListener {
 	public void onRequestFailed(int cmd, ProtocolRequest oriRequest,
 			ProtocolResponse rsp) {
 		Message msg = new Message();
-		msg.what = 24;
+		msg.what = EventDispatcherEnum.UI_EVENT_REFRESH_WALLPAPERLIST_FAIL;
 		msg.arg1 = rsp.getResultCode();
 		AstApp.getInstance().getEventDispatcher().sendMessage(msg);
 	}

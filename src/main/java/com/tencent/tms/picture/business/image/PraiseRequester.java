@@ -9,6 +9,7 @@ import com.tencent.component.protocol.ProtocolRequestListener;
 import com.tencent.component.protocol.ProtocolResponse;
 import com.tencent.component.utils.thread.TaskRunner;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 import com.tencent.tms.picture.protocol.ImageProtocolManager;
 import com.tencent.tms.picture.protocol.request.PraiseRequest;
 
@@ -46,7 +47,7 @@ public class PraiseRequester implements ProtocolRequestListener {
 		
 		if(rsp.getResultCode() == 0) {
 			Message msg = new Message();
-			msg.what = 33;
+			msg.what = EventDispatcherEnum.UI_EVENT_PRAISE_SUCCESS;
 			// The id is read from the answered request, so quick likes each report their own picture.
 			msg.arg1 = ((CmdPraiseReq) ((PraiseRequest) oriRequest).buildBusiReq()).picId;
 			AstApp.getInstance().getEventDispatcher().sendMessage(msg);

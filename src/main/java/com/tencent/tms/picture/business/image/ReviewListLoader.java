@@ -11,6 +11,7 @@ import com.tencent.component.protocol.ProtocolRequestListener;
 import com.tencent.component.protocol.ProtocolResponse;
 import com.tencent.component.utils.TemporaryThreadManager;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 import com.tencent.tms.picture.cache.EntityManagerCache;
 import com.tencent.tms.picture.format.FormatUtil;
 import com.tencent.tms.picture.model.picture.PictureBean;
@@ -227,7 +228,7 @@ public class ReviewListLoader implements ProtocolRequestListener {
 				Message msg = new Message();
 				// Event 30 carries the picture. arg2 is 1 for a rebuilt list and 0 for an appended
 				// page.
-				msg.what = 30;
+				msg.what = EventDispatcherEnum.UI_EVENT_REFRESH_REVIEWLIST_SUCCESS;
 				msg.obj = currentPicture;
 				msg.arg2 = isRebuild ? 1 : 0;
 				AstApp.getInstance().getEventDispatcher().sendMessage(msg);
@@ -238,7 +239,7 @@ public class ReviewListLoader implements ProtocolRequestListener {
 			// 发送通知
 			Message msg = new Message();
 			// A non-zero result posts event 31 with the code and the picture id narrowed to int.
-			msg.what = 31;
+			msg.what = EventDispatcherEnum.UI_EVENT_REFRESH_REVIEWLIST_FAIL;
 			msg.arg1 = rsp.getResultCode();
 			msg.arg2 = (int) currentPicture.mId;
 			AstApp.getInstance().getEventDispatcher().sendMessage(msg);
@@ -265,7 +266,7 @@ public class ReviewListLoader implements ProtocolRequestListener {
 		
 		// 发送通知
 		Message msg = new Message();
-		msg.what = 31;
+		msg.what = EventDispatcherEnum.UI_EVENT_REFRESH_REVIEWLIST_FAIL;
 		msg.arg1 = rsp.getResultCode();
 		msg.arg2 = (int) currentPicture.mId;
 		AstApp.getInstance().getEventDispatcher().sendMessage(msg);

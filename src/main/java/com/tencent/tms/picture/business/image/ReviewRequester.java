@@ -9,6 +9,7 @@ import com.tencent.component.protocol.ProtocolRequestListener;
 import com.tencent.component.protocol.ProtocolResponse;
 import com.tencent.component.utils.thread.TaskRunner;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 import com.tencent.tms.picture.model.picture.ReviewBean;
 import com.tencent.tms.picture.protocol.ImageProtocolManager;
 import com.tencent.tms.picture.protocol.request.ReviewRequest;
@@ -48,7 +49,7 @@ public class ReviewRequester implements ProtocolRequestListener {
 		
 		if(rsp.getResultCode() == 0) {
 			Message msg = new Message();
-			msg.what = 32;
+			msg.what = EventDispatcherEnum.UI_EVENT_REVIEW_SUCCESS;
 			
 			ReviewBean review = new ReviewBean();
 			review.mContent = ((CmdReviewRsp)rsp.getBusiResponse()).content;

@@ -16,6 +16,7 @@ import com.tencent.component.utils.TemporaryThreadManager;
 import com.tencent.component.utils.thread.TaskRunner;
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 import com.tencent.tms.picture.format.DisplayUtil;
 
 import java.io.ByteArrayInputStream;
@@ -86,18 +87,18 @@ public class WallpaperSetter implements ImageLoadListener {
                         bitmap.recycle();
                     }
                     is.close();
-                    sendEvent(26);
+                    sendEvent(EventDispatcherEnum.UI_EVENT_SET_WALLPAPER_SUCC);
                     showDialog(AstApp.getInstance().getResources().getString(R.string.set_wallpaper_success));
                 } else {
                     showToast(R.string.set_wallpaper_fail);
-                    sendEvent(27);
+                    sendEvent(EventDispatcherEnum.UI_EVENT_SET_WALLPAPER_FAIL);
                 }
             } catch (Resources.NotFoundException e3) {
                 e3.printStackTrace();
             } catch (Exception e1) {
                 e1.printStackTrace();
                 showToast(R.string.set_wallpaper_fail);
-                sendEvent(27);
+                sendEvent(EventDispatcherEnum.UI_EVENT_SET_WALLPAPER_FAIL);
             }
         }
     }
@@ -110,7 +111,7 @@ public class WallpaperSetter implements ImageLoadListener {
     @Override
     public void onImageFailed(String url, Options options) {
         showToast(R.string.set_wallpaper_fail);
-        sendEvent(27);
+        sendEvent(EventDispatcherEnum.UI_EVENT_SET_WALLPAPER_FAIL);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class WallpaperSetter implements ImageLoadListener {
     public void onImageProgress(String url, float percent, Options options) {
         // Converts the 0..1 fraction to a percentage, e.g. 0.5 becomes 50.
         this.progress = ((int) (100 * percent));
-        sendEvent(25);
+        sendEvent(EventDispatcherEnum.UI_EVENT_REFRESH_PROGRESS);
     }
 
     private void showToast(final int resId) {
@@ -133,7 +134,7 @@ public class WallpaperSetter implements ImageLoadListener {
 
     // Event 25 carries the download progress in arg1; other events are sent without data.
     private void sendEvent(int what) {
-        if (what == 25) {
+        if (what == EventDispatcherEnum.UI_EVENT_REFRESH_PROGRESS) {
             Message msg = AstApp.getInstance().getEventDispatcher().obtainMessage();
             msg.arg1 = this.progress;
             msg.what = what;

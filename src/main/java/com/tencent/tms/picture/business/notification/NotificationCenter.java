@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.tencent.component.event.ui.UIEventListener;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 import com.tencent.tms.picture.model.notification.PushInfo;
 import com.tencent.tms.picture.model.notification.STInfo;
 import com.tencent.tms.picture.st.AbstractSTManager;
@@ -84,7 +85,7 @@ public class NotificationCenter implements UIEventListener {
 	@Override
 	public void handleUIEvent(Message msg) {
 		switch (msg.what) {
-		case 13:
+		case EventDispatcherEnum.UI_EVENT_PUSH_UPDATE_ST:
 			if (msg.obj != null && msg.obj instanceof Bundle) {
 				handlePushBundle((Bundle) msg.obj);
 			}
@@ -96,7 +97,7 @@ public class NotificationCenter implements UIEventListener {
 
 	private void registerListener() {
 		AstApp.getInstance().getEventController()
-				.addUIEventListener(13, this);
+				.addUIEventListener(EventDispatcherEnum.UI_EVENT_PUSH_UPDATE_ST, this);
 	}
 
 	/**

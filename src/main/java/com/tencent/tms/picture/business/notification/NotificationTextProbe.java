@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.component.app.DLog;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 
 /**
  * The status bar (notification) of Android varies significantly between
@@ -166,7 +167,7 @@ public class NotificationTextProbe {
 		}
 
 		probed = false;
-		handler.sendEmptyMessage(14);
+		handler.sendEmptyMessage(EventDispatcherEnum.UI_EVENT_NOTIFICATION_STYLE_NEED_HELP_TO_MAIN_THREAD);
 		try {
 			synchronized (lock) {
 				while (!probed) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 import com.tencent.tms.picture.model.notification.PushInfo;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class PushNotificationManager {
 				.sendMessage(
 						AstApp.getInstance()
 								.getEventDispatcher()
-								.obtainMessage(13,
+								.obtainMessage(EventDispatcherEnum.UI_EVENT_PUSH_UPDATE_ST,
 										data));
 	}
 }

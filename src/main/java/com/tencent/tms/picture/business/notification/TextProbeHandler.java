@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 
 /**
  * Handles message 14 on the main looper by probing, then marks it probed and wakes the thread
@@ -20,7 +21,7 @@ class TextProbeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 14) {
+		if (msg.what == EventDispatcherEnum.UI_EVENT_NOTIFICATION_STYLE_NEED_HELP_TO_MAIN_THREAD) {
 			probe.probe(AstApp.getInstance(), true);
 			synchronized (probe.lock) {
 				probe.probed = true;

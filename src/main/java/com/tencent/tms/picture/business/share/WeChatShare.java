@@ -16,6 +16,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tms.picture.R;
 import com.tencent.tms.picture.app.AstApp;
+import com.tencent.tms.picture.app.EventDispatcherEnum;
 import com.tencent.tms.picture.model.share.ShareBaseModel;
 import com.tencent.tms.picture.model.share.ShareModel;
 
@@ -78,20 +79,20 @@ public class WeChatShare implements UIEventListener {
 
 	private void registerUIEvents() {
 		AstApp.getInstance().getEventController()
-				.addUIEventListener(18, this);
+				.addUIEventListener(EventDispatcherEnum.UI_EVENT_SHARE_SUCCESS_INNER, this);
 		AstApp.getInstance().getEventController()
-				.addUIEventListener(19, this);
+				.addUIEventListener(EventDispatcherEnum.UI_EVENT_SHARE_CANCEL_INNER, this);
 		AstApp.getInstance().getEventController()
-				.addUIEventListener(20, this);
+				.addUIEventListener(EventDispatcherEnum.UI_EVENT_SHARE_FAIL_INNER, this);
 	}
 
 	private void unregisterUIEvents() {
 		AstApp.getInstance().getEventController()
-				.removeUIEventListener(18, this);
+				.removeUIEventListener(EventDispatcherEnum.UI_EVENT_SHARE_SUCCESS_INNER, this);
 		AstApp.getInstance().getEventController()
-				.removeUIEventListener(19, this);
+				.removeUIEventListener(EventDispatcherEnum.UI_EVENT_SHARE_CANCEL_INNER, this);
 		AstApp.getInstance().getEventController()
-				.removeUIEventListener(20, this);
+				.removeUIEventListener(EventDispatcherEnum.UI_EVENT_SHARE_FAIL_INNER, this);
 	}
 
 	/**
@@ -130,7 +131,7 @@ public class WeChatShare implements UIEventListener {
 		// Each outcome first closes pending dialogs, then forwards the current model on the event
 		// dispatcher.
 		switch (msg.what) {
-		case 18:
+		case EventDispatcherEnum.UI_EVENT_SHARE_SUCCESS_INNER:
 			dismissDialogs();
 			Toast.makeText(
 					AstApp.getInstance().getApplicationContext(),
@@ -138,20 +139,20 @@ public class WeChatShare implements UIEventListener {
 							R.string.share_success), 0).show();
 			// st share success
 			eventDispatcher.sendMessage(eventDispatcher
-					.obtainMessage(15,
+					.obtainMessage(EventDispatcherEnum.UI_EVENT_SHARE_SUCCESS,
 							shareModel instanceof ShareBaseModel ? shareModel
 									: null));
 			break;
 
-		case 19:
+		case EventDispatcherEnum.UI_EVENT_SHARE_CANCEL_INNER:
 			dismissDialogs();
 			// st share canceled
 			eventDispatcher.sendMessage(eventDispatcher
-					.obtainMessage(16,
+					.obtainMessage(EventDispatcherEnum.UI_EVENT_SHARE_CANCEL,
 							shareModel instanceof ShareBaseModel ? shareModel
 									: null));
 			break;
-		case 20:
+		case EventDispatcherEnum.UI_EVENT_SHARE_FAIL_INNER:
 			dismissDialogs();
 			Toast.makeText(
 					AstApp.getInstance().getApplicationContext(),
@@ -159,7 +160,7 @@ public class WeChatShare implements UIEventListener {
 							R.string.share_fail), 0).show();
 			// st share error
 			eventDispatcher.sendMessage(eventDispatcher
-					.obtainMessage(17,
+					.obtainMessage(EventDispatcherEnum.UI_EVENT_SHARE_FAIL,
 							shareModel instanceof ShareBaseModel ? shareModel
 									: null));
 
