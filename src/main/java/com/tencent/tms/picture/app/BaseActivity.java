@@ -277,27 +277,27 @@ public class BaseActivity extends TActivity {
 	 */
 	public static String getTopPackageName(Context context) {
 		String pkg = null;
-		ActivityManager mActivityManager =
+		ActivityManager activityManager =
 				(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		if (Global.getSdkVersion() > 20) {
 			Field processStateField = null;
 			try {
 				processStateField =
 						RunningAppProcessInfo.class.getDeclaredField("processState");
-			} catch (NoSuchFieldException e1) {
-				e1.printStackTrace();
+			} catch (NoSuchFieldException e) {
+				e.printStackTrace();
 			}
-			List<RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+			List<RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 			for (RunningAppProcessInfo app : processes) {
 				if (app.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					if (app.importanceReasonCode == RunningAppProcessInfo.REASON_UNKNOWN) {
 						Integer state = null;
 						try {
 							state = processStateField.getInt(app);
-						} catch (IllegalAccessException e5) {
-							e5.printStackTrace();
-						} catch (IllegalArgumentException e6) {
-							e6.printStackTrace();
+						} catch (IllegalAccessException e) {
+							e.printStackTrace();
+						} catch (IllegalArgumentException e) {
+							e.printStackTrace();
 						}
 						// state stays null when the reflective read failed, and then this process
 						// is skipped.
@@ -311,7 +311,7 @@ public class BaseActivity extends TActivity {
 				}
 			}
 		} else {
-			List<RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+			List<RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
 			RunningTaskInfo ar = null;
 			if (tasks != null && tasks.size() > 0) {
 				ar = tasks.get(0);

@@ -102,7 +102,7 @@ public class StReporter implements ProtocolRequestListener {
     }
 
     @Override
-    public void onRequestSucessed(int arg0, ProtocolRequest request, ProtocolResponse response) {
+    public void onRequestSucessed(int seqNo, ProtocolRequest request, ProtocolResponse response) {
         if (pendingItems.containsKey(request.getSeqNo())) {
             pendingItems.remove(request.getSeqNo());
         }
@@ -116,7 +116,7 @@ public class StReporter implements ProtocolRequestListener {
     }
 
     @Override
-    public void onRequestFailed(int arg0, ProtocolRequest request, ProtocolResponse response) {
+    public void onRequestFailed(int seqNo, ProtocolRequest request, ProtocolResponse response) {
         StatReportEntry entry = pendingItems.get(request.getSeqNo());
         if (entry != null) {
             // Only real-time entries are saved on failure. Batch rows were never removed from the

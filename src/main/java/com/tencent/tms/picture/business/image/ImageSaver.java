@@ -98,7 +98,7 @@ public class ImageSaver implements ImageLoadListener {
     }
 
     @Override
-    public void onImageCanceled(String arg0, Options arg1) {
+    public void onImageCanceled(String url, Options options) {
 
     }
 

@@ -93,10 +93,10 @@ public class WallpaperSetter implements ImageLoadListener {
                     showToast(R.string.set_wallpaper_fail);
                     sendEvent(EventDispatcherEnum.UI_EVENT_SET_WALLPAPER_FAIL);
                 }
-            } catch (Resources.NotFoundException e3) {
-                e3.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 showToast(R.string.set_wallpaper_fail);
                 sendEvent(EventDispatcherEnum.UI_EVENT_SET_WALLPAPER_FAIL);
             }
@@ -104,7 +104,7 @@ public class WallpaperSetter implements ImageLoadListener {
     }
 
     @Override
-    public void onImageCanceled(String arg0, Options arg1) {
+    public void onImageCanceled(String url, Options options) {
 
     }
 

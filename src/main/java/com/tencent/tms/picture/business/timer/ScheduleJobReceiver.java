@@ -16,17 +16,17 @@ public class ScheduleJobReceiver extends BroadcastReceiver
   private static ScheduleJobThread jobRunner;
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     if (AppSettings.getInstance().getLong("key_machine_net_connectivity_change_time", 0L) == 0L)
       AppSettings.getInstance().putValue("key_machine_net_connectivity_change_time", Long.valueOf(System.currentTimeMillis()));
      try
      {
-      String str = paramIntent.getAction();
-      DLog.d(TAG, "ScheduleJobReceiver intent" + paramIntent);
-      if (str.equals("com.tencent.tms.picture.action.SCHEDULE_JOB"))
+      String action = intent.getAction();
+      DLog.d(TAG, "ScheduleJobReceiver intent" + intent);
+      if (action.equals("com.tencent.tms.picture.action.SCHEDULE_JOB"))
       {
-        String name = paramIntent.getStringExtra("com.tencent.tms.picture.key.SCHEDULE_JOB");
+        String name = intent.getStringExtra("com.tencent.tms.picture.key.SCHEDULE_JOB");
         if (!TextUtils.isEmpty(name))
         {
           if (jobRunner == null)
@@ -34,27 +34,27 @@ public class ScheduleJobReceiver extends BroadcastReceiver
           jobRunner.enqueue(name);
         }
       }
-      else if (str.equals("android.intent.action.BOOT_COMPLETED"))
+      else if (action.equals("android.intent.action.BOOT_COMPLETED"))
       {
         checkSelfUpdate();
       }
-      else if (str.equals("android.net.conn.CONNECTIVITY_CHANGE"))
+      else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE"))
       {
         checkSelfUpdate();
       }
-      else if (str.equals("android.intent.action.SCREEN_ON"))
+      else if (action.equals("android.intent.action.SCREEN_ON"))
       {
     	checkSelfUpdate(); 
       }
       else
       {
-        if (!str.equals("android.intent.action.USER_PRESENT"))
+        if (!action.equals("android.intent.action.USER_PRESENT"))
             return;
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
      
   }
