@@ -17,6 +17,8 @@ import com.tencent.component.app.TActivity;
 import com.tencent.tms.picture.business.selfupdate.SelfUpdateListener;
 import com.tencent.tms.picture.business.selfupdate.SelfUpdateManager;
 import com.tencent.tms.picture.business.timer.job.SelfUpdateTimerJob;
+import com.tencent.tms.picture.st.STConst;
+import com.tencent.tms.picture.st.STConstAction;
 import com.tencent.tms.picture.st.StGlobals;
 import com.tencent.tms.picture.st.UserActionManager;
 import com.tencent.tms.picture.ui.selfupdate.SelfUpdateActivity;
@@ -201,15 +203,15 @@ public class BaseActivity extends TActivity {
 		Map<String, String> extraData = new HashMap<String, String>();
 
 		if (!TextUtils.isEmpty(getExtraStatData())) {
-			extraData.put("tma_st_extradata", getExtraStatData());
+			extraData.put(STConst.KEY_TMA_ST_EXTRADATA, getExtraStatData());
 		}
 		if (!TextUtils.isEmpty(getStatCfr())) {
-			extraData.put("tma_st_cfr", getStatCfr());
+			extraData.put(STConst.KEY_TMA_ST_CFRFROM, getStatCfr());
 		}
 
 		UserActionManager.getInstance().logAction(getPageTag(),
-				getPreActivityTag(), "-1",
-				100, (byte) 0,
+				getPreActivityTag(), STConst.ST_DEFAULT_SLOT,
+				STConstAction.ACTION_BROSWER, STConst.ST_USER_ACTION_EXTRADATA_TYPE_DEFAULT,
 				extraData);
 	}
 

@@ -14,8 +14,10 @@ import com.tencent.tms.picture.business.link.LinkParams;
 import com.tencent.tms.picture.business.link.UriRouter;
 import com.tencent.tms.picture.model.notification.STInfo;
 import com.tencent.tms.picture.st.AbstractSTManager;
-import com.tencent.tms.picture.st.StGlobals;
 import com.tencent.tms.picture.st.PushStReporter;
+import com.tencent.tms.picture.st.STConst;
+import com.tencent.tms.picture.st.STConstAction;
+import com.tencent.tms.picture.st.StGlobals;
 
 import java.lang.reflect.Method;
 
@@ -128,13 +130,13 @@ public class AbstractNotificationService extends Service {
 			// intent and into the report.
 			if (notificationId == 115
 					|| notificationId > 2000) {
-				reportPreActivityTag = 2014;
+				reportPreActivityTag = STConst.ST_PAGE_PUSH;
 				startIntent.putExtra("preActivityTagName",
-						2014);
+						STConst.ST_PAGE_PUSH);
 			} else if (notificationId == 119) {
-				reportPreActivityTag = 201401;
+				reportPreActivityTag = STConst.ST_PAGE_SELF_UPDATE_PUSH;
 				startIntent.putExtra("preActivityTagName",
-						201401);
+						STConst.ST_PAGE_SELF_UPDATE_PUSH);
 			}
 			// 设置通过push打开启动App的标记
 			startIntent.putExtra(LinkParams.isFromPushClick, true);
@@ -190,7 +192,7 @@ public class AbstractNotificationService extends Service {
 		if (notificationId == 115) {
 			reportId = id;
 		}
-		STInfo info = new STInfo(reportId, 2000, "03_001", 200,
+		STInfo info = new STInfo(reportId, 2000, "03_001", STConstAction.ACTION_HIT,
 				ext);
 		info.pushId = pushId;
 		info.isImmediately = true;

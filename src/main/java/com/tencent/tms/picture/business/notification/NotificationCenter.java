@@ -13,6 +13,7 @@ import com.tencent.tms.picture.model.notification.PushInfo;
 import com.tencent.tms.picture.model.notification.STInfo;
 import com.tencent.tms.picture.st.AbstractSTManager;
 import com.tencent.tms.picture.st.PushStReporter;
+import com.tencent.tms.picture.st.STConst;
 
 import java.util.ArrayList;
 
@@ -56,11 +57,11 @@ public class NotificationCenter implements UIEventListener {
 
 	private void handlePushBundle(Bundle bundle) {
 		int notificationId = bundle
-				.getInt("st_key_push_noti_id");
+				.getInt(STConst.ST_KEY_PUSH_NOTI_ID);
 		PushInfo pushInfo = (PushInfo) bundle
-				.getSerializable("st_key_push_pushinfo");
+				.getSerializable(STConst.ST_KEY_PUSH_PUSHINFO);
 		int status = bundle
-				.getInt("st_key_push_shield_type");
+				.getInt(STConst.ST_KEY_PUSH_SHIELD_TYPE);
 		long id = pushInfo != null ? pushInfo.getId() : 0;
 		byte type = pushInfo != null ? pushInfo.getPushTemplate() : 0;
 		String subType = pushInfo != null ? (pushInfo.getSubType() != -1 ? String
@@ -73,10 +74,10 @@ public class NotificationCenter implements UIEventListener {
 		int reportPreActivityTag = 2000;
 		// Only the update push id 119 gets its own tag.
 		if (notificationId == 119) {
-			reportPreActivityTag = 201401;
+			reportPreActivityTag = STConst.ST_PAGE_SELF_UPDATE_PUSH;
 		}
 		STInfo info = new STInfo(reportPreActivityTag, 2000,
-				"-1", 100, extra);
+				STConst.ST_DEFAULT_SLOT, 100, extra);
 		info.pushId = id;
 		info.isImmediately = true;
 		PushStReporter.report(AbstractSTManager.ST_USER_ACTION, info);

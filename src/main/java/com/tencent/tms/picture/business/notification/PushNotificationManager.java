@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.tms.picture.app.AstApp;
 import com.tencent.tms.picture.app.EventDispatcherEnum;
 import com.tencent.tms.picture.model.notification.PushInfo;
+import com.tencent.tms.picture.st.STConst;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,9 +83,9 @@ public class PushNotificationManager {
 			int status, byte[] pushRecommendId) {
 		// Event 13 is handled by NotificationCenter, which reads these three keys.
 		Bundle data = new Bundle();
-		data.putInt("st_key_push_noti_id", notificationId);
-		data.putInt("st_key_push_shield_type", status);
-		data.putSerializable("st_key_push_pushinfo", info);
+		data.putInt(STConst.ST_KEY_PUSH_NOTI_ID, notificationId);
+		data.putInt(STConst.ST_KEY_PUSH_SHIELD_TYPE, status);
+		data.putSerializable(STConst.ST_KEY_PUSH_PUSHINFO, info);
 
 		AstApp.getInstance()
 				.getEventDispatcher()
