@@ -205,10 +205,10 @@ public class AstApp extends BaseApplication {
 		handler.postDelayed(new ProcessKiller(this), 500);
 	}
 
-	private static Runnable exitTask = new AppInitTask();
+	private static Runnable appInitTask = new AppInitTask();
 
-	public static Runnable getExitTask() {
-		return exitTask;
+	public static Runnable getAppInitTask() {
+		return appInitTask;
 	}
 
 	public static boolean isAppForeground() {

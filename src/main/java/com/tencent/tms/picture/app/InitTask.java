@@ -22,6 +22,6 @@ final class InitTask implements Runnable
 		app.registerActivityLifecycleCallbacks(AppActivityManager.getInstance(app));
 		NotificationCenter.getInstance().init();
 		StatReportManager.getInstance();
-		AstApp.getExitTask().run();
+		AstApp.getAppInitTask().run();
 	}
 }
