@@ -40,11 +40,11 @@ public final class StatReportItem extends JceStruct
         // version starts at 1, so an item decoded on a fresh instance without tag 1 keeps version
         // 1.
         version = _is.read(version, 1, false);
-        data 	= (byte []) _is.read(cache_data, 2, false);
+        data 	= _is.read(cache_data, 2, false);
     }
     
     static {
         cache_data = new byte[1];
-        ((byte[])cache_data)[0] = 0;
+        cache_data[0] = 0;
     }
 }

@@ -110,7 +110,7 @@ public final class StatUserAction extends JceStruct
         slot 			= _is.readString(5, false);
         appId 			= _is.read(appId, 6, false);
         type 			= _is.read(type, 7, false);
-        otherData 		= (byte []) _is.read(cache_otherData, 8, false);
+        otherData 		= _is.read(cache_otherData, 8, false);
         reporter 		= (Reporter)_is.read(cache_reporter, 9, false);
         cfr 			= _is.readString(10, false);
         callerUin 		= _is.read(callerUin, 11, false);
@@ -121,7 +121,7 @@ public final class StatUserAction extends JceStruct
     
     static {
         cache_otherData = new byte[1];
-        ((byte[])cache_otherData)[0] = 0;
+        cache_otherData[0] = 0;
         cache_reporter = new Reporter();
     }
 }

@@ -31,6 +31,6 @@ public final class GameCenterCmdRequest extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         head = (GameCmdReqHead) _is.read(cache_head, 0, true);
-        body = (byte[]) _is.read(cache_body, 1, false);
+        body = _is.read(cache_body, 1, false);
     }
 }

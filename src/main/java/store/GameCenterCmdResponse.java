@@ -33,6 +33,6 @@ public final class GameCenterCmdResponse extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         head = (GameCmdRspHead) _is.read(cache_head, 0, false);
-        body = (byte[]) _is.read(cache_body, 1, false);
+        body = _is.read(cache_body, 1, false);
     }
 }

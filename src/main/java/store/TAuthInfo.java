@@ -42,7 +42,7 @@ public final class TAuthInfo extends JceStruct
         uidType     = _is.read(uidType, 0, false);
         uid         = _is.readString(1, false);
         tokenType   = _is.read(tokenType, 2, false);
-        token       = (byte[]) _is.read(cache_token, 3, false);
+        token       = _is.read(cache_token, 3, false);
         appId       = _is.readString(4, false);
     }
 }
