@@ -5,8 +5,8 @@ package com.tencent.tms.picture.business.link;
  * query string, so changing a value changes which links are recognized.
  */
 public class LinkParams {
-	public static String apkId = "appid";
-	public static String apkId2 = "apkid";
+	public static String appId = "appid";
+	public static String apkId = "apkid";
 	public static String packageName = "pname";
 	public static String appName = "appname";
 	public static String opList = "oplist";
