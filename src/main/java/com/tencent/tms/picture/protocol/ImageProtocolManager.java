@@ -23,10 +23,10 @@ public class ImageProtocolManager extends AbstractProtocolManager {
         // Type 4 selects the development host and type 2 the pre-release host. Any other value
         // falls back to the production host.
         switch (getServerType()) {
-        case 4:
+        case SERVER_TYPE_TEST:
             url = "https://dev.image-server.example/image/m";
             break;
-        case 2:
+        case SERVER_TYPE_PRE_PUBLIC:
             url = "https://pre.image-server.example/image/m";
             break;
         default:
