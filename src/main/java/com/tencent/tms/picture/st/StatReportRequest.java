@@ -2,6 +2,7 @@ package com.tencent.tms.picture.st;
 
 import Image.CmdStatReportReq;
 import Image.CmdStatReportRsp;
+import Image.ImageCmd;
 import Image.StatReportItem;
 
 import android.os.Handler;
@@ -21,7 +22,7 @@ public class StatReportRequest extends BaseCmdRequest {
      * args[0] must be the ArrayList of StatReportItem to send.
      */
     public StatReportRequest(Handler handler, Object... args) {
-        super(60, handler, args);
+        super(ImageCmd._CmdStatReport, handler, args);
     }
 
     @SuppressWarnings("unchecked")

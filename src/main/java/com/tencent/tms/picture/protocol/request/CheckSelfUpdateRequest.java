@@ -2,6 +2,7 @@ package com.tencent.tms.picture.protocol.request;
 
 import Image.CmdCheckSelfUpdateReq;
 import Image.CmdCheckSelfUpdateRsp;
+import Image.ImageCmd;
 
 import android.os.Handler;
 
@@ -18,7 +19,7 @@ public class CheckSelfUpdateRequest extends BaseCmdRequest {
     public CheckSelfUpdateRequest(Handler handler, int versionCode,
         String channel, boolean forceUpdate) {
         // Only the version code and channel go into the request, in that order.
-        super(1, handler, versionCode, channel);
+        super(ImageCmd._CmdCheckSelfUpdate, handler, versionCode, channel);
         this.forceUpdate = forceUpdate;
     }
 

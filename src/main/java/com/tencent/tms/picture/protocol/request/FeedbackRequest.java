@@ -2,6 +2,7 @@ package com.tencent.tms.picture.protocol.request;
 
 import Image.CmdFeedbackReq;
 import Image.CmdFeedbackRsp;
+import Image.ImageCmd;
 
 import android.os.Handler;
 
@@ -15,7 +16,7 @@ public class FeedbackRequest extends BaseCmdRequest {
      * body is built.
      */
     public FeedbackRequest(Handler handler, Object... args) {
-        super(2, handler, args);
+        super(ImageCmd._CmdFeedback, handler, args);
     }
 
     @Override

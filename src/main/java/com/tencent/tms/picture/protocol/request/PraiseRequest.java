@@ -2,6 +2,7 @@ package com.tencent.tms.picture.protocol.request;
 
 import Image.CmdPraiseReq;
 import Image.CmdPraiseRsp;
+import Image.ImageCmd;
 
 import android.os.Handler;
 
@@ -12,7 +13,7 @@ public class PraiseRequest extends BaseCmdRequest {
     public PraiseRequest(Handler handler, int pictureId) {
         // The picture id is boxed to Integer as the only argument, which buildReq reads as
         // args[0].
-        super(53, handler, pictureId);
+        super(ImageCmd._CmdPraise, handler, pictureId);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.tencent.tms.picture.protocol.request;
 
 import Image.CmdReviewListReq;
 import Image.CmdReviewListRsp;
+import Image.ImageCmd;
 
 import android.os.Handler;
 
@@ -14,7 +15,7 @@ public class ReviewListRequest extends BaseCmdRequest {
     public ReviewListRequest(Handler handler, int pictureId, String key) {
         // Arguments are passed as picture id, then key. buildReq casts them back in that same
         // order.
-        super(56, handler, pictureId, key);
+        super(ImageCmd._CmdReviewList, handler, pictureId, key);
         // The key is also kept so callers can read it back from the request.
         this.key = key;
     }

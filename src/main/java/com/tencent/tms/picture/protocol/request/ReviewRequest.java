@@ -2,6 +2,7 @@ package com.tencent.tms.picture.protocol.request;
 
 import Image.CmdReviewReq;
 import Image.CmdReviewRsp;
+import Image.ImageCmd;
 
 import android.os.Handler;
 
@@ -14,7 +15,7 @@ public class ReviewRequest extends BaseCmdRequest {
     public ReviewRequest(Handler handler, int reviewId, String content) {
         // Arguments are passed as review id, then content. buildReq relies on this order when
         // casting.
-        super(55, handler, reviewId, content);
+        super(ImageCmd._CmdReview, handler, reviewId, content);
         // The id and content are also kept in fields. Only the id is exposed, through getReviewId.
         this.reviewId = reviewId;
         this.content = content;

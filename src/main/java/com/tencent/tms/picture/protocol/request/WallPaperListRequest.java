@@ -2,6 +2,7 @@ package com.tencent.tms.picture.protocol.request;
 
 import Image.CmdWallPaperListReq;
 import Image.CmdWallPaperListRsp;
+import Image.ImageCmd;
 
 import android.os.Handler;
 
@@ -20,7 +21,7 @@ public class WallPaperListRequest extends BaseCmdRequest {
     protected int pageNo = 1;
 
     public WallPaperListRequest(Handler handler, Object... args) {
-        super(51, handler, args);
+        super(ImageCmd._CmdWallPaperList, handler, args);
     }
 
     @Override
