@@ -73,16 +73,16 @@ public class UserActionManager extends AbstractSTManager {
 	 *            推送的id
 	 * @param type
 	 *            额外数据类型
-	 * @param ExtraData
+	 * @param extraData
 	 *            扩展数据
 	 * @param otherData
 	 *            其他扩展数据
 	 */
 	public void logImmediately(int scene, int sourceScene, String slot,
-			int action, long pushId, byte type, Map<String, String> ExtraData,
+			int action, long pushId, byte type, Map<String, String> extraData,
 			byte[] otherData) {
 		StatUserAction cache = buildAction(scene, sourceScene, slot, action,
-				type, ExtraData, otherData);
+				type, extraData, otherData);
 		// buildAction has already set pushId from StGlobals. A positive argument overrides it;
 		// zero or a negative value keeps the global value.
 		if (pushId > 0) {
@@ -91,7 +91,7 @@ public class UserActionManager extends AbstractSTManager {
 		DLog.i("zisheng", "***** logReportImmediatly");
 		DLog.i("zisheng", "***** scene=" + scene + " sourceScene=" + sourceScene
 				+ " slotId=" + slot + " action=" + action);
-		DLog.i("zisheng", "***** para= " + ExtraData);
+		DLog.i("zisheng", "***** para= " + extraData);
 		DLog.i("zisheng", "***** otherData= " + otherData);
 		DLog.d("zisheng", "***** createVia= " + StGlobals.getVia());
 
@@ -159,13 +159,13 @@ public class UserActionManager extends AbstractSTManager {
 		Reporter reporter = new Reporter();
 
 		// accountType stays 0 when not logged in; userId is read either way.
-		int tempAccountType = 0;
+		int accountType = 0;
 		if (IdentityManager.getInstance().isLoggedIn()) {
-			tempAccountType = IdentityManager.getInstance().getIdentityType();
+			accountType = IdentityManager.getInstance().getIdentityType();
 		}
 		reporter.userId = IdentityManager.getInstance().getIdentityInfo()
 				.getUserId();
-		reporter.accountType = tempAccountType;
+		reporter.accountType = accountType;
 
 		cache.reporter = reporter;
 
