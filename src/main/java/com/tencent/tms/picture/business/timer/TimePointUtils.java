@@ -16,7 +16,7 @@ public class TimePointUtils
 		
 		switch (timeSpanType) {
 		case APP_UPDATE_TIME_SPAN:
-			appUpdateSpanStr = AppSettings.getInstance().getString("key_app_update_start_time_span_4", "");
+			appUpdateSpanStr = AppSettings.getInstance().getString(APP_UPDATE_START_TIME_SPAN_4, "");
 			break;
 		case OTHER_PUSH_TIME_SPAN:
             appUpdateSpanStr = AppSettings.getInstance().getString("key_otherpush_update_start_time_span", "");
@@ -25,7 +25,7 @@ public class TimePointUtils
             appUpdateSpanStr = AppSettings.getInstance().getString("key_schedule_job_common_start_time_span", "");
 			break;
 		default:
-			appUpdateSpanStr = AppSettings.getInstance().getString("key_app_update_start_time_span_4", "");
+			appUpdateSpanStr = AppSettings.getInstance().getString(APP_UPDATE_START_TIME_SPAN_4, "");
 			break;
 		}
 		
@@ -86,28 +86,28 @@ public class TimePointUtils
 		switch (timeSpanType) {
 		case APP_UPDATE_TIME_SPAN:
 			if (!TextUtils.isEmpty(timeSpanStr)) {
-				AppSettings.getInstance().putValue(APP_UPDATE_START_TIME_SPAN_4, timeSpanStr.toString());
+				AppSettings.getInstance().putValue(APP_UPDATE_START_TIME_SPAN_4, timeSpanStr);
 			} else {
 				AppSettings.getInstance().putValue(APP_UPDATE_START_TIME_SPAN_4, "");
 			}
 			break;
 		case OTHER_PUSH_TIME_SPAN:
 			if (!TextUtils.isEmpty(timeSpanStr)) {
-                AppSettings.getInstance().putValue("key_otherpush_update_start_time_span", timeSpanStr.toString());
+                AppSettings.getInstance().putValue("key_otherpush_update_start_time_span", timeSpanStr);
             } else {
                 AppSettings.getInstance().putValue("key_otherpush_update_start_time_span", "");
             }
 			break;
 		case SCHEDULE_JOB_COMMON_TIME_SPAN:
             if (!TextUtils.isEmpty(timeSpanStr)) {
-                AppSettings.getInstance().putValue("key_schedule_job_common_start_time_span", timeSpanStr.toString());
+                AppSettings.getInstance().putValue("key_schedule_job_common_start_time_span", timeSpanStr);
             } else {
                 AppSettings.getInstance().putValue("key_schedule_job_common_start_time_span", "");
             }
 			break;
 		default:
             if (!TextUtils.isEmpty(timeSpanStr)) {
-                AppSettings.getInstance().putValue(APP_UPDATE_START_TIME_SPAN_4, timeSpanStr.toString());
+                AppSettings.getInstance().putValue(APP_UPDATE_START_TIME_SPAN_4, timeSpanStr);
             } else {
                 AppSettings.getInstance().putValue(APP_UPDATE_START_TIME_SPAN_4, "");
             }
