@@ -10,8 +10,8 @@ import com.tencent.component.utils.log.Logger;
 class CacheUpgradeListener implements EntityManager.UpdateListener {
     final EntityManagerCache cache;
 
-    CacheUpgradeListener(EntityManagerCache self) {
-        this.cache = self;
+    CacheUpgradeListener(EntityManagerCache cache) {
+        this.cache = cache;
     }
 
     @Override
