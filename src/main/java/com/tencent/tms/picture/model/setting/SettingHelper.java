@@ -28,8 +28,8 @@ public class SettingHelper {
 		
 		List<AstSettingInfo> list = settingManager.findAll();
 		if (null != list && list.size()>0) {
-			for (AstSettingInfo itor : list) {
-				result.put(itor.mKey, itor.mValue);
+			for (AstSettingInfo setting : list) {
+				result.put(setting.mKey, setting.mValue);
 			}
 		}
 	}
@@ -38,26 +38,26 @@ public class SettingHelper {
 	 * Returns true whenever the manager exists; it does not report whether any row matched the
 	 * key.
 	 */
-	public boolean update(String key, String mValue) {
+	public boolean update(String key, String value) {
 		if(settingManager == null){
 			return false;
 		}
 		AstSettingInfo info = new AstSettingInfo();
 		info.mKey = key;
-		info.mValue = mValue;
+		info.mValue = value;
 		WhereBuilder where = WhereBuilder.create();
 		where.and("key", "=",key);
 		settingManager.update(info, where);
 		return true;
 	}
 
-	public boolean add(String key, String mValue) {
+	public boolean add(String key, String value) {
 		if(settingManager == null){
 			return false;
 		}
 		AstSettingInfo info = new AstSettingInfo();
 		info.mKey = key;
-		info.mValue = mValue;
+		info.mValue = value;
 		settingManager.saveOrUpdate(info);
 		return true;
 	}
