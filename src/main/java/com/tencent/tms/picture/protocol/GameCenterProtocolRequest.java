@@ -210,12 +210,12 @@ public abstract class GameCenterProtocolRequest extends JceProtocolRequest {
                 }
             }
         } else {
-            int edCode = -21;
+            int errorCode = -21;
             if (response == null) {
-                edCode = -20;
+                errorCode = -20;
             }
-            result.setResultCode(edCode);
-            result.setResultMsg(ClientCode.getErroMessage(edCode));
+            result.setResultCode(errorCode);
+            result.setResultMsg(ClientCode.getErroMessage(errorCode));
         }
     }
 
