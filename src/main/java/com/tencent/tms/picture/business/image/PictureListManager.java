@@ -148,7 +148,7 @@ public class PictureListManager implements ProtocolRequestListener {
 	 * @param rsp 返回的报文对象
 	 */
 	@Override
-	public void onRequestSucessed(int cmd, ProtocolRequest oriRequest,
+	public void onRequestSucessed(int seqNo, ProtocolRequest oriRequest,
 			ProtocolResponse rsp) {
 		WallPaperListRequest request = (WallPaperListRequest)oriRequest;
 		
@@ -189,7 +189,7 @@ public class PictureListManager implements ProtocolRequestListener {
 	 * @param rsp 返回的报文对象
 	 */
 	@Override
-	public void onRequestFailed(int cmd, ProtocolRequest oriRequest,
+	public void onRequestFailed(int seqNo, ProtocolRequest oriRequest,
 			ProtocolResponse rsp) {
 		Message msg = new Message();
 		msg.what = EventDispatcherEnum.UI_EVENT_REFRESH_WALLPAPERLIST_FAIL;

@@ -42,7 +42,7 @@ public class PraiseRequester implements ProtocolRequestListener {
 	}
 	
 	@Override
-	public void onRequestSucessed(int cmd, ProtocolRequest oriRequest,
+	public void onRequestSucessed(int seqNo, ProtocolRequest oriRequest,
 			ProtocolResponse rsp) {
 		
 		if(rsp.getResultCode() == 0) {
@@ -60,7 +60,7 @@ public class PraiseRequester implements ProtocolRequestListener {
 	}
 	
 	@Override
-	public void onRequestFailed(int cmd, ProtocolRequest oriRequest,
+	public void onRequestFailed(int seqNo, ProtocolRequest oriRequest,
 			ProtocolResponse rsp) {
 		// 请求失败时提示点赞失败
 		TaskRunner.getInstance().post(new PraiseNetworkFailToast(this));

@@ -170,7 +170,7 @@ public class ReviewListLoader implements ProtocolRequestListener {
 	 * @param rsp 返回的报文对象
 	 */
 	@Override
-	public void onRequestSucessed(int cmd, ProtocolRequest oriRequest,
+	public void onRequestSucessed(int seqNo, ProtocolRequest oriRequest,
 			ProtocolResponse rsp) {
 		ReviewListRequest request = (ReviewListRequest)oriRequest;
 		if(rsp.getResultCode() == 0) {
@@ -251,7 +251,7 @@ public class ReviewListLoader implements ProtocolRequestListener {
 	 * @param rsp 返回的报文对象
 	 */
 	@Override
-	public void onRequestFailed(int cmd, ProtocolRequest oriRequest,
+	public void onRequestFailed(int seqNo, ProtocolRequest oriRequest,
 			ProtocolResponse rsp) {
 		
 		// Failure code 101 stops paging and clears the stored picture's reviews and count before
@@ -259,9 +259,9 @@ public class ReviewListLoader implements ProtocolRequestListener {
 		if(rsp.getResultCode() == 101) {
 			hasMore = false;
 			
-			PictureBean temp = PictureListManager.getInstance().findPictureById(currentPicture.mId);
-			temp = PictureConverter.clearReviews(temp);
-			saveToDb(temp);
+			PictureBean picture = PictureListManager.getInstance().findPictureById(currentPicture.mId);
+			picture = PictureConverter.clearReviews(picture);
+			saveToDb(picture);
 		}
 		
 		// 发送通知

@@ -43,7 +43,7 @@ public class ReviewRequester implements ProtocolRequestListener {
 	}
 	
 	@Override
-	public void onRequestSucessed(int cmd, ProtocolRequest oriRequest,
+	public void onRequestSucessed(int seqNo, ProtocolRequest oriRequest,
 			ProtocolResponse rsp) {
 		ReviewRequest request = (ReviewRequest)oriRequest;
 		
@@ -68,7 +68,7 @@ public class ReviewRequester implements ProtocolRequestListener {
 	}
 	
 	@Override
-	public void onRequestFailed(int cmd, ProtocolRequest oriRequest,
+	public void onRequestFailed(int seqNo, ProtocolRequest oriRequest,
 			ProtocolResponse rsp) {
 		// 请求失败时提示评论失败
 		TaskRunner.getInstance().post(new ReviewNetworkFailToast(this));
