@@ -113,16 +113,16 @@ public class AppSettings {
 		putValue("server_url", url);
 	}
 
-	public int getReportSize(byte netTeype) {
-		return getInt("report_size_" + netTeype, 100);
+	public int getReportSize(byte stType) {
+		return getInt("report_size_" + stType, 100);
 	}
 
 	public int getReportInterval() {
 		return getInt("ST_report_interval", 360);
 	}
 
-	public byte getReportNetType(byte netTeype) {
-		return getByte("report_netType_" + netTeype, (byte) 0x7);
+	public byte getReportNetType(byte stType) {
+		return getByte("report_netType_" + stType, (byte) 0x7);
 	}
 
 	public void setPopInfo(String popInfo) {
