@@ -11,6 +11,7 @@ import com.tencent.component.image.ImageLoader.Options;
 import com.tencent.tms.picture.app.AstApp;
 import com.tencent.tms.picture.model.notification.PushIconInfo;
 import com.tencent.tms.picture.model.notification.PushInfo;
+import com.tencent.tms.picture.st.STConst;
 
 /**
  * Base for one push notification. Subclasses build the Notification, and this class attaches the
@@ -75,13 +76,13 @@ public abstract class BasePushNotification implements ImageLoadListener {
 			}
 
 			if (notification != null) {
-				reportStatus(0);
+				reportStatus(STConst.ST_SHIELD_TYPE_SHOW);
 				NotificationCenter.getInstance().notifyNotification(
 						notificationId, notification);
 				PushNotificationManager.getInstance().removeNotification(this);
 			}
 		} catch (Throwable e) {
-			reportStatus(6);
+			reportStatus(STConst.ST_SHIELD_TYPE_BUILD_CARD_CRASH);
 			PushNotificationManager.getInstance().removeNotification(this);
 		}
 	}

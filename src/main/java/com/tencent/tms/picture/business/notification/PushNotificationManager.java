@@ -37,7 +37,7 @@ public class PushNotificationManager {
 		// A missing info or an empty action URL is reported as status 7, and nothing is shown.
 		if (info == null || info.actionUrl == null
 				|| TextUtils.isEmpty(info.actionUrl)) {
-			sendShieldMessage(notificationId, info, 7,
+			sendShieldMessage(notificationId, info, STConst.ST_SHIELD_TYPE_SERVER_NO_DATA,
 					pushRecommendId);
 			return;
 		}
@@ -58,7 +58,7 @@ public class PushNotificationManager {
 			push = new PushNotification(notificationId, info, pushRecommendId);
 			break;
 		default:
-			sendShieldMessage(notificationId, info, 4,
+			sendShieldMessage(notificationId, info, STConst.ST_SHIELD_TYPE_NO_CARD_MATCHED,
 					pushRecommendId);
 			break;
 		}
