@@ -78,7 +78,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
   private float mLastMotionY;
   private float mLastMotionX;
   private int mTouchSlop;
-  private SmoothScrollRunnable2 mCurrentSmoothScrollRunnable;
+  private SmoothScrollRunnable mCurrentSmoothScrollRunnable;
   private RefreshLifecycleListener<T> mOnRefreshListener;
 
   public PullToRefreshBase(Context context)
@@ -322,7 +322,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
     if (this.mCurrentSmoothScrollRunnable != null)
       this.mCurrentSmoothScrollRunnable.stop();
     if (getScrollY() != y) {
-      this.mCurrentSmoothScrollRunnable = new SmoothScrollRunnable2(this, getScrollY(), y);
+      this.mCurrentSmoothScrollRunnable = new SmoothScrollRunnable(this, getScrollY(), y);
       post(this.mCurrentSmoothScrollRunnable);
     }
   }

@@ -47,7 +47,7 @@ public abstract class TXScrollViewBase<T extends View> extends FrameLayout
   protected int mTouchSlop;
   protected Interpolator mScrollAnimationInterpolator = new DecelerateInterpolator();
 
-  private SmoothScrollRunnable2 mCurrentSmoothScrollRunnable;
+  private SmoothScrollRunnable mCurrentSmoothScrollRunnable;
   private OnScrollListener mOnScrollListener;
 
   public TXScrollViewBase(Context context, ScrollDirection scrollDirection, ScrollMode scrollMode)
@@ -144,7 +144,7 @@ public abstract class TXScrollViewBase<T extends View> extends FrameLayout
       this.mCurrentSmoothScrollRunnable.cancel();
     int oldValue = this.mScrollDirection == ScrollDirection.SCROLL_DIRECTION_HORIZONTAL ? getScrollX() : getScrollY();
     if (oldValue != newValue) {
-      this.mCurrentSmoothScrollRunnable = new SmoothScrollRunnable2(this, oldValue, newValue, SMOOTH_SCROLL_DURATION_MS, callback);
+      this.mCurrentSmoothScrollRunnable = new SmoothScrollRunnable(this, oldValue, newValue, SMOOTH_SCROLL_DURATION_MS, callback);
       post(this.mCurrentSmoothScrollRunnable);
     } else if (callback != null) {
       callback.onRefresh();

@@ -3,7 +3,7 @@ package com.tencent.component.ui.widget.pulltorefresh;
 import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 
-final class SmoothScrollRunnable2 implements Runnable
+final class SmoothScrollRunnable implements Runnable
 {
   private final Interpolator interpolator;
   private final int from;
@@ -14,7 +14,7 @@ final class SmoothScrollRunnable2 implements Runnable
   final PullToRefreshBase refreshView;
   private int duration = 300;
 
-  public SmoothScrollRunnable2(PullToRefreshBase refreshView, int fromY, int toY)
+  public SmoothScrollRunnable(PullToRefreshBase refreshView, int fromY, int toY)
   {
     this.running = true;
     this.startTime = -1L;
@@ -26,7 +26,7 @@ final class SmoothScrollRunnable2 implements Runnable
     this.refreshView = refreshView;
   }
 
-  public SmoothScrollRunnable2(PullToRefreshBase refreshView, int fromY, int toY, int duration, Interpolator interpolator)
+  public SmoothScrollRunnable(PullToRefreshBase refreshView, int fromY, int toY, int duration, Interpolator interpolator)
   {
     this.running = true;
     this.startTime = -1L;
@@ -38,7 +38,7 @@ final class SmoothScrollRunnable2 implements Runnable
     this.refreshView = refreshView;
   }
 
-  public SmoothScrollRunnable2(PullToRefreshBase refreshView, int fromY, int toY, int duration) {
+  public SmoothScrollRunnable(PullToRefreshBase refreshView, int fromY, int toY, int duration) {
     this(refreshView, fromY, toY);
     this.duration = duration;
   }

@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
 /**
  * 平滑滚动内容视图的行为。
  */
-public class SmoothScrollRunnable2 implements Runnable {
+public class SmoothScrollRunnable implements Runnable {
 
     /**
      * 滚动视图。
@@ -56,7 +56,7 @@ public class SmoothScrollRunnable2 implements Runnable {
      * @param millis 滚动耗时，毫秒
      * @param listener 滚动结束的回调
      */
-    public SmoothScrollRunnable2(final TXScrollViewBase scroll,
+    public SmoothScrollRunnable(final TXScrollViewBase scroll,
             final int start, final int end, final long millis, RefreshCallback listener) {
         this.scrollBase = scroll;
         this.keepRunning = true;
@@ -149,4 +149,4 @@ public class SmoothScrollRunnable2 implements Runnable {
 
 }
 
-// End of SmoothScrollRunnable2.java
+// End of SmoothScrollRunnable.java
