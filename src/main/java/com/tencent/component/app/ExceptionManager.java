@@ -13,8 +13,15 @@ import com.tencent.component.utils.OOMHelper;
  * then frees memory.
  */
 public class ExceptionManager {
+    /**
+     * Return true to consume the exception; the OOM memory release is then skipped.
+     */
+    public interface ExceptionInterceptor {
+        boolean onInterceptException(Throwable th);
+    }
+
     private volatile Context appContext;
-    private volatile ExceptionManager$ExceptionInterceptor interceptor;
+    private volatile ExceptionInterceptor interceptor;
 
     ExceptionManager() {
     }
@@ -40,7 +47,7 @@ public class ExceptionManager {
             // cannot prevent it.
             dumpHeapOnOom(e);
             // Read once into a local so that a concurrent setInterceptor cannot swap it mid-call.
-            ExceptionManager$ExceptionInterceptor at = this.interceptor;
+            ExceptionInterceptor at = this.interceptor;
             // An interceptor that consumes the exception skips the memory release.
             if ((at == null || !at.onInterceptException(e)) && e instanceof OutOfMemoryError) {
                 releaseMemory((OutOfMemoryError) e);
@@ -48,7 +55,7 @@ public class ExceptionManager {
         }
     }
 
-    public void setInterceptor(ExceptionManager$ExceptionInterceptor interceptor) {
+    public void setInterceptor(ExceptionInterceptor interceptor) {
         this.interceptor = interceptor;
     }
 
@@ -71,8 +78,7 @@ public class ExceptionManager {
 
     private static void showToast(Context context, CharSequence text) {
         if (isMainThread()) {
-            // The duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, text, 1).show();
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         } else {
             // A toast must be built on a thread with a looper, so it is posted to the main thread.
             MainHandler.handler.post(new ToastTask(context, text));
