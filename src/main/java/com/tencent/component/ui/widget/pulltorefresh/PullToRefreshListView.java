@@ -6,11 +6,11 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import com.tencent.component.utils.PlatformUtil;
 
 /**
  * ListView variant that keeps its own header and footer loading views inside the list. When the
@@ -24,21 +24,21 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
   public FrameLayout mLvFooterLoadingFrame;
   private ListViewScrollListener mListViewScrollChangeListener;
 
-  public PullToRefreshListView(Context paramContext)
+  public PullToRefreshListView(Context context)
   {
-    super(paramContext);
+    super(context);
     setDisableScrollingWhileRefreshing(false);
   }
 
-  public PullToRefreshListView(Context paramContext, AttributeSet paramAttributeSet)
+  public PullToRefreshListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     setDisableScrollingWhileRefreshing(false);
   }
 
-  public PullToRefreshListView(Context paramContext, PullToRefreshBase.Mode paramMode)
+  public PullToRefreshListView(Context context, PullToRefreshBase.Mode mode)
   {
-    super(paramContext, paramMode);
+    super(context, mode);
     setDisableScrollingWhileRefreshing(false);
   }
 
@@ -52,144 +52,138 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
    * Each setter updates the base layouts first, then mirrors onto the in-list views. The null
    * checks skip views that are not set.
    */
-  public void setLastUpdatedLabel(CharSequence paramCharSequence)
+  public void setLastUpdatedLabel(CharSequence label)
   {
-    super.setLastUpdatedLabel(paramCharSequence);
+    super.setLastUpdatedLabel(label);
     if (this.mHeaderLoadingView != null)
-      this.mHeaderLoadingView.setSubHeaderText(paramCharSequence);
+      this.mHeaderLoadingView.setSubHeaderText(label);
     if (this.mFooterLoadingView != null)
-      this.mFooterLoadingView.setSubHeaderText(paramCharSequence);
+      this.mFooterLoadingView.setSubHeaderText(label);
   }
 
-  public void setPullLabel(String paramString, PullToRefreshBase.Mode paramMode)
+  public void setPullLabel(String label, PullToRefreshBase.Mode mode)
   {
-    super.setPullLabel(paramString, paramMode);
+    super.setPullLabel(label, mode);
     // Pull labels and text colours go only to the sides the mode shows. Refreshing and release
     // labels, backgrounds, drawables and text size go to both views whatever the mode.
-    if ((this.mHeaderLoadingView != null) && (paramMode.showsHeader()))
-      this.mHeaderLoadingView.setPullLabel(paramString);
-    if ((this.mFooterLoadingView != null) && (paramMode.showsFooter()))
-      this.mFooterLoadingView.setPullLabel(paramString);
+    if ((this.mHeaderLoadingView != null) && (mode.showsHeader()))
+      this.mHeaderLoadingView.setPullLabel(label);
+    if ((this.mFooterLoadingView != null) && (mode.showsFooter()))
+      this.mFooterLoadingView.setPullLabel(label);
   }
 
-  public void setPullSubLabel(String paramString, PullToRefreshBase.Mode paramMode)
+  public void setPullSubLabel(String label, PullToRefreshBase.Mode mode)
   {
-    super.setPullSubLabel(paramString, paramMode);
-    if ((this.mHeaderLoadingView != null) && (paramMode.showsHeader()))
-      this.mHeaderLoadingView.setPullSubLabel(paramString);
-    if ((this.mFooterLoadingView != null) && (paramMode.showsFooter()))
-      this.mFooterLoadingView.setPullSubLabel(paramString);
+    super.setPullSubLabel(label, mode);
+    if ((this.mHeaderLoadingView != null) && (mode.showsHeader()))
+      this.mHeaderLoadingView.setPullSubLabel(label);
+    if ((this.mFooterLoadingView != null) && (mode.showsFooter()))
+      this.mFooterLoadingView.setPullSubLabel(label);
   }
 
-  public void setRefreshingLabel(String paramString, PullToRefreshBase.Mode paramMode)
+  public void setRefreshingLabel(String label, PullToRefreshBase.Mode mode)
   {
-    super.setRefreshingLabel(paramString, paramMode);
+    super.setRefreshingLabel(label, mode);
     if (this.mHeaderLoadingView != null)
-      this.mHeaderLoadingView.setRefreshingLabel(paramString);
+      this.mHeaderLoadingView.setRefreshingLabel(label);
     if (this.mFooterLoadingView != null)
-      this.mFooterLoadingView.setRefreshingLabel(paramString);
+      this.mFooterLoadingView.setRefreshingLabel(label);
   }
 
-  public void setReleaseLabel(String paramString, PullToRefreshBase.Mode paramMode)
+  public void setReleaseLabel(String label, PullToRefreshBase.Mode mode)
   {
-    super.setReleaseLabel(paramString, paramMode);
+    super.setReleaseLabel(label, mode);
     if (this.mHeaderLoadingView != null)
-      this.mHeaderLoadingView.setReleaseLabel(paramString);
+      this.mHeaderLoadingView.setReleaseLabel(label);
     if (this.mFooterLoadingView != null)
-      this.mFooterLoadingView.setReleaseLabel(paramString);
+      this.mFooterLoadingView.setReleaseLabel(label);
   }
 
-  public void setPullBackground(Drawable paramDrawable, PullToRefreshBase.Mode paramMode)
+  public void setPullBackground(Drawable drawable, PullToRefreshBase.Mode mode)
   {
-    super.setPullBackground(paramDrawable, paramMode);
+    super.setPullBackground(drawable, mode);
     if (this.mHeaderLoadingView != null)
-      this.mHeaderLoadingView.setBackgroundDrawable(paramDrawable);
+      this.mHeaderLoadingView.setBackgroundDrawable(drawable);
     if (this.mFooterLoadingView != null)
-      this.mFooterLoadingView.setBackgroundDrawable(paramDrawable);
+      this.mFooterLoadingView.setBackgroundDrawable(drawable);
   }
 
-  public void setLoadingDrawable(Drawable paramDrawable, PullToRefreshBase.Mode paramMode)
+  public void setLoadingDrawable(Drawable drawable, PullToRefreshBase.Mode mode)
   {
-    super.setLoadingDrawable(paramDrawable, paramMode);
+    super.setLoadingDrawable(drawable, mode);
     if (this.mHeaderLoadingView != null)
-      this.mHeaderLoadingView.setLoadingDrawable(paramDrawable);
+      this.mHeaderLoadingView.setLoadingDrawable(drawable);
     if (this.mFooterLoadingView != null)
-      this.mFooterLoadingView.setLoadingDrawable(paramDrawable);
+      this.mFooterLoadingView.setLoadingDrawable(drawable);
   }
 
-  public void setTextSize(float paramFloat, PullToRefreshBase.TextType paramTextType, PullToRefreshBase.Mode paramMode)
+  public void setTextSize(float size, PullToRefreshBase.TextType textType, PullToRefreshBase.Mode mode)
   {
-    super.setTextSize(paramFloat, paramTextType, paramMode);
+    super.setTextSize(size, textType, mode);
     if (this.mHeaderLoadingView != null)
     {
       // A text type that is neither main nor sub changes nothing.
-      if (paramTextType.isMainText())
-        this.mHeaderLoadingView.setTextSize(paramFloat);
-      else if (paramTextType.isSubText())
-        this.mHeaderLoadingView.setSubTextSize(paramFloat);
+      if (textType.isMainText())
+        this.mHeaderLoadingView.setTextSize(size);
+      else if (textType.isSubText())
+        this.mHeaderLoadingView.setSubTextSize(size);
     }
     if (this.mFooterLoadingView != null)
     {
-      if (paramTextType.isMainText())
-        this.mFooterLoadingView.setTextSize(paramFloat);
-      else if (paramTextType.isSubText())
-        this.mFooterLoadingView.setSubTextSize(paramFloat);
+      if (textType.isMainText())
+        this.mFooterLoadingView.setTextSize(size);
+      else if (textType.isSubText())
+        this.mFooterLoadingView.setSubTextSize(size);
     }
   }
 
-  public void setTextColor(ColorStateList paramColorStateList, PullToRefreshBase.TextType paramTextType, PullToRefreshBase.Mode paramMode)
+  public void setTextColor(ColorStateList color, PullToRefreshBase.TextType textType, PullToRefreshBase.Mode mode)
   {
-    super.setTextColor(paramColorStateList, paramTextType, paramMode);
-    if ((this.mHeaderLoadingView != null) && (paramMode.showsHeader()))
+    super.setTextColor(color, textType, mode);
+    if ((this.mHeaderLoadingView != null) && (mode.showsHeader()))
     {
-      if (paramTextType.isMainText())
-        this.mHeaderLoadingView.setTextColor(paramColorStateList);
-      else if (paramTextType.isSubText())
-        this.mHeaderLoadingView.setSubTextColor(paramColorStateList);
+      if (textType.isMainText())
+        this.mHeaderLoadingView.setTextColor(color);
+      else if (textType.isSubText())
+        this.mHeaderLoadingView.setSubTextColor(color);
     }
-    if ((this.mFooterLoadingView != null) && (paramMode.showsFooter()))
+    if ((this.mFooterLoadingView != null) && (mode.showsFooter()))
     {
-      if (paramTextType.isMainText())
-        this.mFooterLoadingView.setTextColor(paramColorStateList);
-      else if (paramTextType.isSubText())
-        this.mFooterLoadingView.setSubTextColor(paramColorStateList);
+      if (textType.isMainText())
+        this.mFooterLoadingView.setTextColor(color);
+      else if (textType.isSubText())
+        this.mFooterLoadingView.setSubTextColor(color);
     }
   }
 
   @SuppressLint({"InlinedApi"})
-  protected ListView createRefreshableView(Context paramContext, AttributeSet paramAttributeSet)
+  protected ListView createRefreshableView(Context context, AttributeSet attrs)
   {
-    InternalListView localInternalListView = new InternalListView(this, paramContext, paramAttributeSet);
-    this.mHeaderLoadingView = createLoadingLayout(paramContext, PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-    this.mFooterLoadingView = createLoadingLayout(paramContext, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
-    FrameLayout localFrameLayout = new FrameLayout(paramContext);
-    LoadingLayoutBase localHeaderLoadingView = this.mHeaderLoadingView;
-    if (PlatformUtil.version() >= 8) {}
-    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-    localFrameLayout.addView(localHeaderLoadingView, -1, -2);
-    // 8 is GONE. The header stays hidden until setRefreshingInternal shows it.
-    this.mHeaderLoadingView.setVisibility(8);
+    InternalListView listView = new InternalListView(this, context, attrs);
+    this.mHeaderLoadingView = createLoadingLayout(context, PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+    this.mFooterLoadingView = createLoadingLayout(context, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+    FrameLayout headerFrame = new FrameLayout(context);
+    headerFrame.addView(this.mHeaderLoadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    // The header stays hidden until setRefreshingInternal shows it.
+    this.mHeaderLoadingView.setVisibility(View.GONE);
     this.mHeaderLoadingView.setPosition(0);
     // Passing false makes the header frame non-selectable, so it never takes list focus or clicks.
-    localInternalListView.addHeaderView(localFrameLayout, null, false);
+    listView.addHeaderView(headerFrame, null, false);
     // The footer frame is kept in mLvFooterLoadingFrame and is not added to the list in this
     // method.
-    this.mLvFooterLoadingFrame = new FrameLayout(paramContext);
-    FrameLayout localFrameLayout2 = this.mLvFooterLoadingFrame;
-    LoadingLayoutBase localLoadingLayoutBase = this.mFooterLoadingView;
-    if (PlatformUtil.version() >= 8) {}
-    localFrameLayout2.addView(localLoadingLayoutBase, -1, -2);
+    this.mLvFooterLoadingFrame = new FrameLayout(context);
+    this.mLvFooterLoadingFrame.addView(this.mFooterLoadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.mFooterLoadingView.setPosition(1);
-    this.mFooterLoadingView.setVisibility(8);
+    this.mFooterLoadingView.setVisibility(View.GONE);
     // Applies a listener that setOnListViewScrollChangeListener stored before the view existed. It
     // may be null.
-    localInternalListView.setScrollListener(this.mListViewScrollChangeListener);
-    localInternalListView.setId(android.R.id.list);
-    return localInternalListView;
+    listView.setScrollListener(this.mListViewScrollChangeListener);
+    listView.setId(android.R.id.list);
+    return listView;
   }
 
   @SuppressLint({"InlinedApi"})
-  protected void initRefreshableLayout(Context paramContext, AttributeSet paramAttributeSet)
+  protected void initRefreshableLayout(Context context, AttributeSet attrs)
   {
     updateUIForMode();
   }
@@ -202,42 +196,41 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
    */
   protected void resetHeader()
   {
-    int i = 1;
-    ListAdapter localListAdapter = ((ListView)this.mRefreshableView).getAdapter();
-    if ((getShowViewWhileRefreshing()) && (localListAdapter != null) && (!localListAdapter.isEmpty()))
+    int atEdge = 1;
+    ListAdapter adapter = this.mRefreshableView.getAdapter();
+    if ((getShowViewWhileRefreshing()) && (adapter != null) && (!adapter.isEmpty()))
     {
-      int j = getHeaderHeight();
-      LoadingLayoutBase localLoadingLayoutBase1;
-      LoadingLayoutBase localLoadingLayoutBase2;
-      int m;
+      int headerOffset = getHeaderHeight();
+      LoadingLayoutBase baseLayout;
+      LoadingLayoutBase listLayout;
+      int edgePosition;
       switch (getCurrentMode())
       {
       case PULL_UP_TO_REFRESH:
-        localLoadingLayoutBase1 = getFooterLayout();
-        localLoadingLayoutBase2 = this.mFooterLoadingView;
+        baseLayout = getFooterLayout();
+        listLayout = this.mFooterLoadingView;
         // The last position counts header and footer views, since getCount on a ListView includes
         // them.
-        m = ((ListView)this.mRefreshableView).getCount() - 1;
-        if (((ListView)this.mRefreshableView).getLastVisiblePosition() != m)
-          i = 0;
+        edgePosition = this.mRefreshableView.getCount() - 1;
+        if (this.mRefreshableView.getLastVisiblePosition() != edgePosition)
+          atEdge = 0;
         break;
       default:
-        localLoadingLayoutBase1 = getHeaderLayout();
-        localLoadingLayoutBase2 = this.mHeaderLoadingView;
-        j *= -1;
-        if (((ListView)this.mRefreshableView).getFirstVisiblePosition() != 0)
-          i = 0;
-        m = 0;
+        baseLayout = getHeaderLayout();
+        listLayout = this.mHeaderLoadingView;
+        headerOffset *= -1;
+        if (this.mRefreshableView.getFirstVisiblePosition() != 0)
+          atEdge = 0;
+        edgePosition = 0;
         break;
       }
-      // 0 is VISIBLE.
-      localLoadingLayoutBase1.setVisibility(0);
-      if (i != 0)
+      baseLayout.setVisibility(View.VISIBLE);
+      if (atEdge != 0)
       {
-        ((ListView)this.mRefreshableView).setSelection(m);
-        setHeaderScroll(j);
+        this.mRefreshableView.setSelection(edgePosition);
+        setHeaderScroll(headerOffset);
       }
-      localLoadingLayoutBase2.setVisibility(8);
+      listLayout.setVisibility(View.GONE);
       super.resetHeader();
     }
     else
@@ -248,51 +241,51 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
   /**
    * Super runs with false so the base class skips its own scroll handling. This class then shows
-   * its in-list view and hides the base one (4 is INVISIBLE).
+   * its in-list view and hides the base one.
    */
-  protected void setRefreshingInternal(boolean paramBoolean)
+  protected void setRefreshingInternal(boolean doScroll)
   {
-    ListAdapter localListAdapter = ((ListView)this.mRefreshableView).getAdapter();
-    if ((getShowViewWhileRefreshing()) && (localListAdapter != null) && (!localListAdapter.isEmpty()))
+    ListAdapter adapter = this.mRefreshableView.getAdapter();
+    if ((getShowViewWhileRefreshing()) && (adapter != null) && (!adapter.isEmpty()))
     {
       super.setRefreshingInternal(false);
-      LoadingLayoutBase localLoadingLayoutBase1;
-      LoadingLayoutBase localLoadingLayoutBase2;
-      int i;
-      int j;
+      LoadingLayoutBase baseLayout;
+      LoadingLayoutBase listLayout;
+      int edgePosition;
+      int targetScroll;
       switch (getCurrentMode())
       {
       case PULL_UP_TO_REFRESH:
-        localLoadingLayoutBase1 = getFooterLayout();
-        localLoadingLayoutBase2 = this.mFooterLoadingView;
-        i = ((ListView)this.mRefreshableView).getCount() - 1;
+        baseLayout = getFooterLayout();
+        listLayout = this.mFooterLoadingView;
+        edgePosition = this.mRefreshableView.getCount() - 1;
         // Shifts the current scroll by a header height to cover the inner view appearing. For
-        // example, scrollY -150 with header 100 gives j = -50 when pulling down, and -250 when
-        // pulling up.
-        j = getScrollY() - getHeaderHeight();
+        // example, scrollY -150 with header 100 gives targetScroll = -50 when pulling down, and -250
+        // when pulling up.
+        targetScroll = getScrollY() - getHeaderHeight();
         break;
       default:
-        localLoadingLayoutBase1 = getHeaderLayout();
-        localLoadingLayoutBase2 = this.mHeaderLoadingView;
-        j = getScrollY() + getHeaderHeight();
-        i = 0;
+        baseLayout = getHeaderLayout();
+        listLayout = this.mHeaderLoadingView;
+        targetScroll = getScrollY() + getHeaderHeight();
+        edgePosition = 0;
         break;
       }
-      if (paramBoolean)
-        setHeaderScroll(j);
-      localLoadingLayoutBase1.setVisibility(4);
-      localLoadingLayoutBase2.setVisibility(0);
-      localLoadingLayoutBase2.refreshing();
+      if (doScroll)
+        setHeaderScroll(targetScroll);
+      baseLayout.setVisibility(View.INVISIBLE);
+      listLayout.setVisibility(View.VISIBLE);
+      listLayout.refreshing();
       // Jumps to the edge row, then animates back to zero scroll.
-      if (paramBoolean)
+      if (doScroll)
       {
-        ((ListView)this.mRefreshableView).setSelection(i);
+        this.mRefreshableView.setSelection(edgePosition);
         smoothScrollTo(0);
       }
     }
     else
     {
-      super.setRefreshingInternal(paramBoolean);
+      super.setRefreshingInternal(doScroll);
     }
   }
 
@@ -300,10 +293,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
    * The listener is stored so a list created later still gets it, and is applied now if the list
    * exists.
    */
-  public void setOnListViewScrollChangeListener(ListViewScrollListener paramListViewScrollListener)
+  public void setOnListViewScrollChangeListener(ListViewScrollListener listener)
   {
-    if ((ListView)getRefreshableView() != null)
-      ((InternalListView)getRefreshableView()).setScrollListener(paramListViewScrollListener);
-    this.mListViewScrollChangeListener = paramListViewScrollListener;
+    if (getRefreshableView() != null)
+      ((InternalListView)getRefreshableView()).setScrollListener(listener);
+    this.mListViewScrollChangeListener = listener;
   }
 }
