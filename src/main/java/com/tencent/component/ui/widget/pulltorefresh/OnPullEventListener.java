@@ -8,9 +8,9 @@ import android.view.View;
  */
 public abstract interface OnPullEventListener<V extends View>
 {
-  public abstract void onPullChanged(PullToRefreshBase<V> paramPullToRefreshBase, PullToRefreshBase.Direction paramDirection, float paramFloat);
+  public abstract void onPullChanged(PullToRefreshBase<V> refreshView, PullToRefreshBase.Direction direction, float value);
 
-  public abstract void onPullEnd(PullToRefreshBase<V> paramPullToRefreshBase, PullToRefreshBase.Direction paramDirection);
+  public abstract void onPullEnd(PullToRefreshBase<V> refreshView, PullToRefreshBase.Direction direction);
 
-  public abstract void onPullStart(PullToRefreshBase<V> paramPullToRefreshBase, PullToRefreshBase.Direction paramDirection);
+  public abstract void onPullStart(PullToRefreshBase<V> refreshView, PullToRefreshBase.Direction direction);
 }

@@ -9,19 +9,19 @@ import com.tencent.tms.picture.R;
 
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView>
 {
-  public PullToRefreshScrollView(Context paramContext, AttributeSet paramAttributeSet)
+  public PullToRefreshScrollView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  protected ScrollView createRefreshableView(Context paramContext, AttributeSet paramAttributeSet)
+  protected ScrollView createRefreshableView(Context context, AttributeSet attrs)
   {
-    ScrollView localScrollView = new ScrollView(paramContext, paramAttributeSet);
-    localScrollView.setId(R.id.component_scrollview);
-    return localScrollView;
+    ScrollView scrollView = new ScrollView(context, attrs);
+    scrollView.setId(R.id.component_scrollview);
+    return scrollView;
   }
 
-  protected void initRefreshableLayout(Context paramContext, AttributeSet paramAttributeSet)
+  protected void initRefreshableLayout(Context context, AttributeSet attrs)
   {
   }
 
@@ -30,7 +30,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView>
    */
   protected boolean isReadyForPullDown()
   {
-    return ((ScrollView)this.mRefreshableView).getScrollY() == 0;
+    return this.mRefreshableView.getScrollY() == 0;
   }
 
   /**
@@ -39,16 +39,16 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView>
    */
   protected boolean isReadyForPullUp()
   {
-    View localView = ((ScrollView)this.mRefreshableView).getChildAt(0);
-    boolean bool = false;
-    if (localView != null)
+    View child = this.mRefreshableView.getChildAt(0);
+    boolean ready = false;
+    if (child != null)
     {
-      int i = ((ScrollView)this.mRefreshableView).getScrollY();
-      int j = localView.getHeight() - getHeight();
-      bool = false;
-      if (i >= j)
-        bool = true;
+      int scrollY = this.mRefreshableView.getScrollY();
+      int maxScrollY = child.getHeight() - getHeight();
+      ready = false;
+      if (scrollY >= maxScrollY)
+        ready = true;
     }
-    return bool;
+    return ready;
   }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public abstract interface RefreshLifecycleListener<V extends View>
 {
-  public abstract void onStateChange(PullToRefreshBase<V> paramPullToRefreshBase);
+  public abstract void onStateChange(PullToRefreshBase<V> refreshView);
 
-  public abstract void onStateEnd(PullToRefreshBase<V> paramPullToRefreshBase);
+  public abstract void onStateEnd(PullToRefreshBase<V> refreshView);
 
-  public abstract void onStateStart(PullToRefreshBase<V> paramPullToRefreshBase);
+  public abstract void onStateStart(PullToRefreshBase<V> refreshView);
 }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public abstract interface RefreshStateListener<V extends View>
 {
-  public abstract void onRefreshEnd(PullToRefreshBase<V> paramPullToRefreshBase);
+  public abstract void onRefreshEnd(PullToRefreshBase<V> refreshView);
 
-  public abstract void onRefreshStart(PullToRefreshBase<V> paramPullToRefreshBase);
+  public abstract void onRefreshStart(PullToRefreshBase<V> refreshView);
 }

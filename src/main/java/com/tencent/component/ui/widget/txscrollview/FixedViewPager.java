@@ -22,14 +22,14 @@ public class FixedViewPager extends ViewPagerCompat
    */
   public boolean onTouchEvent(MotionEvent ev)
   {
-    boolean b = true;
+    boolean handled = true;
     try
     {
-      b = super.onTouchEvent(ev);
+      handled = super.onTouchEvent(ev);
     }
     catch (Exception e)
     {
     }
-    return b;
+    return handled;
   }
 }
