@@ -11,10 +11,10 @@ class WeakEntry implements Map.Entry {
     private Object value;
     final WeakValueHashMap owner;
 
-    WeakEntry(WeakValueHashMap paramMap, Map.Entry paramEntry, Object paramObject) {
-        this.owner = paramMap;
-        this.entry = paramEntry;
-        this.value = paramObject;
+    WeakEntry(WeakValueHashMap owner, Map.Entry entry, Object value) {
+        this.owner = owner;
+        this.entry = entry;
+        this.value = value;
     }
 
     public Object getKey() {
@@ -25,34 +25,34 @@ class WeakEntry implements Map.Entry {
         return this.value;
     }
 
-    public Object setValue(Object paramObject) {
-        Object localObject = this.value;
-        this.value = paramObject;
+    public Object setValue(Object value) {
+        Object oldValue = this.value;
+        this.value = value;
         // The replacement ref is registered on the owner's queue, so it is expunged just like one
         // created by put.
-        this.entry.setValue(WeakValueRef.create(getKey(), paramObject, this.owner.queue));
-        return localObject;
+        this.entry.setValue(WeakValueRef.create(getKey(), value, this.owner.queue));
+        return oldValue;
     }
 
-    private boolean valuesEqual(Object paramObject1, Object paramObject2) {
-        return paramObject1 == null ? paramObject2 == null : paramObject1.equals(paramObject2);
+    private boolean valuesEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**
      * Equality and hashCode follow the Map.Entry contract over the key and the held value.
      */
-    public boolean equals(Object paramObject) {
-        boolean bool = false;
-        if ((paramObject instanceof Map.Entry)) {
-            Map.Entry localEntry = (Map.Entry) paramObject;
-            if ((valuesEqual(this.entry.getKey(), localEntry.getKey())) && (valuesEqual(this.value, localEntry.getValue())))
-                bool = true;
+    public boolean equals(Object object) {
+        boolean equal = false;
+        if ((object instanceof Map.Entry)) {
+            Map.Entry other = (Map.Entry) object;
+            if ((valuesEqual(this.entry.getKey(), other.getKey())) && (valuesEqual(this.value, other.getValue())))
+                equal = true;
         }
-        return bool;
+        return equal;
     }
 
     public int hashCode() {
-        Object localObject = this.entry.getKey();
-        return (localObject == null ? 0 : localObject.hashCode()) ^ (this.value == null ? 0 : this.value.hashCode());
+        Object key = this.entry.getKey();
+        return (key == null ? 0 : key.hashCode()) ^ (this.value == null ? 0 : this.value.hashCode());
     }
 }

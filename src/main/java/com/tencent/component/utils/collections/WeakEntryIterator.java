@@ -8,8 +8,8 @@ class WeakEntryIterator implements Iterator {
     Iterator entries;
     final WeakEntrySet entrySet;
 
-    WeakEntryIterator(WeakEntrySet paramWeakEntrySet) {
-        this.entrySet = paramWeakEntrySet;
+    WeakEntryIterator(WeakEntrySet entrySet) {
+        this.entrySet = entrySet;
         this.entries = this.entrySet.map.entries.iterator();
     }
 
@@ -24,12 +24,12 @@ class WeakEntryIterator implements Iterator {
     public Object next() {
         if (!hasNext())
             throw new NoSuchElementException();
-        Map.Entry localEntry = (Map.Entry) this.entries.next();
-        WeakValueRef localWeakValueRef = (WeakValueRef) localEntry.getValue();
+        Map.Entry entry = (Map.Entry) this.entries.next();
+        WeakValueRef ref = (WeakValueRef) entry.getValue();
         // A collected value still yields an entry, with a null value.
-        Object localObject = localWeakValueRef == null ? null : localWeakValueRef.get();
+        Object value = ref == null ? null : ref.get();
         return new WeakEntry(this.entrySet.map,
-                localEntry, localObject);
+                entry, value);
     }
 
     public void remove() {

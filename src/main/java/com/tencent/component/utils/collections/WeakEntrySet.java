@@ -7,8 +7,8 @@ import java.util.Map;
 class WeakEntrySet extends AbstractSet {
     final WeakValueHashMap map;
 
-    WeakEntrySet(WeakValueHashMap paramMap) {
-        this.map = paramMap;
+    WeakEntrySet(WeakValueHashMap map) {
+        this.map = map;
     }
 
     public Iterator iterator() {
@@ -25,50 +25,50 @@ class WeakEntrySet extends AbstractSet {
      * Nothing is cached, so every call walks all entries.
      */
     public int size() {
-        int i = 0;
-        Iterator localIterator = iterator();
-        while (localIterator.hasNext()) {
-            i++;
-            localIterator.next();
+        int count = 0;
+        Iterator iterator = iterator();
+        while (iterator.hasNext()) {
+            count++;
+            iterator.next();
         }
-        return i;
+        return count;
     }
 
-    public boolean remove(Object paramObject) {
-        boolean bool = false;
-        if ((paramObject instanceof Map.Entry)) {
-            Map.Entry localEntry = (Map.Entry) paramObject;
-            Object localObject1 = localEntry.getKey();
-            Object localObject2 = localEntry.getValue();
-            Object localObject3 = this.map.get(localObject1);
-            if (localObject3 == null) {
+    public boolean remove(Object object) {
+        boolean removed = false;
+        if ((object instanceof Map.Entry)) {
+            Map.Entry entry = (Map.Entry) object;
+            Object key = entry.getKey();
+            Object value = entry.getValue();
+            Object current = this.map.get(key);
+            if (current == null) {
                 // A null from get can mean a missing key, a null value or a collected one. The
                 // entry is removed only when the given value is also null and the key is present.
-                if ((localObject2 == null) && (this.map.containsKey(localObject1))) {
-                    this.map.remove(localObject1);
-                    bool = true;
+                if ((value == null) && (this.map.containsKey(key))) {
+                    this.map.remove(key);
+                    removed = true;
                 }
-            } else if (localObject3.equals(localObject2)) {
-                this.map.remove(localObject1);
-                bool = true;
+            } else if (current.equals(value)) {
+                this.map.remove(key);
+                removed = true;
             }
         }
-        return bool;
+        return removed;
     }
 
     public int hashCode() {
         // Sums each key's hash XORed with its WeakValueRef's own hash, reading backing entries
         // without expunging.
-        int i = 0;
-        Iterator localIterator = this.map.entries.iterator();
-        while (localIterator.hasNext()) {
-            Map.Entry localEntry1 = (Map.Entry) localIterator.next();
-            WeakValueRef localWeakValueRef = (WeakValueRef) localEntry1.getValue();
-            if (localWeakValueRef == null)
+        int hash = 0;
+        Iterator iterator = this.map.entries.iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            WeakValueRef ref = (WeakValueRef) entry.getValue();
+            if (ref == null)
                 continue;
-            Object localObject = localEntry1.getKey();
-            i += (localObject == null ? 0 : localObject.hashCode()) ^ localWeakValueRef.hashCode();
+            Object key = entry.getKey();
+            hash += (key == null ? 0 : key.hashCode()) ^ ref.hashCode();
         }
-        return i;
+        return hash;
     }
 }

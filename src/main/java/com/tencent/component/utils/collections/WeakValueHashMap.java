@@ -37,45 +37,45 @@ public class WeakValueHashMap extends HashMap {
         return size() == 0;
     }
 
-    public boolean containsKey(Object paramObject) {
+    public boolean containsKey(Object key) {
         expungeStaleEntries();
-        return super.containsKey(paramObject);
+        return super.containsKey(key);
     }
 
-    public boolean containsValue(Object paramObject) {
+    public boolean containsValue(Object value) {
         // Wraps the argument with WeakValueRef.of, so the match depends on WeakValueRef equality.
-        return super.containsValue(WeakValueRef.of(paramObject));
+        return super.containsValue(WeakValueRef.of(value));
     }
 
-    public Object get(Object paramObject) {
+    public Object get(Object key) {
         // Returns null for an absent key and for a value already collected.
-        return dereference((WeakReference) super.get(paramObject));
+        return dereference((WeakReference) super.get(key));
     }
 
-    public Object put(Object paramObject1, Object paramObject2) {
+    public Object put(Object key, Object value) {
         expungeStaleEntries();
         // The previous value is returned only if it is still reachable.
-        return dereference((WeakReference) super.put(paramObject1, WeakValueRef.create(paramObject1, paramObject2, this.queue)));
+        return dereference((WeakReference) super.put(key, WeakValueRef.create(key, value, this.queue)));
     }
 
-    public Object remove(Object paramObject) {
-        return dereference((WeakReference) super.remove(paramObject));
+    public Object remove(Object key) {
+        return dereference((WeakReference) super.remove(key));
     }
 
-    private final Object dereference(WeakReference paramWeakReference) {
-        return paramWeakReference == null 
+    private final Object dereference(WeakReference ref) {
+        return ref == null 
                 ? null
-                : paramWeakReference.get();
+                : ref.get();
     }
 
     final void expungeStaleEntries() {
         while (true) {
-            WeakValueRef localWeakKeyRef = (WeakValueRef) this.queue.poll();
-            if (localWeakKeyRef == null)
+            WeakValueRef ref = (WeakValueRef) this.queue.poll();
+            if (ref == null)
                 break;
             // Only while the key still maps to this ref: a put may have replaced it since.
-            if (super.get(localWeakKeyRef.key) == localWeakKeyRef)
-                super.remove(localWeakKeyRef.key);
+            if (super.get(ref.key) == ref)
+                super.remove(ref.key);
         }
     }
 
