@@ -104,7 +104,7 @@ public abstract class AsyncHttpManager {
 
       // Fires onRequestEnqueued for every live request under the key, including ones that joined
       // earlier.
-      notifyRemoved(task.request.getIdentifier());
+      notifyEnqueued(task.request.getIdentifier());
       synchronized (this.runningTasks) {
         // Registered so that cancelRequest, the completion callback and TimeoutChecker can find
         // the future by identifier.
@@ -113,7 +113,7 @@ public abstract class AsyncHttpManager {
 
       if (f != null) {
         // Cancelling the future runs cancelTask for every request that shares this identifier.
-        f.setCancelListener(new TaskFinishCallback(this, task));
+        f.setCancelListener(new TaskCancelCallback(this, task));
         future = new RequestFuture(f);
       }
 
@@ -125,7 +125,7 @@ public abstract class AsyncHttpManager {
 
   /**
    * Runs when the task's future is cancelled. It cancels every pending request under the key and
-   * reports them through notifyStarted.
+   * reports them through notifyCanceled.
    */
   void cancelTask(RequestTask task) {
     if ((task != null) && (task.request != null)) {
@@ -135,7 +135,7 @@ public abstract class AsyncHttpManager {
           this.runningTasks.remove(task.request.getIdentifier());
         }
       }
-      notifyStarted(canceledRequests);
+      notifyCanceled(canceledRequests);
     }
   }
 
@@ -157,7 +157,7 @@ public abstract class AsyncHttpManager {
           future.cancel();
         }
       }
-      notifyStarted(canceledRequests);
+      notifyCanceled(canceledRequests);
     }
   }
 
@@ -172,7 +172,7 @@ public abstract class AsyncHttpManager {
   /**
    * Fires onRequestEnqueued and leaves the pending requests in place.
    */
-  private void notifyRemoved(String key) {
+  private void notifyEnqueued(String key) {
     Collection localRequests = new ArrayList();
     getRequests(key, false, localRequests);
     if (localRequests.size() == 0) {
@@ -192,7 +192,7 @@ public abstract class AsyncHttpManager {
   /**
    * Fires onRequestStarted and is called from onFutureBegin. The pending requests are not removed.
    */
-  void notifyCancelled(String key)
+  void notifyStarted(String key)
   {
     Collection localRequests = new ArrayList();
     getRequests(key, false, localRequests);
@@ -213,7 +213,7 @@ public abstract class AsyncHttpManager {
   /**
    * Fires onRequestCanceled for the given requests. A null collection is ignored.
    */
-  private void notifyStarted(Collection<AsyncHttpRequest> requests)
+  private void notifyCanceled(Collection<AsyncHttpRequest> requests)
   {
     if (requests != null) {
       Iterator iterator = requests.iterator();

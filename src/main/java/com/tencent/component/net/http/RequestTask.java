@@ -60,10 +60,10 @@ class RequestTask
   }
 
   public HttpResult execute(JobContext jobContext) {
-    Object responseHandler = this.request.getResponseHandler();
+    ResponseHandler responseHandler = this.request.getResponseHandler();
     // The result is created before the cancel check, so a cancelled job still returns a result,
     // which is in the error state by default.
-    HttpResult result = ((ResponseHandler)responseHandler).createResult(this.url);
+    HttpResult result = responseHandler.createResult(this.url);
     if (jobContext.isCancelled()) {
       return result;
     }
@@ -106,7 +106,7 @@ class RequestTask
             // Only 200 and 206 reach the handler. If handleResponse returns false, the result is
             // not done and the retry check decides what happens.
             if ((200 == statusCode) || (206 == statusCode)) {
-              if (((ResponseHandler)responseHandler).handleResponse(response, result, this.request, jobContext)) {
+              if (responseHandler.handleResponse(response, result, this.request, jobContext)) {
                 result.getState().setDone();
                 // Leaving the loop here skips the retryCount increment and the abort below.
                 break;

@@ -26,7 +26,7 @@ class RequestTaskCallback
   {
     String key = this.task.request.getIdentifier();
     // Fires onRequestStarted for the live requests under the key.
-    this.manager.notifyCancelled(key);
+    this.manager.notifyStarted(key);
   }
 
   @Override
@@ -37,18 +37,18 @@ class RequestTaskCallback
       // Removed first, so cancelRequest and TimeoutChecker no longer find a finished future.
       this.manager.runningTasks.remove(key);
     }
-    HttpResult result = (HttpResult)future.get();
+    HttpResult result = future.get();
     // When the result or the future is cancelled, nothing is reported and the requests stay
     // pending.
     if (((result == null) || (!result.getState().isCanceled())) && (!future.isCancelled())) {
-      Object requests = new ArrayList();
-      this.manager.getRequests(key, true, (Collection)requests);
-      this.manager.onRequestFinished((Collection)requests, this.task.request, result);
+      Collection requests = new ArrayList();
+      this.manager.getRequests(key, true, requests);
+      this.manager.onRequestFinished(requests, this.task.request, result);
       // A null result or any state other than done is reported as a failure.
       if ((result != null) && (result.getState().isDone()))
-        this.manager.notifySuccess((Collection)requests, result);
+        this.manager.notifySuccess(requests, result);
       else
-        this.manager.notifyError((Collection)requests, result);
+        this.manager.notifyError(requests, result);
     }
   }
 }

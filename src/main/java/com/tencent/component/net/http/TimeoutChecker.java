@@ -37,10 +37,9 @@ class TimeoutChecker
           // A value of -1 means no stamp has been found yet. Stamps of zero or below are ignored.
           long inqueTime = -1L;
           for (Iterator iterator = timeoutRequests.iterator(); iterator.hasNext(); ) { 
-            Object o = iterator.next();
             // This ends up holding the last request iterated. Its timeout and identifier stand for
             // the whole key.
-            earliestRequest = (AsyncHttpRequest)o;
+            earliestRequest = (AsyncHttpRequest)iterator.next();
             if (earliestRequest != null) {
               Long inque = (Long)earliestRequest.getExtra("statistics.enqueque.time");
 
@@ -78,8 +77,7 @@ class TimeoutChecker
           timeoutRequests = (HashSet)entry.getValue();
           if ((timeoutRequests != null) && (timeoutRequests.size() > 0)) {
             for (Iterator iterator = timeoutRequests.iterator(); iterator.hasNext(); ) { 
-                Object o = iterator.next();
-              qr = (AsyncHttpRequest)o;
+              qr = (AsyncHttpRequest)iterator.next();
               RequestListener listener = qr.getRequestListener();
               if (listener != null) {
                 listener.onRequestTimeout(qr);

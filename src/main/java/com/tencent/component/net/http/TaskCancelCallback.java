@@ -5,13 +5,13 @@ import com.tencent.component.utils.thread.CancelListener;
 /**
  * When the task's future is cancelled, this cancels the pending requests for the same identifier.
  */
-class TaskFinishCallback
+class TaskCancelCallback
   implements CancelListener
 {
   final AsyncHttpManager manager;
   final RequestTask task;
 
-  TaskFinishCallback(AsyncHttpManager manager, RequestTask task)
+  TaskCancelCallback(AsyncHttpManager manager, RequestTask task)
   {
     this.manager = manager;
     this.task = task;
