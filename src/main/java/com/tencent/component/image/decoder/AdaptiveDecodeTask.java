@@ -7,6 +7,7 @@ import com.tencent.component.cache.image.ImageRequest;
 import com.tencent.component.image.bitmap.FileImage;
 import com.tencent.component.image.bitmap.ImageSource;
 import com.tencent.component.utils.thread.JobContext;
+import com.tencent.component.utils.thread.ThreadPool;
 
 import java.io.File;
 
@@ -42,7 +43,7 @@ public final class AdaptiveDecodeTask extends DecodeTask
 										// files over 10 MB are decoded as a single bitmap
 										result = decodeFallback(taskWrapper);
 								} else {
-										taskWrapper.setMode(1);
+										taskWrapper.setMode(ThreadPool.MODE_CPU);
 										FileImage fileImage = null;
 		        try
 		{

@@ -12,6 +12,7 @@ import com.tencent.component.image.bitmap.ImageSource;
 import com.tencent.component.utils.BitmapUtils;
 import com.tencent.component.utils.DecodeUtils;
 import com.tencent.component.utils.thread.JobContext;
+import com.tencent.component.utils.thread.ThreadPool;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public final class FileDecodeTask extends DecodeTask
     if ((image != null) && (!image.isRecycled())) {
       result.setImage(image);
     } else {
-      taskWrapper.setMode(1);
+      taskWrapper.setMode(ThreadPool.MODE_CPU);
 
       Bitmap bitmap = null;
 

@@ -16,6 +16,7 @@ import com.tencent.component.image.bitmap.ImageSource;
 import com.tencent.component.utils.AssertUtil;
 import com.tencent.component.utils.PlatformUtil;
 import com.tencent.component.utils.thread.JobContext;
+import com.tencent.component.utils.thread.ThreadPool;
 
 import java.io.File;
 
@@ -48,7 +49,7 @@ public class ThumbnailDecodeTask extends DecodeTask
     if ((image != null) && (!image.isRecycled())) {
       result.setImage(image);
     } else {
-      taskWrapper.setMode(1);
+      taskWrapper.setMode(ThreadPool.MODE_CPU);
 
       Bitmap bitmap = null;
       try {
@@ -87,7 +88,7 @@ public class ThumbnailDecodeTask extends DecodeTask
 
   private Bitmap createVideoThumbnail(String videoPath) {
     // Platform versions below 8 give no thumbnail here.
-    return PlatformUtil.version() < 8 ? null : ThumbnailUtils.createVideoThumbnail(videoPath, 1);
+    return PlatformUtil.version() < 8 ? null : ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
   }
 
   private Bitmap queryThumbnail(String videoPath)
@@ -102,7 +103,7 @@ public class ThumbnailDecodeTask extends DecodeTask
           // Only the first matching row is used.
           if (cursor.moveToFirst()) {
             long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-            bitmap = MediaStore.Video.Thumbnails.getThumbnail(this.context.getContentResolver(), id, 1, null);
+            bitmap = MediaStore.Video.Thumbnails.getThumbnail(this.context.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
           }
         }
       }

@@ -67,7 +67,7 @@ class RequestTask
     if (jobContext.isCancelled()) {
       return result;
     }
-    jobContext.setMode(2);
+    jobContext.setMode(ThreadPool.MODE_NETWORK);
     boolean needRetry = false;
     HttpUriRequest httpRequest = null;
     ProxyConfig proxyConfig = null;

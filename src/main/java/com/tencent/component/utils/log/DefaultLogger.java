@@ -20,36 +20,35 @@ class DefaultLogger implements LogSink {
 	@Override
 	public void verbose(String tag, String message) {
 		if (tracer != null) {
-			// The levels passed are 1 verbose, 2 debug, 4 info, 8 warn and 16 error.
-			tracer.trace(1, tag, message, null);
+			tracer.trace(VERBOSE, tag, message, null);
 		}
 	}
 
 	@Override
 	public void debug(String tag, String message) {
 		if (tracer != null) {
-			tracer.trace(2, tag, message, null);
+			tracer.trace(DEBUG, tag, message, null);
 		}
 	}
 
 	@Override
 	public void info(String tag, String message) {
 		if (tracer != null) {
-			tracer.trace(4, tag, message, null);
+			tracer.trace(INFO, tag, message, null);
 		}
 	}
 
 	@Override
 	public void warn(String tag, String message) {
 		if (tracer != null) {
-			tracer.trace(8, tag, message, null);
+			tracer.trace(WARN, tag, message, null);
 		}
 	}
 
 	@Override
 	public void error(String tag, String message) {
 		if (tracer != null) {
-			tracer.trace(16, tag, message, null);
+			tracer.trace(ERROR, tag, message, null);
 		}
 	}
 

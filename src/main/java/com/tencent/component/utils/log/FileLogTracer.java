@@ -106,9 +106,8 @@ public class FileLogTracer implements OnSharedPreferenceChangeListener, TraceLev
         // A null key is handled too, since it signals a change that names no single key.
         if (("debug.file.tracelevel".equals(key) || key == null)) {
             int level = TraceConfig.getInstance().getFileTraceLevel();
-            // Logged at 16, the value DefaultLogger uses for error, before the new level is
-            // applied.
-            trace(16, TAG, "File Trace Level Changed = " + level, null);
+            // Logged at ERROR before the new level is applied.
+            trace(ERROR, TAG, "File Trace Level Changed = " + level, null);
             tracer.setTraceLevel(level);
         }
     }

@@ -20,9 +20,9 @@ public class ThreadPool {
         NORMAL
     }
 
-    static final int MODE_NONE = 0;
-    static final int MODE_CPU = 1;
-    static final int MODE_NETWORK = 2;
+    public static final int MODE_NONE = 0;
+    public static final int MODE_CPU = 1;
+    public static final int MODE_NETWORK = 2;
 
     private static volatile ThreadPool instance;
 

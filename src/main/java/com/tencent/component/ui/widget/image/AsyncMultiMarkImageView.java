@@ -129,7 +129,7 @@ public class AsyncMultiMarkImageView extends AsyncImageView
 
   protected boolean shouldDrawMarker()
   {
-    // Markers are drawn and touchable only while the image status equals 3.
-    return getImageStatus() == 3;
+    // Markers are drawn and touchable only while the image is loaded.
+    return getImageStatus() == STATUS_LOADED;
   }
 }

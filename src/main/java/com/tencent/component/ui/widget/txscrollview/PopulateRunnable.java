@@ -19,8 +19,8 @@ class PopulateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 0 is the idle state per the class comment. It is set before populate runs.
-        this.viewPager.setScrollState(0);
+        // The idle state is set before populate runs.
+        this.viewPager.setScrollState(ViewPagerCompat.SCROLL_STATE_IDLE);
         this.viewPager.populate();
     }
 

@@ -15,7 +15,7 @@ public abstract class TXGetMoreListView extends TXRefreshListView
 {
   protected RefreshState mGetMoreRefreshState = RefreshState.RESET;
 
-  protected int mScrollState = 0;
+  protected int mScrollState = SCROLL_STATE_IDLE;
   private boolean end = false;
 
   private OnScrollChangedListener mScrollListener;
@@ -98,7 +98,7 @@ public abstract class TXGetMoreListView extends TXRefreshListView
       }
       this.mFooterLoadingView = footer;
       this.mScrollContentView.addFooterView(this.mFooterLoadingView);
-      this.mFooterLoadingView.setVisibility(0);
+      this.mFooterLoadingView.setVisibility(View.VISIBLE);
       updateFootViewState();
     }
   }
@@ -145,10 +145,10 @@ public abstract class TXGetMoreListView extends TXRefreshListView
   public void onScrollStateChanged(AbsListView absListView, int state) {
     this.mScrollState = state;
 
-    // State 0 is AbsListView.SCROLL_STATE_IDLE. More items are requested only when scrolling stops
-    // at the end while RESET. Moving to REFRESHING blocks repeat requests until onRefreshComplete;
-    // it comes before the listener, which may complete at once.
-    if ((state == 0) && (this.end) && (this.mGetMoreRefreshState == RefreshState.RESET)) {
+    // More items are requested only when scrolling stops at the end while RESET. Moving to
+    // REFRESHING blocks repeat requests until onRefreshComplete; it comes before the listener,
+    // which may complete at once.
+    if ((state == SCROLL_STATE_IDLE) && (this.end) && (this.mGetMoreRefreshState == RefreshState.RESET)) {
       this.mGetMoreRefreshState = RefreshState.REFRESHING;
       if (this.mRefreshListViewListener != null) {
         this.mRefreshListViewListener.onTXRefreshListViewRefresh(TXScrollViewBase.ScrollState.ScrollState_FromEnd);
@@ -162,7 +162,7 @@ public abstract class TXGetMoreListView extends TXRefreshListView
 
   public boolean isScrollStateIdle()
   {
-    return this.mScrollState == 0;
+    return this.mScrollState == SCROLL_STATE_IDLE;
   }
 
   /**
