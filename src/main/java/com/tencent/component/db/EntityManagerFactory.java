@@ -43,7 +43,7 @@ public class EntityManagerFactory {
         entityContext = new EntityContext(context, dbName);
         String file = dbName;
         if (helper instanceof ISdcardSQLiteOpenHelper) {
-            File dir = new File(((ISdcardSQLiteOpenHelper) helper).getDatabaPath());
+            File dir = new File(((ISdcardSQLiteOpenHelper) helper).getDatabasePath());
             dir.mkdirs();
             file = new File(dir, dbName).getAbsolutePath();
         }

@@ -7,6 +7,6 @@ public interface ISdcardSQLiteOpenHelper extends ISQLiteOpenHelper {
     /**
      * 数据库存储在sd卡上时，应该这创建文件时指定存放开头的目录。
      */
-    String getDatabaPath();
+    String getDatabasePath();
 
 }

@@ -32,7 +32,7 @@ public class SdcardSQLiteOpenHelper implements ISdcardSQLiteOpenHelper {
     }
 
     @Override
-    public String getDatabaPath() {
+    public String getDatabasePath() {
         return path;
     }
 }

@@ -17,9 +17,9 @@ class ResponseTypeChecker implements ResponseChecker {
 	}
 
 	@Override
-	public boolean isValidResponse(HttpResult entity, HttpResponse response) {
+	public boolean isValidResponse(HttpResult result, HttpResponse response) {
 		boolean valid = false;
-		String contentType = entity.getData().contentType;
+		String contentType = result.getData().contentType;
 		// A null or empty content type is rejected without logging.
 		if (!TextUtils.isEmpty(contentType)) {
 			String cType = contentType.trim();

@@ -32,7 +32,7 @@ final class SaveDbRecordTask implements Job<Object> {
         record.version = version;
         record.helperClass = helper.getClass().getName();
         if (helper instanceof ISdcardSQLiteOpenHelper) {
-            record.path = ((ISdcardSQLiteOpenHelper) helper).getDatabaPath();
+            record.path = ((ISdcardSQLiteOpenHelper) helper).getDatabasePath();
         }
         if (helper instanceof IEncryptSQLiteOpenHelper) {
             record.encryptSeeds = ((IEncryptSQLiteOpenHelper) helper).getEncryptSeeds();

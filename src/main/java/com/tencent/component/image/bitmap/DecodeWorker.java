@@ -28,7 +28,7 @@ final class DecodeWorker
 
   private final String path;
   private final float sampleScale;
-  private final FrameDecoder diskCache;
+  private final FrameDecoder frameDecoder;
   private final BitmapCallback callback;
   /**
    * Set once a decode gives no frame or no bitmap. It is never cleared, so the worker stays
@@ -48,7 +48,7 @@ final class DecodeWorker
     this.path = path;
     this.sampleScale = sampleScale;
     this.callback = callback;
-    this.diskCache = new FrameDecoder(this.path);
+    this.frameDecoder = new FrameDecoder(this.path);
 
     // With asyncDecode, the first frame is decoded on the calling thread and the rest go to the
     // worker thread.
@@ -114,7 +114,7 @@ final class DecodeWorker
       }
       break;
     case 1:
-      releaseCache();
+      releaseDecoder();
       Looper looper = handler.getLooper();
       if (looper != null)
         looper.quit();
@@ -130,8 +130,8 @@ final class DecodeWorker
   private Frame decodeFrame() {
     Frame frame = null;
     try {
-      synchronized (this.diskCache) {
-        frame = this.diskCache.nextFrame();
+      synchronized (this.frameDecoder) {
+        frame = this.frameDecoder.nextFrame();
       }
 
       float scale = this.sampleScale;
@@ -153,10 +153,10 @@ final class DecodeWorker
     return frame;
   }
 
-  private void releaseCache()
+  private void releaseDecoder()
   {
-    synchronized (this.diskCache) {
-      this.diskCache.recycle();
+    synchronized (this.frameDecoder) {
+      this.frameDecoder.recycle();
     }
   }
 

@@ -112,13 +112,13 @@ public final class FileDecodeTask extends DecodeTask
           try {
             // Bitmaps with alpha go to PNG to keep transparency. Others go to JPEG.
             Bitmap.CompressFormat fmt = bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            byte[] quailityBytes = BitmapUtils.compressToBytes(bitmap, fmt);
+            byte[] compressedBytes = BitmapUtils.compressToBytes(bitmap, fmt);
             if (taskWrapper.isCancelled()) {
               bitmap.recycle();
               return result;
             }
             // Compress or save failures are ignored, and the bitmap is still returned.
-            source.saveBytes(request, quailityBytes);
+            source.saveBytes(request, compressedBytes);
           }
           catch (Throwable ignored)
           {

@@ -29,7 +29,7 @@ public class DefaultResponseHandler implements ResponseHandler {
 
     @Override
     public boolean handleResponse(HttpResponse response, HttpResult result, Request request,
-            TaskContext taskThread) {
+            TaskContext taskContext) {
         boolean handleOk = true;
 
         HttpEntity entity = response.getEntity();

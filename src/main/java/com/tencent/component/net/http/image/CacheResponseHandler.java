@@ -33,16 +33,16 @@ import org.apache.http.HttpStatus;
  * on the same identifier.
  */
 class CacheResponseHandler implements ResponseHandler {
-    final BaseImageDownloader cache;
+    final BaseImageDownloader downloader;
 
-    CacheResponseHandler(BaseImageDownloader cache) {
-        this.cache = cache;
+    CacheResponseHandler(BaseImageDownloader downloader) {
+        this.downloader = downloader;
     }
 
     @Override
-    public boolean handleResponse(HttpResponse response, HttpResult result, Request request, TaskContext taskThread) {
+    public boolean handleResponse(HttpResponse response, HttpResult result, Request request, TaskContext taskContext) {
         try {
-            return downloadToFile(response, request, result, taskThread);
+            return downloadToFile(response, request, result, taskContext);
         } catch (IOException e) {
             // rethrown as is, without being declared
             throw sneakyThrow(e);
@@ -53,10 +53,10 @@ class CacheResponseHandler implements ResponseHandler {
      * Returns false when the task is cancelled, the checker rejects the response, or no cache
      * location has room for the body.
      */
-    private boolean downloadToFile(HttpResponse response, Request request, HttpResult result, TaskContext taskThread)
+    private boolean downloadToFile(HttpResponse response, Request request, HttpResult result, TaskContext taskContext)
             throws IOException {
 
-        if (!processHeaders(response, result, taskThread)) {
+        if (!processHeaders(response, result, taskContext)) {
             return false;
         }
 
@@ -93,7 +93,7 @@ class CacheResponseHandler implements ResponseHandler {
             File file = new File(fileRequest.getFilePath());
             BaseImageDownloader.prepareFile(file, false);
 
-            if (taskThread.isCancelled())
+            if (taskContext.isCancelled())
                 return false;
 
             is = response.getEntity().getContent();
@@ -116,7 +116,7 @@ class CacheResponseHandler implements ResponseHandler {
                 result.getData().size = totalSize;
 
                 if (contentLength > 0) {
-                    Collection<Request> reqs = cache.getRequests(request.getIdentifier(), false, l);
+                    Collection<Request> reqs = downloader.getRequests(request.getIdentifier(), false, l);
                     // Example: contentLength 2000, offset 0, 500 bytes read gives percent 0.25.
                     long total = contentLength + offset;
                     float percent = (float) (offset + totalSize) / total;
@@ -127,7 +127,7 @@ class CacheResponseHandler implements ResponseHandler {
             // With an unknown length there is one notification at the end, with total equal to the
             // bytes read and percent 1.0.
             if (contentLength <= 0) {
-                notifyProgress(cache.getRequests(request.getIdentifier(), false, l), totalSize, 1.0f);
+                notifyProgress(downloader.getRequests(request.getIdentifier(), false, l), totalSize, 1.0f);
             }
 
             result.getData().size = totalSize;
@@ -173,7 +173,7 @@ class CacheResponseHandler implements ResponseHandler {
      * value is "no-cache" (any case), so "no-cache, no-store" does not set the flag. Cancellation
      * is checked before each later step.
      */
-    private boolean processHeaders(HttpResponse response, HttpResult result, TaskContext taskThread) {
+    private boolean processHeaders(HttpResponse response, HttpResult result, TaskContext taskContext) {
         HttpEntity entity = response.getEntity();
 
         long length = entity.getContentLength();
@@ -197,7 +197,7 @@ class CacheResponseHandler implements ResponseHandler {
             result.getData().contentEncoding = contentEncoding.getValue();
         }
 
-        if (taskThread.isCancelled()) {
+        if (taskContext.isCancelled()) {
             return false;
         }
 
@@ -212,7 +212,7 @@ class CacheResponseHandler implements ResponseHandler {
             }
         }
 
-        if (taskThread.isCancelled()) {
+        if (taskContext.isCancelled()) {
             return false;
         }
 
@@ -231,11 +231,11 @@ class CacheResponseHandler implements ResponseHandler {
     }
 
     private String toCachePath(String key) {
-        return cache.pathResolver.resolve(key);
+        return downloader.pathResolver.resolve(key);
     }
 
     private String getCachePath(String key, boolean createUniqueFile) {
-        return cache.pathResolver.resolve(key, createUniqueFile);
+        return downloader.pathResolver.resolve(key, createUniqueFile);
     }
 
     /**
@@ -252,7 +252,7 @@ class CacheResponseHandler implements ResponseHandler {
         try {
             File file = new File(path);
             if (BaseImageDownloader.prepareFile(file, true)) {
-                cache.pathResolver.touch(file.getName());
+                downloader.pathResolver.touch(file.getName());
 
                 if (spaceNeeded <= 0) {
                     hasSpace = true;
@@ -277,7 +277,7 @@ class CacheResponseHandler implements ResponseHandler {
 
     private boolean isResponseValid(HttpResult result, HttpResponse response) {
         // The checker comes from the downloader. setResponseChecker does nothing in this class.
-        return cache.responseChecker != null ? cache.responseChecker.isValidResponse(result, response) : true;
+        return downloader.responseChecker != null ? downloader.responseChecker.isValidResponse(result, response) : true;
     }
 
     @Override

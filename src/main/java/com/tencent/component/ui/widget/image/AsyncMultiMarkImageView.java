@@ -24,7 +24,7 @@ public class AsyncMultiMarkImageView extends AsyncImageView
   /**
    * The first generated key is "2", because addAndGet increments before returning.
    */
-  private AtomicInteger sequece = new AtomicInteger(1);
+  private AtomicInteger sequence = new AtomicInteger(1);
 
   public AsyncMultiMarkImageView(Context context)
   {
@@ -58,7 +58,7 @@ public class AsyncMultiMarkImageView extends AsyncImageView
   public void addMarker(String tag, Drawable drawable, int position, int offsetX, int offsetY, int width, int height)
   {
     // Untagged markers get a generated sequence key
-    String key = TextUtils.isEmpty(tag) ? String.valueOf(this.sequece.addAndGet(1)) : tag;
+    String key = TextUtils.isEmpty(tag) ? String.valueOf(this.sequence.addAndGet(1)) : tag;
     ImageMarker marker = new ImageMarker(this);
     marker.setMarkerVisible(true);
     marker.setMarkerDrawable(drawable);

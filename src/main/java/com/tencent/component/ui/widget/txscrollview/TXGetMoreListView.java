@@ -38,7 +38,7 @@ public abstract class TXGetMoreListView extends TXRefreshListView
     mGetMoreRefreshState = RefreshState.RESET;
   }
 
-  protected void updateUIFroMode()
+  protected void updateUIForMode()
   {
     mFooterLayout = null;
     refreshLoadingLayoutSize();

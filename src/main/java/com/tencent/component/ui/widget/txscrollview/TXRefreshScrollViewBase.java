@@ -40,7 +40,7 @@ public abstract class TXRefreshScrollViewBase<T extends View> extends TXScrollVi
       this.mHeaderLayout = createLoadingLayout(context, ScrollMode.PULL_FROM_START);
     if ((this.mScrollMode == ScrollMode.PULL_FROM_END) || (this.mScrollMode == ScrollMode.BOTH))
       this.mFooterLayout = createLoadingLayout(context, ScrollMode.PULL_FROM_END);
-    updateUIFroMode();
+    updateUIForMode();
   }
 
   protected abstract TXLoadingLayoutBase createLoadingLayout(Context context, TXScrollViewBase.ScrollMode mode);
@@ -49,7 +49,7 @@ public abstract class TXRefreshScrollViewBase<T extends View> extends TXScrollVi
    * Adds the loading layouts the mode has. They sit outside the container's bounds (see onLayout)
    * and come into view as the container scrolls.
    */
-  protected void updateUIFroMode()
+  protected void updateUIForMode()
   {
     boolean horizontal = this.mScrollDirection == ScrollDirection.SCROLL_DIRECTION_HORIZONTAL;
     if (this.mHeaderLayout != null)
