@@ -59,7 +59,7 @@ public final class ReflectionUtil {
 
     public static Object invokeStaticMethodNoArgs(String className, String funcName) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // A null argument array finds and calls the no-argument method.
-        return invokeStaticMethod(className, funcName, (Object[]) null);
+        return invokeStaticMethod(className, funcName, null);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class ReflectionUtil {
      * methods declared with those wrapper types never match. Other wrappers stay boxed.
      */
     private static Class<?>[] parameterTypesOf(Object[] params) {
-        Class<?>[] ret = (Class[]) null;
+        Class<?>[] ret = null;
         if (params != null) {
             ret = new Class[params.length];
             int i = 0;

@@ -48,14 +48,14 @@ public class EventController implements EventListener {
          synchronized (this.listeners) {
             // Collected references are purged only when a list for this id already exists. The
             // reference queue is shared by all event ids, so each is dropped from every id's list.
-            List queueList = (List)this.listeners.get(eventId);
+            List queueList = this.listeners.get(eventId);
             if(queueList != null) {
-               Reference keyList = null;
+               Reference staleRef = null;
 
                // drop references whose listeners have been garbage collected
-               while((keyList = this.uiListenerQueue.poll()) != null) {
+               while((staleRef = this.uiListenerQueue.poll()) != null) {
                   for(List list : this.listeners.values()) {
-                     list.remove(keyList);
+                     list.remove(staleRef);
                   }
                }
             }
@@ -81,7 +81,7 @@ public class EventController implements EventListener {
                }
 
                ref = (WeakReference)iterator.next();
-            } while(((UIEventListener)ref.get()) != listener);
+            } while(ref.get() != listener);
 
          }
       }
@@ -94,7 +94,7 @@ public class EventController implements EventListener {
    public void removeUIEventListener(int eventId, UIEventListener listener) {
       if(listener != null) {
          synchronized (this.listeners) {
-            List list = (List)this.listeners.get(eventId);
+            List list = this.listeners.get(eventId);
             if(list != null) {
                Iterator iterator = list.iterator();
 
@@ -121,7 +121,7 @@ public class EventController implements EventListener {
     * message.
     */
    private void dispatchEvent(Message msg) {
-      List list = (List)this.listeners.get(Integer.valueOf(msg.what));
+      List list = this.listeners.get(Integer.valueOf(msg.what));
       if(list != null) {
          ArrayList copy;
          // Copied under the lock that add and remove change the list under.
