@@ -26,13 +26,13 @@ public class TableUtils {
     public static String getTableName(Class<?> cls, String dbName) {
         String tableName = dbName;
         if (TextUtils.isEmpty(dbName)) {
-            tableName = (String) tableNames.get(cls);
+            tableName = tableNames.get(cls);
             if (TextUtils.isEmpty(tableName)) {
-                Table at = cls.getAnnotation(Table.class);
-                if (at == null || TextUtils.isEmpty(at.name())) {
+                Table table = cls.getAnnotation(Table.class);
+                if (table == null || TextUtils.isEmpty(table.name())) {
                     tableName = cls.getName().toLowerCase().replace('.', '_');
                 } else {
-                    tableName = at.name();
+                    tableName = table.name();
                 }
                 tableNames.put(cls, tableName);
             }
@@ -41,13 +41,13 @@ public class TableUtils {
     }
 
     public static int getTableVersion(Class<?> cls) {
-        Table at = cls.getAnnotation(Table.class);
-        return at == null ? 1 : at.version();
+        Table table = cls.getAnnotation(Table.class);
+        return table == null ? 1 : table.version();
     }
 
     public static boolean isAutoCreate(Class<?> cls) {
-        Table at = cls.getAnnotation(Table.class);
-        return at == null ? false : at.autoCreate();
+        Table table = cls.getAnnotation(Table.class);
+        return table == null ? false : table.autoCreate();
     }
 
     /**
@@ -58,7 +58,7 @@ public class TableUtils {
         ConcurrentHashMap<String, ColumnInfo> map;
         synchronized (TableUtils.class) {
             if (columnInfoCache.containsKey(cls.getCanonicalName())) {
-                map = (ConcurrentHashMap) columnInfoCache.get(cls.getCanonicalName());
+                map = columnInfoCache.get(cls.getCanonicalName());
             } else {
                 map = new ConcurrentHashMap();
                 loadColumns(cls, map, entityContext);
@@ -94,57 +94,57 @@ public class TableUtils {
      * list itself is returned.
      */
     public static synchronized ArrayList<IdInfo> getPrimaryKeys(Class<?> cls) {
-        ArrayList<IdInfo> arrayList = null;
+        ArrayList<IdInfo> result = null;
         synchronized (TableUtils.class) {
             if (Object.class.equals(cls)) {
             } else if (primaryKeyCache.containsKey(cls.getCanonicalName())) {
-                arrayList = (ArrayList) primaryKeyCache.get(cls.getCanonicalName());
+                result = primaryKeyCache.get(cls.getCanonicalName());
             } else {
-                ArrayList<IdInfo> arrayList2 = new ArrayList();
+                ArrayList<IdInfo> keys = new ArrayList();
                 Field[] declaredFields = cls.getDeclaredFields();
                 if (declaredFields != null) {
                     for (Field field : declaredFields) {
                         if (field.getAnnotation(Id.class) != null) {
-                            arrayList2.add(new IdInfo(cls, field));
+                            keys.add(new IdInfo(cls, field));
                         }
                     }
                     // Without an annotated key, fall back to a field named "id" or "_id".
-                    if (arrayList2.isEmpty()) {
-                        for (Field field2 : declaredFields) {
-                            if ("id".equals(field2.getName()) || "_id".equals(field2.getName())) {
-                                arrayList2.add(new IdInfo(cls, field2));
+                    if (keys.isEmpty()) {
+                        for (Field field : declaredFields) {
+                            if ("id".equals(field.getName()) || "_id".equals(field.getName())) {
+                                keys.add(new IdInfo(cls, field));
                                 break;
                             }
                         }
                     }
                 }
                 // This recursion re-enters the lock already held, which synchronized allows.
-                ArrayList primaryKeys = getPrimaryKeys(cls.getSuperclass());
-                if (!(primaryKeys == null || primaryKeys.isEmpty())) {
-                    arrayList2.addAll(primaryKeys);
+                ArrayList inheritedKeys = getPrimaryKeys(cls.getSuperclass());
+                if (!(inheritedKeys == null || inheritedKeys.isEmpty())) {
+                    keys.addAll(inheritedKeys);
                 }
                 // Counts auto-increment keys across the whole list, inherited ones included. A
                 // second one throws before anything is cached, so later calls throw again.
-                int i = 0;
-                Iterator it = arrayList2.iterator();
+                int autoIncrementCount = 0;
+                Iterator it = keys.iterator();
                 while (true) {
-                    int i2 = i;
+                    int count = autoIncrementCount;
                     if (!it.hasNext()) {
                         break;
                     }
                     if (((IdInfo) it.next()).isAutoIncrement()) {
-                        i2++;
+                        count++;
                     }
-                    if (i2 <= 1) {
-                        i = i2;
+                    if (count <= 1) {
+                        autoIncrementCount = count;
                     } else {
                         throw new RuntimeException("There's more than one field declared to autoIncrement.");
                     }
                 }
-                primaryKeyCache.put(cls.getCanonicalName(), arrayList2);
-                arrayList = arrayList2;
+                primaryKeyCache.put(cls.getCanonicalName(), keys);
+                result = keys;
             }
         }
-        return arrayList;
+        return result;
     }
 }
