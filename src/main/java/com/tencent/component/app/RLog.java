@@ -19,36 +19,36 @@ public class RLog {
         Logger.setTraceLevel(62);
     }
 
-    public static void v(String apk, String msg) {
-        Logger.verbose(apk, msg);
+    public static void v(String tag, String msg) {
+        Logger.verbose(tag, msg);
     }
 
-    public static void v(String apk, String msg, Throwable tr) {
-        Logger.verbose(apk, msg, tr);
+    public static void v(String tag, String msg, Throwable tr) {
+        Logger.verbose(tag, msg, tr);
     }
 
-    public static void i(String apk, String msg) {
-        Logger.info(apk, msg);
+    public static void i(String tag, String msg) {
+        Logger.info(tag, msg);
     }
 
-    public static void i(String apk, String msg, Throwable tr) {
-        Logger.info(apk, msg, tr);
+    public static void i(String tag, String msg, Throwable tr) {
+        Logger.info(tag, msg, tr);
     }
 
-    public static void d(String apk, String msg) {
-        Logger.debug(apk, msg);
+    public static void d(String tag, String msg) {
+        Logger.debug(tag, msg);
     }
 
-    public static void d(String apk, String msg, Throwable tr) {
-        Logger.debug(apk, msg, tr);
+    public static void d(String tag, String msg, Throwable tr) {
+        Logger.debug(tag, msg, tr);
     }
 
-    public static void e(String apk, String msg) {
-        Logger.error(apk, msg);
+    public static void e(String tag, String msg) {
+        Logger.error(tag, msg);
     }
 
-    public static void e(String apk, String msg, Throwable tr) {
-        Logger.error(apk, msg, tr);
+    public static void e(String tag, String msg, Throwable tr) {
+        Logger.error(tag, msg, tr);
     }
 
     /**
@@ -58,12 +58,12 @@ public class RLog {
         w("", msg);
     }
 
-    public static void w(String apk, String msg) {
-        Logger.warn(apk, msg);
+    public static void w(String tag, String msg) {
+        Logger.warn(tag, msg);
     }
 
-    public static void w(String apk, String msg, Throwable tr) {
-        Logger.warn(apk, msg, tr);
+    public static void w(String tag, String msg, Throwable tr) {
+        Logger.warn(tag, msg, tr);
     }
 
     /**
@@ -124,12 +124,12 @@ public class RLog {
             stamps.add(Long.valueOf(System.currentTimeMillis()));
             if (reset) {
                 StringBuffer strBuf = new StringBuffer();
-                long stamp0 = stamps.get(0).longValue();
-                strBuf.append("total time:" + (stamps.get(stamps.size() - 1).longValue() - stamp0));
+                long lastStamp = stamps.get(0).longValue();
+                strBuf.append("total time:" + (stamps.get(stamps.size() - 1).longValue() - lastStamp));
                 strBuf.append(" ");
                 for (int i = 0; i < labels.size(); i++) {
-                    strBuf.append(stamps.get(i).longValue() - stamp0);
-                    stamp0 = stamps.get(i).longValue();
+                    strBuf.append(stamps.get(i).longValue() - lastStamp);
+                    lastStamp = stamps.get(i).longValue();
                     strBuf.append(" ");
                     strBuf.append(labels.get(i));
                     strBuf.append(" ");

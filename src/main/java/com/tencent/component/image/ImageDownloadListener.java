@@ -74,7 +74,7 @@ class ImageDownloadListener implements ProgressListener {
       // Listener for results the cache reports later. A valid drawable goes to the callbacks, a
       // failure is reported to them, and for stream responses the retained file is released.
       this.request.cacheListener = new ImageCacheListener() {
-         public void onImageStarted(String s) {
+         public void onImageStarted(String urlHash) {
          }
 
          public void onImageFailed(String urlHash, Throwable exception) {

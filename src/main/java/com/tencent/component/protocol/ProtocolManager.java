@@ -179,37 +179,37 @@ class ProtocolManager extends HttpProtocol implements Handler.Callback,
 	 * Throwable gives -10013.
 	 */
 	private static int convertThrowableToCode(Throwable t) {
-		int cmdNum = -10013;
+		int code = -10013;
 		if (t instanceof ClientProtocolException) {
-			cmdNum = -10001;
+			code = -10001;
 		} else if (t instanceof SSLPeerUnverifiedException) {
-			cmdNum = -10002;
+			code = -10002;
 		} else if (t instanceof NoHttpResponseException) {
-			cmdNum = -10003;
+			code = -10003;
 		} else if (t instanceof UnknownHostException) {
-			cmdNum = -10004;
+			code = -10004;
 		} else if (t instanceof ConnectionPoolTimeoutException) {
-			cmdNum = -10005;
+			code = -10005;
 		} else if (t instanceof ConnectTimeoutException) {
-			cmdNum = -10006;
+			code = -10006;
 		} else if (t instanceof IllegalStateException) {
-			cmdNum = -10007;
+			code = -10007;
 		} else if (t instanceof SocketException) {
-			cmdNum = -10008;
+			code = -10008;
 		} else if (t instanceof SocketTimeoutException) {
-			cmdNum = -10009;
+			code = -10009;
 		} else if (t instanceof FileNotFoundException) {
-			cmdNum = -10010;
+			code = -10010;
 		} else if (t instanceof ConnectionClosedException) {
-			cmdNum = -10011;
+			code = -10011;
 		} else if (t instanceof IOException) {
-			cmdNum = -10012;
+			code = -10012;
 		} else if (t instanceof Exception) {
-			cmdNum = -10013;
+			code = -10013;
 		} else if (t instanceof OutOfMemoryError) {
-			cmdNum = -10014;
+			code = -10014;
 		}
-		return cmdNum;
+		return code;
 	}
 
 	ProtocolRequest.FailReason convertFailReason(HttpError result) {

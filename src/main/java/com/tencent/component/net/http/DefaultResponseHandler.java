@@ -30,8 +30,6 @@ public class DefaultResponseHandler implements ResponseHandler {
     @Override
     public boolean handleResponse(HttpResponse response, HttpResult result, Request request,
             TaskContext taskContext) {
-        boolean handleOk = true;
-
         HttpEntity entity = response.getEntity();
 
         // A value of -1 means the entity does not know its length or there is no entity (a HEAD or
@@ -70,7 +68,7 @@ public class DefaultResponseHandler implements ResponseHandler {
         // Size is 0 when there is no entity or the entity has no stream.
         result.getData().size = content != null ? content.length : 0;
 
-        return handleOk;
+        return true;
     }
 
     /**
