@@ -130,20 +130,20 @@ public class FileImage extends ImageSource
    */
   private static int scaleSize(int size, float scale)
   {
-    float temp = scale < 1.0F ? 1.0F : scale;
-    return (int)(size / temp + 0.5F);
+    float clampedScale = scale < 1.0F ? 1.0F : scale;
+    return (int)(size / clampedScale + 0.5F);
   }
 
   // four bytes per pixel of the scaled size
   private static int computeBytes(int width, int height, float scale) {
     int w = 0;
     int h = 0;
-    float temp = scale < 1.0F ? 1.0F : scale;
+    float clampedScale = scale < 1.0F ? 1.0F : scale;
     if (width > 0) {
-      w = (int)(width / temp + 0.5F);
+      w = (int)(width / clampedScale + 0.5F);
     }
     if (height > 0) {
-      h = (int)(height / temp + 0.5F);
+      h = (int)(height / clampedScale + 0.5F);
     }
     // Zero if either side is not positive. For example, 1000x800 at scale 2 gives 500*400*4 =
     // 800000.
