@@ -132,7 +132,7 @@ public class Global {
 		builder.setTag(getDeviceModel());
 		
 		// 版本号
-		builder.setCity(String.valueOf(getVersionCode()));
+		builder.setVersionCode(String.valueOf(getVersionCode()));
 
 		qua = builder.buildReportKey();
 		DLog.d("Config", "qua:" + qua);

@@ -3,7 +3,7 @@ package com.tencent.tms.picture.format;
 /**
  * Builds the qua string that tells the server which build, channel, system and device a request
  * comes from:
- * PREFIX CODE _ TYPE / OS-VERSION & WIDTH _ HEIGHT & TAG & CHANNEL & CITY,
+ * PREFIX CODE _ TYPE / OS-VERSION & WIDTH _ HEIGHT & TAG & CHANNEL & VERSION-CODE,
  * e.g. "TMSP16_DEV/4.4.2_19&1920_1080&Brand_Model&123&2". Unset parts are empty.
  */
 public class ReportKeyBuilder {
@@ -15,7 +15,7 @@ public class ReportKeyBuilder {
     private int width;
     private int height;
     private String tag = "";
-    private String city = "";
+    private String versionCode = "";
 
     public void setPrefix(String prefix) {
         this.prefix = prefix;
@@ -49,8 +49,8 @@ public class ReportKeyBuilder {
         this.tag = tag;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
     }
 
     public String buildReportKey() {
@@ -60,7 +60,7 @@ public class ReportKeyBuilder {
                 .append('&').append(width).append('_').append(height)
                 .append('&').append(tag)
                 .append('&').append(channel)
-                .append('&').append(city)
+                .append('&').append(versionCode)
                 .toString();
     }
 }
