@@ -21,7 +21,6 @@ class StReportTask implements Runnable {
 
     @Override
     public void run() {
-        AstApp.getInstance();
         DLog.d("zisheng", "**********************************  report isMainProcess= " + AstApp.isMainProcess() + " time=" + reporter.lastReportTime);
         ArrayList<StatReportItem> data = new ArrayList<StatReportItem>();
         ArrayList<Long> ids = new ArrayList<Long>();
